@@ -106,7 +106,12 @@ public final class PictureSelector {
         if ("file".equals(uri.getScheme())) {
             return new LocalMedia(uri.getPath(), typeOfName(uri.getPath()));
         }
-        String type = context.getContentResolver().getType(uri);
+        String type = null;
+        try {
+            type = context.getContentResolver().getType(uri);
+        } catch (RuntimeException ignored) {
+            // a provider that doesn't know the URI: the name tells the type
+        }
         if (type == null) type = typeOfName(uri.getLastPathSegment());
         String ext = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
         File file = new File(PictureFileUtils.getCacheDir(context),

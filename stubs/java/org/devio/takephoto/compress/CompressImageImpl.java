@@ -9,8 +9,10 @@ import org.devio.takephoto.model.TImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class CompressImageImpl implements CompressImage {
@@ -49,10 +51,16 @@ public class CompressImageImpl implements CompressImage {
         listener.onCompressSuccess(images);
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     private String compress(String path) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         int longest = Math.max(bounds.outWidth, bounds.outHeight);
         if (longest <= 0) throw new IOException("not a picture: " + path);
         int maxPixel = config.getMaxPixel();
@@ -61,7 +69,7 @@ public class CompressImageImpl implements CompressImage {
         while (maxPixel > 0 && longest / (options.inSampleSize * 2) >= maxPixel) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) throw new IOException("not a picture: " + path);
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (maxPixel > 0 && side > maxPixel) {

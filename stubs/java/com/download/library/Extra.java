@@ -7,12 +7,4 @@ public class Extra {
 
     protected String url;
     protected File file;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public File getFile() {
-        return file;
-    }
 }

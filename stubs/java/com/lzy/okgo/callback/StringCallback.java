@@ -16,8 +16,4 @@ public abstract class StringCallback implements Callback<String> {
         Throwable e = response.getException();
         if (e != null) e.printStackTrace();
     }
-
-    @Override
-    public void onFinish() {
-    }
 }

@@ -19,10 +19,6 @@ public class CaptureFragment extends Fragment {
         return inflater.inflate(layoutId, container, false);
     }
 
-    public CodeUtils.AnalyzeCallback getAnalyzeCallback() {
-        return analyzeCallback;
-    }
-
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         this.analyzeCallback = analyzeCallback;
     }

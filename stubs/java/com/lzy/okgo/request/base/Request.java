@@ -104,7 +104,6 @@ public abstract class Request<T, R extends Request> {
         mainHandler.post(() -> {
             if (success) callback.onSuccess(response);
             else callback.onError(response);
-            callback.onFinish();
         });
     }
 }

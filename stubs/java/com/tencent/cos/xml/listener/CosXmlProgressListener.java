@@ -1,0 +1,6 @@
+// Stand-in for Tencent COS's CosXmlProgressListener (the COS SDK is not served; the object store is replaced by a local folder).
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk 5.1.62): the only served build holds Android-native libraries alone, which no JVM can load; this one keeps users, conversations and messages in memory, with no network.
+package com.tencent.imsdk;
+
+import java.util.List;
+
+public interface TIMMessageListener {
+    /**
+     * Returns true when the message was consumed and later listeners need not hear of it.
+     */
+    boolean onNewMessages(List<TIMMessage> msgs);
+}

@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity {
             if (conversation != null) {
                 String c_type = conversation.getType();
                 if ("single".equals(c_type)) {
-                    String conversation_id = conversation.getConversation_id();
+                    String conversation_id = conversation.getChat_room_id();
                     if ( !"19ca14e7ea6328a42e0eb13d585e4c22".equals(conversation_id)) {
                         allUnreadMsg = conversation.getUnread();
                     }

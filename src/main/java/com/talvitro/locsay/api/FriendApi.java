@@ -15,8 +15,8 @@ import com.talvitro.locsay.common.ApiConfig;
 import com.talvitro.locsay.data.Friend;
 import com.talvitro.locsay.data.FriendApply;
 import com.talvitro.locsay.data.People;
-import com.talvitro.locsay.entity.DaoManager;
-import com.talvitro.locsay.entity.DaoSession;
+import com.talvitro.locsay.entity.DaoSessionManager;
+import com.talvitro.locsay.entity.EntityDaoSession;
 import com.talvitro.locsay.entity.FriendApplyDao;
 import com.talvitro.locsay.entity.FriendDao;
 import com.talvitro.locsay.entity.PeopleDao;
@@ -624,7 +624,7 @@ public class FriendApi {
      * Upserts a People row keyed by account id.
      */
     public static void updatePeopleToDB(People people) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
 
         // unique() throws if more than one row shares this account id, so Account_id must stay
         // unique in the People table.
@@ -660,7 +660,7 @@ public class FriendApi {
      * Returns null when no row matches and throws if several do.
      */
     public static People getPeopleFromDB(int account_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         People entity = daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Account_id.eq(account_id)).build().unique();
         return entity;
     }
@@ -669,7 +669,7 @@ public class FriendApi {
      * Same rules as the account id lookup, but keyed by im_accid.
      */
     public static People getPeopleFromDB(String im_accid) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         People entity = daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Im_accid.eq(im_accid)).build().unique();
         return entity;
     }
@@ -715,7 +715,7 @@ public class FriendApi {
      * Upserts one friend for one owner.
      */
     public static void updateFriendToDB(FriendRes.ListBean friend, String owner_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
 
         // A friend row is keyed by the pair of account id and owner, so one account can be a
         // friend under several local owners, with one row each.
@@ -744,7 +744,7 @@ public class FriendApi {
 
         List<Friend> list;
 
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
 
         // Highest Id first. greenDAO returns an empty list, not null, when the owner has no
         // friends.
@@ -758,7 +758,7 @@ public class FriendApi {
      * When no row matches nothing happens, so a second delete for the same pair does nothing.
      */
     public static void delFriendFromDB(int account_id, String owner_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         Friend deletedEntity = daoSession.queryBuilder(Friend.class).where(FriendDao.Properties.Account_id.eq(account_id), FriendDao.Properties.Owner_id.eq(owner_id)).build().unique();
         if (deletedEntity != null) {
             daoSession.delete(deletedEntity);
@@ -767,7 +767,7 @@ public class FriendApi {
     }
 
     public static Friend getFriendFromDB(String im_accid, String owner_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         // Returns null when none match. It throws if one owner has two friend rows with the same
         // im_accid.
         Friend entity = daoSession.queryBuilder(Friend.class).where(FriendDao.Properties.Im_accid.eq(im_accid), FriendDao.Properties.Owner_id.eq(owner_id)).build().unique();
@@ -790,7 +790,7 @@ public class FriendApi {
     }
 
     public static void updateFriendApplyToDB(FriendApply friendApply, String owner_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
 
         // Applications are keyed by friend id and owner, in the same way as the friend table.
         FriendApply entity = daoSession.queryBuilder(FriendApply.class).where(FriendApplyDao.Properties.Friend_id.eq(friendApply.getFriend_id()), FriendApplyDao.Properties.Owner_id.eq(owner_id)).build().unique();
@@ -817,7 +817,7 @@ public class FriendApi {
 
         List<FriendApply> list;
 
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
 
         // Most recent application first, by Createtime.
         list = daoSession.queryBuilder(FriendApply.class).where(FriendApplyDao.Properties.Owner_id.eq(owner_id)).orderDesc(FriendApplyDao.Properties.Createtime).build().list();
@@ -830,7 +830,7 @@ public class FriendApi {
      * Returns null when none match and throws if several rows share the friend id under one owner.
      */
     public static FriendApply getFriendApplyFromDB(String friend_id, String owner_id) {
-        DaoSession daoSession = DaoManager.getInstance().getSession();
+        EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         FriendApply entity = daoSession.queryBuilder(FriendApply.class).where(FriendApplyDao.Properties.Friend_id.eq(friend_id), FriendApplyDao.Properties.Owner_id.eq(owner_id)).build().unique();
         return entity;
     }

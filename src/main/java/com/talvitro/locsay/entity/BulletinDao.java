@@ -32,9 +32,9 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
          * match the CREATE TABLE order.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property bulletinId = new Property(1, int.class, "bulletin_id", false, "BULLETIN_ID");
-        public final static Property accountId = new Property(2, int.class, "account_id", false, "ACCOUNT_ID");
-        public final static Property ownerId = new Property(3, String.class, "owner_id", false, "OWNER_ID");
+        public final static Property Bulletin_id = new Property(1, int.class, "bulletin_id", false, "BULLETIN_ID");
+        public final static Property Account_id = new Property(2, int.class, "account_id", false, "ACCOUNT_ID");
+        public final static Property Owner_id = new Property(3, String.class, "owner_id", false, "OWNER_ID");
         public final static Property accountName = new Property(4, String.class, "account_name", false, "ACCOUNT_NAME");
         public final static Property accountIcon = new Property(5, String.class, "account_icon", false, "ACCOUNT_ICON");
         public final static Property pointX = new Property(6, double.class, "point_x", false, "POINT_X");
@@ -54,12 +54,12 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
         public final static Property toPlaceCenterX = new Property(20, double.class, "to_place_center_x", false, "TO_PLACE_CENTER_X");
         public final static Property toPlaceCenterY = new Property(21, double.class, "to_place_center_y", false, "TO_PLACE_CENTER_Y");
         public final static Property toPlaceType = new Property(22, String.class, "to_place_type", false, "TO_PLACE_TYPE");
-        public final static Property bulletinType = new Property(23, String.class, "bulletin_type", false, "BULLETIN_TYPE");
+        public final static Property Bulletin_type = new Property(23, String.class, "bulletin_type", false, "BULLETIN_TYPE");
         public final static Property needReview = new Property(24, boolean.class, "need_review", false, "NEED_REVIEW");
         public final static Property action = new Property(25, String.class, "action", false, "ACTION");
-        public final static Property sendType = new Property(26, String.class, "send_type", false, "SEND_TYPE");
+        public final static Property Send_type = new Property(26, String.class, "send_type", false, "SEND_TYPE");
         public final static Property receptionType = new Property(27, String.class, "reception_type", false, "RECEPTION_TYPE");
-        public final static Property createTime = new Property(28, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Create_time = new Property(28, long.class, "create_time", false, "CREATE_TIME");
         public final static Property updateTime = new Property(29, long.class, "update_time", false, "UPDATE_TIME");
         public final static Property comments = new Property(30, String.class, "comments", false, "COMMENTS");
         public final static Property images = new Property(31, String.class, "images", false, "IMAGES");

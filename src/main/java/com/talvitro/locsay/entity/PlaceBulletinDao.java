@@ -35,7 +35,7 @@ public class PlaceBulletinDao extends AbstractDao<PlaceBulletin, Long> {
          * together.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property bulletinId = new Property(1, int.class, "bulletin_id", false, "BULLETIN_ID");
+        public final static Property Bulletin_id = new Property(1, int.class, "bulletin_id", false, "BULLETIN_ID");
         public final static Property accountId = new Property(2, int.class, "account_id", false, "ACCOUNT_ID");
         public final static Property accountName = new Property(3, String.class, "account_name", false, "ACCOUNT_NAME");
         public final static Property accountIcon = new Property(4, String.class, "account_icon", false, "ACCOUNT_ICON");
@@ -50,7 +50,7 @@ public class PlaceBulletinDao extends AbstractDao<PlaceBulletin, Long> {
         public final static Property broadcastPlaceCount = new Property(13, int.class, "broadcast_place_count", false, "BROADCAST_PLACE_COUNT");
         public final static Property broadcastAccountCount = new Property(14, int.class, "broadcast_account_count", false, "BROADCAST_ACCOUNT_COUNT");
         public final static Property reviewerCount = new Property(15, int.class, "reviewer_count", false, "REVIEWER_COUNT");
-        public final static Property toPlaceId = new Property(16, int.class, "to_place_id", false, "TO_PLACE_ID");
+        public final static Property To_place_id = new Property(16, int.class, "to_place_id", false, "TO_PLACE_ID");
         public final static Property toPlaceName = new Property(17, String.class, "to_place_name", false, "TO_PLACE_NAME");
         public final static Property toPlaceCenterX = new Property(18, double.class, "to_place_center_x", false, "TO_PLACE_CENTER_X");
         public final static Property toPlaceCenterY = new Property(19, double.class, "to_place_center_y", false, "TO_PLACE_CENTER_Y");
@@ -62,7 +62,7 @@ public class PlaceBulletinDao extends AbstractDao<PlaceBulletin, Long> {
         public final static Property action = new Property(22, String.class, "action", false, "ACTION");
         public final static Property sendType = new Property(23, String.class, "send_type", false, "SEND_TYPE");
         public final static Property receptionType = new Property(24, String.class, "reception_type", false, "RECEPTION_TYPE");
-        public final static Property createTime = new Property(25, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Create_time = new Property(25, long.class, "create_time", false, "CREATE_TIME");
         public final static Property updateTime = new Property(26, long.class, "update_time", false, "UPDATE_TIME");
         public final static Property comments = new Property(27, String.class, "comments", false, "COMMENTS");
         public final static Property images = new Property(28, String.class, "images", false, "IMAGES");
@@ -81,7 +81,7 @@ public class PlaceBulletinDao extends AbstractDao<PlaceBulletin, Long> {
     /**
      * Builds the DAO tied to the given session.
      */
-    public PlaceBulletinDao(DaoConfig config, DaoSession daoSession) {
+    public PlaceBulletinDao(DaoConfig config, EntityDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.apidata.BulletinListRes;
-import com.talvitro.locsay.im.utils.TimeUtils;
+import com.talvitro.locsay.im.utils.TimeFormatter;
 import com.talvitro.locsay.widget.transform.CircleImageView;
 import com.talvitro.locsay.widget.wninegridview.NineGridlayout;
 import com.squareup.picasso.Picasso;
@@ -117,7 +117,7 @@ public class SearchBulletinListItemAdapter extends BaseAdapter {
             }
 
             holder.bulletinListAccountName.setText(item.getAccount_name());
-            holder.bulletinListCreateTime.setText(TimeUtils.getTimeFormatText(new Date(item.getCreate_time())));
+            holder.bulletinListCreateTime.setText(TimeFormatter.getTimeFormatText(new Date(item.getCreate_time())));
 
             String to_place_name = item.getTo_place_name();
             if(!TextUtils.isEmpty(to_place_name)){

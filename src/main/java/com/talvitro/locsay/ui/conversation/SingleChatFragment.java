@@ -39,7 +39,7 @@ import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.reglog.RegisterByTouristActivity;
 import com.talvitro.locsay.widget.ImageBase64Utils;
-import com.talvitro.locsay.widget.TipUtils;
+import com.talvitro.locsay.widget.TipPopupUtils;
 import com.talvitro.locsay.widget.WxShareHelper;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMImage;
@@ -338,7 +338,7 @@ public class SingleChatFragment extends BaseFragment {
                 startActivityForResult(intent, 106);
             }
         } else {
-            TipUtils.showTip(getActivity(), "请选择需要转发的内容");
+            TipPopupUtils.showTip(getActivity(), "请选择需要转发的内容");
         }
     }
 
@@ -529,7 +529,7 @@ public class SingleChatFragment extends BaseFragment {
             // Assumes conversation is already loaded. A tip shows only when the event names this
             // chat's room.
             if (((String) event.data).equals(conversation.getChat_room_id())) {
-                TipUtils.showTip(getActivity(), "你们已不是好友，请添加好友后开始聊天");
+                TipPopupUtils.showTip(getActivity(), "你们已不是好友，请添加好友后开始聊天");
             }
         } else if (event.type == BusEvent.Type.FORWARD_BULLETIN_SEARCHDETAIL_SUCCESS) {
             String data = (String) event.data;
@@ -589,9 +589,9 @@ public class SingleChatFragment extends BaseFragment {
             String strData = new Gson().toJson(customMessage);
             inputLayout.startSendCustom(strData);
         } else if (requestCode == 105 && resultCode == 101) {
-            TipUtils.showTip(getActivity(), "发布成功");
+            TipPopupUtils.showTip(getActivity(), "发布成功");
         } else if (requestCode == 106 && resultCode == 101) {
-            TipUtils.showTip(getActivity(), "发布成功");
+            TipPopupUtils.showTip(getActivity(), "发布成功");
         }
     }
 
@@ -613,7 +613,7 @@ public class SingleChatFragment extends BaseFragment {
                 msgInfo.setFromUser(TIMManager.getInstance().getLoginUser());
                 msgInfo.setTIMMessage(newMessage);
                 inputLayout.forwardMessage(msgInfo);
-                TipUtils.showTip(getActivity(), "转发成功");
+                TipPopupUtils.showTip(getActivity(), "转发成功");
                 // Finishing waits 1000 ms so the tip stays on screen.
                 new Handler().postDelayed(this::finishActivity, 1000);
             }

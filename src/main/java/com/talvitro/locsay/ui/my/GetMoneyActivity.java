@@ -24,7 +24,7 @@ import com.talvitro.locsay.api.MoneyApi;
 import com.talvitro.locsay.adapter.WPGetMoneyAdapter;
 import com.talvitro.locsay.base.BaseActivity;
 import com.talvitro.locsay.base.BusEvent;
-import com.talvitro.locsay.widget.TipToast;
+import com.talvitro.locsay.widget.TipPopupUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class GetMoneyActivity extends BaseActivity {
             MoneyApi.getWP(this);
             MoneyApi.getWPBonus(this);
             MoneyApi.getWPGotMoney(this);
-            TipToast.showTipWithTime(this, "提现申请已提交，请等待转账，可在[提现记录]中查看进度", 1500);
+            TipPopupUtils.showTipWithTime(this, "提现申请已提交，请等待转账，可在[提现记录]中查看进度", 1500);
         }
     }
 
@@ -248,7 +248,7 @@ public class GetMoneyActivity extends BaseActivity {
                         // A zero or negative amount stops here with a tip. An empty or non-numeric
                         // value throws, is caught, and the click does nothing.
                         if (Double.valueOf(money) <= 0) {
-                            TipToast.showTipWithTime(this, "无可提现金额",1500);
+                            TipPopupUtils.showTipWithTime(this, "无可提现金额",1500);
                             return;
                         }
                     } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.talvitro.locsay.adapter.WPGotMoneyAdapter;
 import com.talvitro.locsay.apidata.WPGotMoneyInfo;
 import com.talvitro.locsay.base.BaseFragment;
 import com.talvitro.locsay.base.BusEvent;
-import com.talvitro.locsay.widget.TipToast;
+import com.talvitro.locsay.widget.TipPopupUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +55,7 @@ public class GotMoneyFragment extends BaseFragment implements FragmentUtils.OnBa
                 // adapter is assigned only when a non-empty list arrives, and the list stays
                 // visible only in that case.
                 if (adapter.getItem(i).getStatus() == 1){
-                    TipToast.showTipWithTime(getContext(),"提现已成功，请在支付宝账户中查看",1500);
+                    TipPopupUtils.showTipWithTime(getContext(),"提现已成功，请在支付宝账户中查看",1500);
                 }
             }
         });

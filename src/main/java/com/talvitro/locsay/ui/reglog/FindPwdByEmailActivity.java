@@ -21,7 +21,7 @@ import com.talvitro.locsay.base.BaseActivity;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.widget.ClickFilter;
 import com.talvitro.locsay.widget.CountdownHelper;
-import com.talvitro.locsay.widget.InputValidator;
+import com.talvitro.locsay.widget.NetworkUtils;
 import com.talvitro.locsay.widget.TipPopupUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class FindPwdByEmailActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (InputValidator.isEmail(s.toString())) {
+                if (NetworkUtils.isEmail(s.toString())) {
                     findpwdGetverifycode.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
                     findpwdGetverifycode.setEnabled(true);
                 } else {
@@ -72,8 +72,8 @@ public class FindPwdByEmailActivity extends BaseActivity {
                 }
                 String s1 = findpwdVerifycode.getText().toString();
                 String s2 = findpwdPassword.getText().toString();
-                if (InputValidator.checkVcode(s1) && !TextUtils.isEmpty(s2)) {
-                    if (InputValidator.isEmail(s.toString())) {
+                if (NetworkUtils.checkVcode(s1) && !TextUtils.isEmpty(s2)) {
+                    if (NetworkUtils.isEmail(s.toString())) {
                         findpwdFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
                         findpwdFinish.setEnabled(true);
                     } else {
@@ -98,7 +98,7 @@ public class FindPwdByEmailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String picode = findpwdEmail.getText().toString();
                 String password = findpwdPassword.getText().toString();
-                if (InputValidator.isEmail(picode) && !TextUtils.isEmpty(password)) {
+                if (NetworkUtils.isEmail(picode) && !TextUtils.isEmpty(password)) {
                     if (s.length() == 6) {
                         findpwdFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
                         findpwdFinish.setEnabled(true);
@@ -123,7 +123,7 @@ public class FindPwdByEmailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String picode = findpwdEmail.getText().toString();
                 String s1 = findpwdVerifycode.getText().toString();
-                if (InputValidator.isEmail(picode) && InputValidator.checkVcode(s1)) {
+                if (NetworkUtils.isEmail(picode) && NetworkUtils.checkVcode(s1)) {
                     if (s.length() > 0) {
                         findpwdFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
                         findpwdFinish.setEnabled(true);
@@ -217,7 +217,7 @@ public class FindPwdByEmailActivity extends BaseActivity {
      */
     private void getCode() {
         String email = findpwdEmail.getText().toString();
-        if (!InputValidator.isEmail(email)) {
+        if (!NetworkUtils.isEmail(email)) {
             TipPopupUtils.showTip(this, "请检查邮箱！");
             return;
         }
@@ -232,9 +232,9 @@ public class FindPwdByEmailActivity extends BaseActivity {
             TipPopupUtils.showTip(this, "请先获取验证码");
         } else if (!sentEmail.equals(email)) {
             TipPopupUtils.showTip(this, "请检查邮箱是否一致");
-        } else if (!InputValidator.checkVcode(ecode)) {
+        } else if (!NetworkUtils.checkVcode(ecode)) {
             TipPopupUtils.showTip(this, "请检查验证码");
-        } else if (!InputValidator.checkPassword(pwd)) {
+        } else if (!NetworkUtils.checkPassword(pwd)) {
             TipPopupUtils.showTip(this, "请输入6-15位数字、字母组合的密码");
         } else {
             String pwdMd5 = EncryptUtils.encryptMD5ToString(pwd).toLowerCase();

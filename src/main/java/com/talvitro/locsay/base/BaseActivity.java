@@ -68,6 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
             StatusBarUtil.setLightMode(this);
         }
         initView(savedInstanceState, contentView);
+        registerEventBus();
         doBusiness();
     }
 
@@ -113,6 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
         // doDestory runs after the framework teardown and before this activity leaves
         // ActivityStack.
         doDestory();
+        unregisterEventBus();
         ActivityStack.removeActivity(this);
     }
 
@@ -170,12 +172,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
     public void onStart() {
         super.onStart();
         onStartBusiness();
+        onRegisterEvents();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         onStopBusiness();
+        onUnregisterEvents();
     }
 
     protected void onStartBusiness() {
@@ -183,6 +187,28 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
     }
 
     protected void onStopBusiness() {
+
+    }
+
+    /**
+     * Hooks for a subclass to register with the event bus itself: registerEventBus runs in
+     * onCreate before doBusiness and unregisterEventBus in onDestroy; onRegisterEvents runs in
+     * onStart and onUnregisterEvents in onStop. The base registers nothing, since a second
+     * register of the same subscriber throws.
+     */
+    protected void registerEventBus() {
+
+    }
+
+    protected void unregisterEventBus() {
+
+    }
+
+    protected void onRegisterEvents() {
+
+    }
+
+    protected void onUnregisterEvents() {
 
     }
 

@@ -69,6 +69,7 @@ public abstract class BaseFragment extends Fragment implements BaseUiCallbacks {
             }
             ft.commitAllowingStateLoss();
         }
+        registerEventBus();
     }
 
     @Nullable
@@ -123,6 +124,7 @@ public abstract class BaseFragment extends Fragment implements BaseUiCallbacks {
         Log.d(TAG, "onDestroy: ");
         super.onDestroy();
         doDestory();
+        unregisterEventBus();
     }
 
     @Override
@@ -206,6 +208,18 @@ public abstract class BaseFragment extends Fragment implements BaseUiCallbacks {
     }
 
     protected void onStopBusiness() {
+
+    }
+
+    /**
+     * Hooks for a subclass to register with the event bus itself, from onCreate to onDestroy.
+     * The base registers nothing, since a second register of the same subscriber throws.
+     */
+    protected void registerEventBus() {
+
+    }
+
+    protected void unregisterEventBus() {
 
     }
 

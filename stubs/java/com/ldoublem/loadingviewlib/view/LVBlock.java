@@ -36,6 +36,13 @@ public class LVBlock extends View {
         animator.start();
     }
 
+    /** 50dp square unless the layout says otherwise. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (animator != null) animator.cancel();

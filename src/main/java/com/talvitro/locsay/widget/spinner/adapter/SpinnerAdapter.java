@@ -12,7 +12,7 @@ import com.talvitro.locsay.widget.spinner.model.SpinnerItem;
 import java.util.ArrayList;
 
 /**
- * Rows of the spinner popup. Each row is the given layout showing the item's paraName; the row at
+ * Rows of the spinner popup. Each row is the given TextView layout showing the item's paraName; the row at
  * the current position is shown selected. A tap reports the row's position.
  */
 public class SpinnerAdapter extends BaseAdapter {
@@ -52,16 +52,9 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null) {
-            row = LayoutInflater.from(context).inflate(resource, parent, false);
-            // A row layout that isn't a TextView gets one for the name.
-            if (!(row instanceof TextView)) {
-                ((ViewGroup) row).addView(new TextView(context));
-            }
-        }
-        TextView name = row instanceof TextView ? (TextView) row : (TextView) ((ViewGroup) row).getChildAt(0);
-        name.setText(data.get(i).getParaName());
+        TextView row = (TextView) (convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(resource, parent, false));
+        row.setText(data.get(i).getParaName());
         row.setSelected(i == position);
         row.setOnClickListener(v -> {
             if (onMyItemClickListener != null) {

@@ -67,7 +67,7 @@ import com.talvitro.locsay.fragment.WeiYuFragment;
 import com.talvitro.locsay.fragment.WoFragment;
 import com.talvitro.locsay.im.AppContextHolder;
 import com.talvitro.locsay.im.base.IMEventListener;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.receiver.GpsListenerReceiver;
 import com.talvitro.locsay.service.IntentService;
 import com.talvitro.locsay.service.LocateService;

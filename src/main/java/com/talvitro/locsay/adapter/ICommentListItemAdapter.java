@@ -18,7 +18,7 @@ import com.talvitro.locsay.R;
 import com.talvitro.locsay.api.InstructionRepository;
 import com.talvitro.locsay.data.IComment;
 import com.talvitro.locsay.data.IReplyComment;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.widget.UserLevelHelper;
 import com.talvitro.locsay.widget.ListViewUtils;
 import com.talvitro.locsay.widget.transform.CircleTransform2;

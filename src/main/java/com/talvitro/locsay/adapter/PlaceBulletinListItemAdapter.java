@@ -34,7 +34,7 @@ import com.talvitro.locsay.data.BulletinMsg;
 import com.talvitro.locsay.data.Comment;
 import com.talvitro.locsay.data.Conversation;
 import com.talvitro.locsay.data.PlaceBulletin;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.im.component.face.EmojiHandler;
 import com.talvitro.locsay.ui.bulletin.BulletinDetailActivity;

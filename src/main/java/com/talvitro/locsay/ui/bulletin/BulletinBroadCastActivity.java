@@ -48,7 +48,7 @@ import com.talvitro.locsay.base.BaseActivity;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.data.Bulletin;
 import com.talvitro.locsay.data.Place;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.widget.ClickFilter;
 import com.talvitro.locsay.widget.CoordinateUtil;

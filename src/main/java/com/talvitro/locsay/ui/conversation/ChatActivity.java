@@ -224,7 +224,7 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
         chatFragment.setArguments(bundle);
         // The commit goes ahead even after the state has been saved; the transaction may then be
         // lost on restore.
-        getFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
     }
 
     private void loadPlace(int placeId){

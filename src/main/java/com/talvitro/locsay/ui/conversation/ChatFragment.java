@@ -28,9 +28,9 @@ import com.talvitro.locsay.apidata.ShareWechatReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.data.Conversation;
 import com.talvitro.locsay.data.Member;
-import com.talvitro.locsay.im.message.CustomMessage;
+import com.talvitro.locsay.im.model.CustomMessage;
 import com.talvitro.locsay.im.message.MessageInfo;
-import com.talvitro.locsay.im.base.BaseFragment;
+import com.talvitro.locsay.base.BaseFragment;
 import com.talvitro.locsay.im.chat.ChatLayout;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.im.chat.layout.input.InputLayout;
@@ -929,6 +929,32 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    // The view is built in onCreateView, so BaseFragment's steps have nothing left to do.
+    @Override
+    public void initData(Bundle bundle) {
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.chat_fragment;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, View view) {
+    }
+
+    @Override
+    public void doBusiness() {
+    }
+
+    @Override
+    public void onWidgetClick(View view) {
+    }
+
+    @Override
+    public void doDestory() {
     }
 
     /**

@@ -144,7 +144,7 @@ public class SingleChatActivity extends AppCompatActivity {
         chatFragment.setArguments(bundle);
         // commitAllowingStateLoss does not throw if the activity's state was already saved.
         // replace removes any fragment already in empty_view.
-        getFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.talvitro.locsay.data.Conversation;
 import com.talvitro.locsay.data.Member;
 import com.talvitro.locsay.data.Place;
 import com.talvitro.locsay.im.model.CustomMessage;
-import com.talvitro.locsay.im.model.MessageInfo;
-import com.talvitro.locsay.im.base.BaseFragment;
+import com.talvitro.locsay.im.message.MessageInfo;
+import com.talvitro.locsay.base.BaseFragment;
 import com.talvitro.locsay.im.chat.ChatLayout;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.im.chat.layout.input.InputLayout;
@@ -618,6 +618,32 @@ public class SingleChatFragment extends BaseFragment {
                 new Handler().postDelayed(this::finishActivity, 1000);
             }
         }
+    }
+
+    // The view is built in onCreateView, so BaseFragment's steps have nothing left to do.
+    @Override
+    public void initData(Bundle bundle) {
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.singlechat_fragment;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, View view) {
+    }
+
+    @Override
+    public void doBusiness() {
+    }
+
+    @Override
+    public void onWidgetClick(View view) {
+    }
+
+    @Override
+    public void doDestory() {
     }
 
     private void finishActivity() {

@@ -21,7 +21,7 @@ import com.talvitro.locsay.apidata.IMToken;
 import com.talvitro.locsay.data.Conversation;
 import com.talvitro.locsay.data.Member;
 import com.talvitro.locsay.data.People;
-import com.talvitro.locsay.im.bean.MessageInfo;
+import com.talvitro.locsay.im.message.MessageInfo;
 import com.talvitro.locsay.widget.UserLevelHelper;
 import com.talvitro.locsay.widget.transform.CircleTransform2;
 import com.squareup.picasso.Picasso;

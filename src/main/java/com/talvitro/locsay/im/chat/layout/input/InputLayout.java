@@ -188,7 +188,8 @@ public class InputLayout extends LinearLayout {
      */
     public void startVideo() {
         if (!captureDisabled) {
-            openGallery(PictureMimeType.ofVideo(), true);
+            // pictureToVideo gives the gallery's kind for a video MIME type.
+            openGallery(PictureMimeType.pictureToVideo("video/mp4"), true);
         }
     }
 
@@ -197,7 +198,7 @@ public class InputLayout extends LinearLayout {
      */
     public void videoChoose() {
         if (!sendFileDisabled) {
-            openGallery(PictureMimeType.ofVideo(), false);
+            openGallery(PictureMimeType.pictureToVideo("video/mp4"), false);
         }
     }
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.apidata.BulletinListRes;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.widget.transform.CircleImageView;
 import com.talvitro.locsay.widget.wninegridview.NineGridlayout;
 import com.squareup.picasso.Picasso;

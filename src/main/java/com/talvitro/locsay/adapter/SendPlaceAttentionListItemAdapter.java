@@ -99,7 +99,7 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
                 holder.sendplaceLocIcon.setImageResource(R.drawable.place_square_icon);
             }
             holder.sendplaceLocName.setText(place.getName());
-            String nearby = place.getNearby_place_names();
+            String nearby = place.getNearby_name();
             // Null nearby names clear the text, so a recycled row keeps no old value.
             if (nearby != null) {
                 holder.sendplaceLocNearby.setText("附近 "+nearby);
@@ -161,7 +161,7 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
                         // would null it again.
                         checkedButtonView = buttonView;
                         placeChooseListener.onItemPlaceChooseClick(place.getPlace_id(),
-                                place.getName(), place.getIcon(), place.getNearby_place_names());
+                                place.getName(), place.getIcon(), place.getNearby_name());
 
                     } else {
                         checkedButtonView = null;

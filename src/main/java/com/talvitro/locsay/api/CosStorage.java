@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.talvitro.locsay.MyApplication;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.data.CosToken;
-import com.talvitro.locsay.im.utils.TimeFormatter;
+import com.talvitro.locsay.im.util.TimeFormatter;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.exception.CosXmlClientException;

@@ -405,8 +405,8 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         VisibleRegion visibleRegion = aMap.getProjection().getVisibleRegion();
         LatLng leftBottom = visibleRegion.nearLeft; //nearLeft : 左下角
         LatLng rightTop = visibleRegion.farRight; //farRight : 右上角
-        LatLng square4 = MyApplication.getInstance().squareLeftBottom;
-        LatLng square2 = MyApplication.getInstance().squareRightTop;
+        LatLng square4 = MyApplication.getInstance().squareLocation;
+        LatLng square2 = MyApplication.getInstance().squareCenter;
         // Any zero corner coordinate means no area has been loaded yet, so the request always goes
         // out.
         if (!(square4.latitude != 0 && square2.latitude != 0 && square4.longitude != 0 && square2.longitude != 0)) {

@@ -278,7 +278,7 @@ final class Bulletins {
             Place p = s.places.get(c.placeId);
             List<Object> replies = new ArrayList<>();
             for (Comment x : s.comments.values())
-                if (x.parent == c.id) replies.add(map("id", x.id, "reply_comment_id", c.id, "reply_account_id", x.author,
+                if (x.parent == c.id) replies.add(map("reply_comment_id", c.id, "reply_account_id", x.author,
                         "reply_account_name", s.accounts.get(x.author).name, "content", x.content, "create_time", x.created));
             out.add(0, map("id", c.id, onInstruction ? "instruction_id" : "bulletin_id", target, "account_id", a.id,
                     "account_name", a.name, "account_icon", a.icon, "content", c.content, "place_id", p.id,

@@ -145,7 +145,7 @@ final class Instructions {
         Map<String, Object> m = map("id", i.id, "name", i.name, "place_id", p.id, "place_name", p.name,
                 "place_level", s.level(a.id, p.id), "place_type", p.type, "followed", v.follows.contains(p.id), "account_id", a.id,
                 "account_name", a.name, "account_icon", a.icon, "content", i.content, "refer_count", i.quotes.size(),
-                "comment_count", comments, "create_time", i.created, "update_time", i.updated, "images", i.images);
+                "comment_count", comments, "update_time", i.updated, "images", i.images);
         if (inList) m.put("comments", srv.bulletins.previews(i.id, true, "instruction_id", "update_time"));
         return m;
     }

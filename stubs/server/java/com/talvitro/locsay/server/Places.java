@@ -117,7 +117,7 @@ final class Places {
         List<Object> out = new ArrayList<>();
         for (Place p : near.subList(0, Math.min(r.num("place_num", 10), near.size())))
             out.add(map("place_id", p.id, "name", p.name, "type", p.type, "icon", p.icon, "hot", s.placeHot(p.id),
-                    "point_x", p.lng, "point_y", p.lat, "poi_x", p.lng, "poi_y", p.lat));
+                    "point_x", p.lng, "point_y", p.lat));
         return list(out);
     }
 

@@ -103,7 +103,7 @@ final class Bulletins {
         b.y = Double.parseDouble(r.str("point_y", "360"));
         b.onSite = b.x != 360 && b.y != 360 && ("SQUARE".equals(p.type)
                 ? s.squares.get(p.squareId).contains(b.y, b.x) : Store.metres(b.y, b.x, p.lat, p.lng) <= Store.NEAR_METRES);
-        b.created = b.updated = Store.now();
+        b.created = b.updated = s.stamp();
         reach(b, p.id, "broadcast", r.me.id, p.id);
         for (Integer to : forward) if (b.reachAt(s.place(to).id) == null) reach(b, to, "broadcast", r.me.id, p.id);
         s.bulletins.put(b.id, b);
@@ -263,7 +263,7 @@ final class Bulletins {
         c.onInstruction = onInstruction;
         c.author = r.me.id;
         c.placeId = placeId;
-        c.created = Store.now();
+        c.created = s.stamp();
         s.comments.put(c.id, c);
         s.addHot(r.me.id, placeId, Store.HOT_COMMENT);
         return c;

@@ -210,6 +210,13 @@ public final class Store {
         return System.currentTimeMillis();
     }
 
+    private long lastStamp;
+
+    /** A time (ms) later than any handed out before: the timestamp cursors of the lists page on it without ties. */
+    long stamp() {
+        return lastStamp = Math.max(now(), lastStamp + 1);
+    }
+
     String key() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -404,7 +411,7 @@ public final class Store {
         n.from = from;
         n.ref = ref;
         n.placeId = placeId;
-        n.time = now();
+        n.time = stamp();
         if (to != from) notices.add(n);
         return n;
     }

@@ -20,11 +20,9 @@ import static com.talvitro.locsay.server.Server.ok;
 final class Accounts {
     static final String LOGUP = "logup", LOGIN = "login", FIND_PASSWORD = "findPassword", CHANGE_BINDING = "changBinding",
             BIND_NEW = "bindNew";
-    private final Server srv;
     private final Store s;
 
     Accounts(Server srv) {
-        this.srv = srv;
         this.s = srv.store();
         srv.open("POST", "/accounts/sms", r -> sendCode(r, "phone"));
         srv.open("GET", "/accounts/phones", r -> verify(r, "phone"));

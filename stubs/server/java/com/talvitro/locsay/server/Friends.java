@@ -3,7 +3,6 @@ package com.talvitro.locsay.server;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import com.talvitro.locsay.server.Server.ApiError;
 import com.talvitro.locsay.server.Server.Req;

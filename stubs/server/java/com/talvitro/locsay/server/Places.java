@@ -19,11 +19,9 @@ import static com.talvitro.locsay.server.Server.map;
 import static com.talvitro.locsay.server.Server.ok;
 
 final class Places {
-    private final Server srv;
     private final Store s;
 
     Places(Server srv) {
-        this.srv = srv;
         this.s = srv.store();
         srv.route("GET", "/squares", this::squares);
         srv.route("GET", "/places/recommendation", this::recommendation);

@@ -107,7 +107,7 @@ public class PlayVideoActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Stops every player once the activity leaves the foreground.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

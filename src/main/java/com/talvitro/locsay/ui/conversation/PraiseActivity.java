@@ -151,10 +151,10 @@ public class PraiseActivity extends Activity {
 
     private void submitPraise() {
 
-        Set<String> praiseAccountIds = adapter.getAccountIdSet();
+        Set<Integer> praiseAccountIds = adapter.getAccountIdSet();
         // The request takes a list, so the selected account ids are copied out of the adapter's
         // set.
-        List<String> tmepList = new ArrayList<>(praiseAccountIds);
+        List<Integer> tmepList = new ArrayList<>(praiseAccountIds);
         ConvPraiseReq req = new ConvPraiseReq();
         req.setConversation_id(conversationId);
         req.setLike_account_ids(tmepList);

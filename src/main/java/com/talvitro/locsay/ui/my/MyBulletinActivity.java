@@ -425,6 +425,9 @@ public class MyBulletinActivity extends BaseActivity {
         KeyboardUtils2.hideInput(this);
     }
 
+    private void clearState(){
+    }
+
     private void refreshBulletins(){
         // Cleared so the list event handler ends the refresh animation, not the load-more one.
         loadingMore = false;

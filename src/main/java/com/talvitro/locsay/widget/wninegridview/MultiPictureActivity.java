@@ -149,7 +149,6 @@ public class MultiPictureActivity extends AppCompatActivity {
                     activity.finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

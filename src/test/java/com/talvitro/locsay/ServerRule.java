@@ -1,17 +1,30 @@
 package com.talvitro.locsay;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.talvitro.locsay.api.AccountApi;
+import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.entity.DaoMaster;
+import com.talvitro.locsay.entity.DaoSessionManager;
 import com.talvitro.locsay.server.Server;
 import com.talvitro.locsay.server.Store;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.database.Database;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import xiaofei.library.hermeseventbus.HermesEventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +49,58 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /** The bus events posted during the test, in order. */
+    public final List<BusEvent> events = new CopyOnWriteArrayList<>();
+
     @Override
     protected void before() throws Exception {
         server = Server.start(PORT);
+        // The database lives as long as the process, so each test starts it empty.
+        Database db = DaoSessionManager.getInstance().getMaster().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, false);
+        DaoSessionManager.getInstance().getNewSession();
+        HermesEventBus.getDefault().register(this);
     }
 
     @Override
     protected void after() {
+        HermesEventBus.getDefault().unregister(this);
         server.stop();
+    }
+
+    @Subscribe
+    public void on(BusEvent event) {
+        events.add(event);
+    }
+
+    public BusEvent find(BusEvent.Type type) {
+        for (BusEvent event : events) if (event.type == type) return event;
+        return null;
+    }
+
+    /** Waits for an event of the type and returns its data. */
+    public Object await(BusEvent.Type type) {
+        await(() -> find(type) != null);
+        return find(type).data;
+    }
+
+    /** Registers an account by phone through the app's AccountApi and logs it in, as the sign-up screens do. */
+    public Store.Account signUp(String phone, String name, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        String md5 = EncryptUtils.encryptMD5ToString(password).toLowerCase();
+        AccountApi.sendVcode(context, phone, AccountApi.TYPE_LOGUP);
+        await(BusEvent.Type.SEND_VCODE_SUCCESS);
+        String code = store().code(phone);
+        AccountApi.verifyVcode(context, phone, code, AccountApi.TYPE_LOGUP);
+        await(BusEvent.Type.VERIFY_VCODE_SUCCESS);
+        AccountApi.registerByPhone(context, md5, null, name, phone, code);
+        await(BusEvent.Type.REGISTER_SUCCESS);
+        events.clear();
+        AccountApi.login(context, phone + "_1", md5);
+        await(BusEvent.Type.TO_MAIN);
+        events.clear();
+        return store().byIdentity(phone);
     }
 
     public Store store() {

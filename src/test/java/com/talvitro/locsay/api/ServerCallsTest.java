@@ -11,14 +11,9 @@ import com.talvitro.locsay.apidata.BulletinListRes;
 import com.talvitro.locsay.apidata.BulletinReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.data.User;
-import com.talvitro.locsay.entity.DaoMaster;
 import com.talvitro.locsay.entity.DaoSessionManager;
 import com.talvitro.locsay.server.Store;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.greendao.database.Database;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import xiaofei.library.hermeseventbus.HermesEventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,37 +37,14 @@ import static org.junit.Assert.assertTrue;
 public class ServerCallsTest extends ServerRule.Base {
     private static final String PHONE = "13800000001";
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<BusEvent> events = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void emptyDatabaseAndListen() {
-        // The database lives as long as the process, so each test starts it empty.
-        Database db = DaoSessionManager.getInstance().getMaster().getDatabase();
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, false);
-        DaoSessionManager.getInstance().getNewSession();
-        HermesEventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        HermesEventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void on(BusEvent event) {
-        events.add(event);
-    }
+    private final List<BusEvent> events = server.events;
 
     private BusEvent find(BusEvent.Type type) {
-        for (BusEvent event : events) if (event.type == type) return event;
-        return null;
+        return server.find(type);
     }
 
-    /** Waits for an event the helpers post and returns its payload. */
     private Object await(BusEvent.Type type) {
-        ServerRule.await(() -> find(type) != null);
-        return find(type).data;
+        return server.await(type);
     }
 
     @Test

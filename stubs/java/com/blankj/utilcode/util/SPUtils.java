@@ -4,12 +4,7 @@ package com.blankj.utilcode.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
-
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences sp;
 
@@ -22,14 +17,10 @@ public final class SPUtils {
         return getInstance("");
     }
 
-    public static synchronized SPUtils getInstance(String spName) {
+    /** The running application's file (Android keeps one SharedPreferences per file). */
+    public static SPUtils getInstance(String spName) {
         if (spName == null || spName.trim().isEmpty()) spName = "spUtils";
-        SPUtils instance = INSTANCES.get(spName);
-        if (instance == null) {
-            instance = new SPUtils(spName);
-            INSTANCES.put(spName, instance);
-        }
-        return instance;
+        return new SPUtils(spName);
     }
 
     public void put(String key, String value) {

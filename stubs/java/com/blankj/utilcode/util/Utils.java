@@ -5,22 +5,19 @@ import android.app.Application;
 
 public final class Utils {
 
-    private static Application app;
-
     private Utils() {
     }
 
-    /** The running Application, found once through android.app.ActivityThread. */
+    /** The running Application, found through android.app.ActivityThread. */
     public static Application getApp() {
-        if (app == null) {
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no Application", e);
-            }
-            if (app == null) throw new IllegalStateException("no Application yet");
+        Application app;
+        try {
+            app = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no Application", e);
         }
+        if (app == null) throw new IllegalStateException("no Application yet");
         return app;
     }
 }

@@ -150,10 +150,10 @@ final class Instructions {
         return m;
     }
 
-    /** The comments, newest first; page_size and a timestamp cursor in seconds when given. */
+    /** The comments, newest first; page_size and a timestamp cursor in seconds (that second included) when given. */
     private Object comments(Req r) {
         Instruction i = instruction(r.id(0));
-        long before = r.lng("timestamp", Long.MAX_VALUE / 1000) * 1000;
+        long before = (r.lng("timestamp", Long.MAX_VALUE / 1000 - 1) + 1) * 1000;
         List<Object> all = srv.bulletins.comments(i.id, true, c -> c.created < before, r.me);
         return list(all.subList(0, Math.min(all.size(), r.num("page_size", all.size()))));
     }

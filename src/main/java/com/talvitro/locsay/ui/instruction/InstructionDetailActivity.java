@@ -41,6 +41,7 @@ import com.talvitro.locsay.data.IComment;
 import com.talvitro.locsay.data.Instruction;
 import com.talvitro.locsay.im.util.TimeFormatter;
 import com.talvitro.locsay.ui.bulletin.ChooseConversationActivity;
+import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.widget.ScrollInListView;
 import com.talvitro.locsay.widget.SoftKeyboardObserver;
@@ -354,6 +355,7 @@ public class InstructionDetailActivity extends BaseActivity {
         commentAdapter.setOnItemPraiseListener((View, info) -> {// position commentsId
             togglePraise(View, info);
         });
+        commentAdapter.setOnItemForwardListener(info -> showShareDialog());
     }
 
     private void startReply(String info) {
@@ -446,14 +448,21 @@ public class InstructionDetailActivity extends BaseActivity {
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         contentView.setLayoutParams(layoutParams);
 
-        // The place option is hidden here, so only the friend and WeChat rows act.
-        contentView.findViewById(R.id.share_dialog_place).setVisibility(View.GONE);
+        // The place row opens the place picker; onActivityResult forwards to the chosen place.
+        contentView.findViewById(R.id.share_dialog_place).setOnClickListener(v -> forwardToPlace(normalDialog, v));
         contentView.findViewById(R.id.share_dialog_friend).setOnClickListener(v -> shareToFriend(normalDialog, v));
         contentView.findViewById(R.id.share_dialog_wechat).setOnClickListener(v -> forwardInstruction(normalDialog, v));
 
         normalDialog.getWindow().setGravity(Gravity.BOTTOM);
         normalDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         normalDialog.show();
+    }
+
+    private void forwardToPlace(Dialog normalDialog, View v) {
+        Intent intent = new Intent(this, PlaceActivity.class);
+        intent.putExtra("place_id", instruction.getPlace_id());
+        startActivityForResult(intent, 102);
+        normalDialog.dismiss();
     }
 
     private void shareToFriend(Dialog normalDialog, View v) {

@@ -1,0 +1,110 @@
+package com.talvitro.locsay.ui.instruction;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.talvitro.locsay.R;
+import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.ui.my.MyInstructionActivity;
+import com.talvitro.locsay.ui.place.PlaceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Posting an instruction (F2) from the empty "my instructions" list, editing one, and the form's checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewInstructionActivityTest extends ServerRule.Base {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the place picker that the place row opened. */
+    static void pickPlace(NewInstructionActivity post, int placeId, String name) {
+        post.findViewById(R.id.newknowledge_locate_rl).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivity();
+        assertEquals(PlaceActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(post).receiveResult(picker, 101, new Intent().putExtra("place_id", placeId).putExtra("place_name", name)
+                .putExtra("point_x", 116.39).putExtra("point_y", 39.90));
+    }
+
+    private static String picture() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void anInstructionPostedWithAPictureReachesTheServerAndShowsInMyInstructions() throws IOException {
+        Store.Account me = server.signUp("13800000001", "小明", "secret1");
+        ActivityController<MyInstructionActivity> mine = Robolectric.buildActivity(MyInstructionActivity.class).setup();
+        TextView empty = mine.get().findViewById(R.id.myinstruction_result_tip);
+        empty.performClick();
+        Intent open = shadowOf(mine.get()).getNextStartedActivity();
+        assertEquals(NewInstructionActivity.class.getName(), open.getComponent().getClassName());
+        mine.pause().stop();
+
+        NewInstructionActivity post = Robolectric.buildActivity(NewInstructionActivity.class, open).setup().get();
+        ServerRule.await(() -> server.find(com.talvitro.locsay.base.BusEvent.Type.TX_COSKEY_SUCCESS) != null);
+        ((TextView) post.findViewById(R.id.newknowledge_title_et)).setText("午门开放时间");
+        ((TextView) post.findViewById(R.id.newknowledge_content_et)).setText("周一闭馆，其余 8:30 开门");
+        pickPlace(post, 17, "故宫博物院午门");
+        assertEquals("故宫博物院午门", ((TextView) post.findViewById(R.id.newknowledge_locate_tv)).getText().toString());
+
+        RecyclerView grid = post.findViewById(R.id.newknowledge_recycler);
+        grid.getChildAt(0).performClick();
+        Intent gallery = shadowOf(post).getNextStartedActivity();
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(picture(), "image/png"));
+        shadowOf(post).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        post.findViewById(R.id.newknowledge_create).performClick();
+        ServerRule.await(() -> !server.store().instructions.isEmpty());
+        Store.Instruction stored = server.store().instructions.values().iterator().next();
+        assertEquals("午门开放时间", stored.name);
+        assertEquals("周一闭馆，其余 8:30 开门", stored.content);
+        assertEquals(17, stored.placeId);
+        assertEquals(me.id, stored.author);
+        assertEquals(1, stored.images.size());
+        assertTrue(stored.images.get(0).startsWith("file:"));
+
+        ServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("知识发布成功"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(post.isFinishing());
+        assertEquals(101, shadowOf(post).getResultCode());
+
+        mine.start().resume();
+        ListView list = mine.get().findViewById(R.id.myinstruction_result_list);
+        ServerRule.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(android.view.View.GONE, empty.getVisibility());
+    }
+}

@@ -98,9 +98,9 @@ public class NewCommentListItemAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(comment)){
             holder.newcommentListCommentContent.setText(comment);
         }
-        // The same type value picks the place icon. Anything other than POI, IOI or SQUARE gets
-        // the square icon.
-        String type = item.getType();
+        // The place type picks the place icon. Anything other than POI, IOI or SQUARE gets the
+        // square icon.
+        String type = item.getPlace_type();
         holder.newcommentBulletinPlaceType.setVisibility(View.VISIBLE);
         if ("POI".equals(type)) {
             holder.newcommentBulletinPlaceType.setImageResource(R.drawable.place_poi_icon);

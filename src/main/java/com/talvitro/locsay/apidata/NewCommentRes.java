@@ -27,6 +27,7 @@ public class NewCommentRes {
         private long create_time;
         private List<String> images;
         private String place_name;
+        private String place_type;
 
         public int getId() {
             return id;
@@ -62,6 +63,10 @@ public class NewCommentRes {
 
         public String getPlace_name() {
             return place_name;
+        }
+
+        public String getPlace_type() {
+            return place_type;
         }
     }
 }

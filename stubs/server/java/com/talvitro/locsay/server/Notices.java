@@ -112,7 +112,7 @@ final class Notices {
             }
             out.add(map("id", String.valueOf(n.ref), "type", n.read ? "READ" : "UNREAD", "account_icon", from.icon,
                     "account_screen_name", from.name, "comment_content", c == null ? "" : c.content, "content", content,
-                    "create_time", n.time, "images", images, "place_name", p.name));
+                    "create_time", n.time, "images", images, "place_name", p.name, "place_type", p.type));
             n.read = true;
         }
         return out;

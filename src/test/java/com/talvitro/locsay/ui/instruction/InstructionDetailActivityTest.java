@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstructionDetailActivityTest extends ServerRule.Base {
 
     /** Posts an instruction at a place through the app's InstructionRepository, as the signed-in account. */
-    static Store.Instruction post(ServerRule server, int placeId, String name, String content) {
+    public static Store.Instruction post(ServerRule server, int placeId, String name, String content) {
         InstructionReq req = new InstructionReq();
         req.setPlace_id(placeId);
         req.setName(name);
@@ -58,14 +58,14 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
     }
 
     /** Types the text into the open comment dialog and sends it. */
-    static void sendComment(String text) {
+    public static void sendComment(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.all_comment_content)).setText(text);
         dialog.findViewById(R.id.all_comment_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -113,7 +113,7 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
         row(detail, 0).findViewById(R.id.comment_list_like_comment).performClick();
         ServerRule.await(() -> comment.likes.contains(me.id));
         ServerRule.await(() -> "1".contentEquals(((TextView) row(detail, 0).findViewById(R.id.comment_list_like_count)).getText()));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         row(detail, 0).findViewById(R.id.comment_list_like_comment).performClick();
         ServerRule.await(() -> comment.likes.isEmpty());
 

@@ -12,6 +12,7 @@ import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.my.MyInstructionActivity;
+import com.talvitro.locsay.ui.my.MyInstructionActivityTest;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 
 import org.junit.Test;
@@ -45,11 +46,27 @@ public class NewInstructionActivityTest extends ServerRule.Base {
 
     /** Answers the place picker that the place row opened. */
     static void pickPlace(NewInstructionActivity post, int placeId, String name) {
+        drain(post);
         post.findViewById(R.id.newknowledge_locate_rl).performClick();
         Intent picker = shadowOf(post).getNextStartedActivity();
         assertEquals(PlaceActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(post).receiveResult(picker, 101, new Intent().putExtra("place_id", placeId).putExtra("place_name", name)
                 .putExtra("point_x", 116.39).putExtra("point_y", 39.90));
+    }
+
+    /** Forgets what the screen started so far (the storage permission request it makes on opening). */
+    private static void drain(android.app.Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+    }
+
+    /** Waits past ClickFilter's one second (real time) and ButterKnife's debounce, so the next tap counts. */
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String picture() throws IOException {
@@ -78,6 +95,7 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         assertEquals("故宫博物院午门", ((TextView) post.findViewById(R.id.newknowledge_locate_tv)).getText().toString());
 
         RecyclerView grid = post.findViewById(R.id.newknowledge_recycler);
+        drain(post);
         grid.getChildAt(0).performClick();
         Intent gallery = shadowOf(post).getNextStartedActivity();
         ArrayList<LocalMedia> chosen = new ArrayList<>();
@@ -106,5 +124,55 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         ListView list = mine.get().findViewById(R.id.myinstruction_result_list);
         ServerRule.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(android.view.View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void anInstructionEditedFromMyInstructionsKeepsItsPlaceAndIsChangedOnTheServer() {
+        server.signUp("13800000002", "小明", "secret1");
+        Store.Instruction instruction = InstructionDetailActivityTest.post(server, 12, "天安门升旗", "日出时分升旗");
+        MyInstructionActivity mine = MyInstructionActivityTest.open(0);
+        ListView list = mine.findViewById(R.id.myinstruction_result_list);
+        ServerRule.await(() -> list.getAdapter().getCount() == 1);
+        MyInstructionActivityTest.row(list, 0).findViewById(R.id.instruction_list_edit).performClick();
+
+        NewInstructionActivity edit = Robolectric.buildActivity(NewInstructionActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("编辑知识", ((TextView) edit.findViewById(R.id.newknowledge_title_tv)).getText().toString());
+        assertEquals("天安门升旗", ((TextView) edit.findViewById(R.id.newknowledge_title_et)).getText().toString());
+        assertEquals("天安门", ((TextView) edit.findViewById(R.id.newknowledge_locate_tv)).getText().toString());
+        drain(edit);
+        edit.findViewById(R.id.newknowledge_locate_rl).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        ((TextView) edit.findViewById(R.id.newknowledge_content_et)).setText("日出时分升旗，需提前安检");
+        idle();
+        edit.findViewById(R.id.newknowledge_create).performClick();
+        ServerRule.await(() -> "日出时分升旗，需提前安检".equals(instruction.content));
+        assertEquals(12, instruction.placeId);
+        assertEquals(1, server.store().instructions.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void theFormAsksForATitleThenContentOrAPictureThenAPlace() {
+        server.signUp("13800000003", "小明", "secret1");
+        NewInstructionActivity post = Robolectric.buildActivity(NewInstructionActivity.class).setup().get();
+        TextView create = post.findViewById(R.id.newknowledge_create);
+
+        create.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) post.findViewById(R.id.newknowledge_title_et)).setText("午门开放时间");
+        pause();
+        create.performClick();
+        assertEquals("请选择图片或输入知识内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) post.findViewById(R.id.newknowledge_content_et)).setText("周一闭馆");
+        pause();
+        create.performClick();
+        assertEquals("请选择知识位置", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().instructions.isEmpty());
+        assertTrue(!post.isFinishing());
     }
 }

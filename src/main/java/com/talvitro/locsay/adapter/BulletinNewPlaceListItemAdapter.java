@@ -184,11 +184,11 @@ public class BulletinNewPlaceListItemAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(to_place_name)) {
 
             viewHolder.newPlaceListBroadName.setText(to_place_name);
-            if ("POI".equals(to_place_name)) {
+            if ("POI".equals(item.getTo_place_type())) {
                 viewHolder.newPlaceListBroadType.setImageResource(R.drawable.place_poi_icon);
-            } else if ("IOI".equals(to_place_name)) {
+            } else if ("IOI".equals(item.getTo_place_type())) {
                 viewHolder.newPlaceListBroadType.setImageResource(R.drawable.place_ioi_icon);
-            } else if ("SQUARE".equals(to_place_name)) {
+            } else if ("SQUARE".equals(item.getTo_place_type())) {
                 viewHolder.newPlaceListBroadType.setImageResource(R.drawable.place_square_icon);
             } else {
                 viewHolder.newPlaceListBroadType.setImageResource(R.drawable.place_square_icon);

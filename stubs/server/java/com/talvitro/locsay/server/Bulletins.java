@@ -382,7 +382,7 @@ final class Bulletins {
                     "from_account_icon", by == null ? "" : by.icon, "from_place_id", from.id, "from_place_name", from.name,
                     "from_place_type", from.type, "to_place_id", to.id, "to_place_name", to.name, "to_place_type", to.type,
                     "to_place_picture", to.icon, "create_time", n.time, "broadcast", n.type,
-                    "type", n.from == 0 ? "broadcast" : "retweet", "bulletin_images", b.images));
+                    "type", n.read ? "READ" : "UNREAD", "bulletin_images", b.images));
             n.read = true;
         }
         return map("total", out.size(), "page", 0, "per_page", r.num("page_size", 10), "list", out);

@@ -262,6 +262,11 @@ public class AMap {
 
     /** Shows the adapter's view above the marker whose info window is open, or none. */
     private void placeInfoWindow() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the camera may be moved from a timer thread; the view follows on the main thread
+            view.post(this::placeInfoWindow);
+            return;
+        }
         if (infoWindow != null) {
             view.removeView(infoWindow);
             infoWindow = null;

@@ -202,7 +202,7 @@ final class Places {
             int below = ranking.size() - 1 - ranking.indexOf(a.id);
             out.add(map("place_id", p.id, "place_name", p.name, "place_type", p.type, "place_image", p.icon,
                     "place_level", Store.level(e.getValue()), "hot", e.getValue(), "day_new_hot", day, "month_new_hot", month,
-                    "rank_percentage", ranking.size() <= 1 ? "100%" : below * 100 / (ranking.size() - 1) + "%",
+                    "rank_percentage", ranking.size() <= 1 ? "100" : below * 100 / (ranking.size() - 1) + "",
                     "place_followed", r.me.follows.contains(p.id)));
         }
         if (a == r.me) a.hotSeen = now;

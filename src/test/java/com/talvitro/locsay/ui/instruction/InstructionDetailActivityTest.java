@@ -22,6 +22,7 @@ import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionDetailActivityTest extends ServerRule.Base {
+
+    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Posts an instruction at a place through the app's InstructionRepository, as the signed-in account. */
     public static Store.Instruction post(ServerRule server, int placeId, String name, String content) {

@@ -15,6 +15,7 @@ import com.talvitro.locsay.ui.my.MyInstructionActivity;
 import com.talvitro.locsay.ui.my.MyInstructionActivityTest;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewInstructionActivityTest extends ServerRule.Base {
+
+    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 import com.talvitro.locsay.view.BadgeButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBulletinActivityTest extends ServerRule.Base {
+
+    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Posts a bulletin at a place through the app's BulletinService, as the signed-in account. */
     private Store.Bulletin post(int placeId, String content) {

@@ -22,6 +22,7 @@ import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {
+
+    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Logs an account that signed up before back in through the app's AccountApi. */
     static void signIn(ServerRule server, String phone, String password) {

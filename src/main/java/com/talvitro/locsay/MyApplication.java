@@ -140,7 +140,7 @@ public class MyApplication extends Application {
                 info.setTIMMessage(msg);
                 info.setFromUser(sender);
                 info.setGroup(true);
-                info.setMsgTime(msg.timestamp());
+                info.setMsgTime(msg.timestamp() * 1000);
                 info.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 info.setExtra(content);
                 imSystemInfo = info;

@@ -629,9 +629,9 @@ public class AccountApi {
             if(DateUtils.differentDays(new Date(createTime),new Date())>25){
                 getIMToken(context);
             } else{
-                String accessToken = SPUtils.getInstance().getString("ACCESS_TOKEN");
+                String account = SPUtils.getInstance().getString("ACCOUNT");
                 String imToken = SPUtils.getInstance().getString("IM_TOKEN");
-                AppContextHolder.login(accessToken,imToken,new IMLoginCallback(){
+                AppContextHolder.login(account,imToken,new IMLoginCallback(){
 
                     @Override
                     public void onSuccess(Object data) {

@@ -619,6 +619,10 @@ public class WeiYuFragment extends BaseFragment implements FragmentUtils.OnBackC
         conversationAdapter = new ConversationListItemAdapter(conversations, getActivity());
         weiyuConversationList.setAdapter(conversationAdapter);
         weiyuConversationList.setOnItemClickListener((parent, view, position, id) -> onConversationItemClick(parent, view, position, id));
+        weiyuConversationList.setOnItemLongClickListener((parent, view, position, id) -> {
+            startPopShow(view, position, conversations.get(position));
+            return true;
+        });
     }
 
     private void onConversationItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -175,9 +175,10 @@ final class Conversations {
         return m;
     }
 
-    /** A page of the chosen messages for WeChat; a picture comes as base64. */
+    /** A page of the chosen messages for WeChat; a picture comes as base64. A one-to-one chat goes by the friend's id. */
     private Object share(Req r) {
-        Conv c = conv(r.id(0));
+        Account friend = s.convs.containsKey(r.id(0)) || !r.me.friends.contains(r.id(0)) ? null : s.accounts.get(r.id(0));
+        Conv c = friend != null ? null : conv(r.id(0));
         StringBuilder text = new StringBuilder();
         List<String> images = new ArrayList<>();
         if (r.body != null && r.body.isJsonArray())
@@ -188,6 +189,6 @@ final class Conversations {
                 else text.append(msg.has("account_name") ? msg.get("account_name").getAsString() : "").append("：").append(content).append('\n');
             }
         if (text.length() == 0 && images.isEmpty()) throw new ApiError(10001, "请选择要分享的消息");
-        return srv.notices.share(r, s.places.get(c.placeId).name + "的对话", text.toString().trim(), images);
+        return srv.notices.share(r, friend != null ? "与" + friend.name + "的聊天" : s.places.get(c.placeId).name + "的对话", text.toString().trim(), images);
     }
 }

@@ -255,6 +255,7 @@ public class SingleChatFragment extends BaseFragment {
         checkedMessages = chatLayout.forwardContent(false);
         chatLayout.getInputLayout().setVisibility(View.VISIBLE);
         bottomPanel.setVisibility(View.GONE);
+        forwardKbTap.setVisibility(View.GONE);
     }
 
     private void initInputActions() {

@@ -1,0 +1,61 @@
+package com.talvitro.locsay.ui.conversation;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.CheckBox;
+
+import com.talvitro.locsay.R;
+import com.talvitro.locsay.im.chat.ChatLayout;
+import com.talvitro.locsay.im.chat.layout.message.MessageLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does on a chat screen's views: find what is shown, long-press, tick a message. */
+final class ChatViews {
+
+    /** The view under root (laid out on a phone-sized screen first) that shows exactly this text, or null. */
+    static View shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the view showing this text anywhere on the activity's window, e.g. a confirm button. */
+    static void tap(Activity activity, String text) {
+        shown(activity.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry showing this text in the popup menu shown last. */
+    static void tapMenu(String text) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewParent p = shown(menu, text).getParent();
+        while (!((View) p).isClickable()) p = p.getParent();
+        ((View) p).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the message bubble that shows this text. */
+    static void longPress(ChatLayout chat, String text) {
+        View v = shown(chat, text);
+        while (!v.performLongClick()) v = (View) v.getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the check box of the message row that shows this text (multi-choose must be on). */
+    static void check(ChatLayout chat, String text) {
+        View row = shown(chat, text);
+        for (ViewParent p = row.getParent(); !(p instanceof MessageLayout); p = p.getParent()) row = (View) p;
+        ((CheckBox) row.findViewById(R.id.user_message_choose)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

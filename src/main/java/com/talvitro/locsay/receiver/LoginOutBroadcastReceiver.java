@@ -32,7 +32,7 @@ public class LoginOutBroadcastReceiver extends BroadcastReceiver {
             public void onError(String s, int i, String s1) {
             }
         });
-        context.startActivity(new Intent(context, SplashActivity.class));
+        context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         MyApplication.getInstance().uninitParams();//清除参数
         MyApplication.getInstance().uninitDB();
     }

@@ -58,6 +58,11 @@ public class ApiConfig {
     /** Web page shared to WeChat from the settings screen. */
     public static final String RECOMMENDATION_PAGE_URL = SERVER + "/web/recommendation";
 
+    // Wallet
+    public static final String WALLET_URL = SERVER + "/wallet";
+    public static final String WALLET_BONUS_URL = SERVER + "/wallet/bonus";
+    public static final String WALLET_WITHDRAWALS_URL = SERVER + "/wallet/withdrawals";
+
     // Bulletin
     public static final String BULLETINS_URL = SERVER + "/bulletins";
     public static final String BULLETINS_LIST_URL = SERVER + "/bulletins";

@@ -262,8 +262,8 @@ public class AMap {
 
     /** Shows the adapter's view above the marker whose info window is open, or none. */
     private void placeInfoWindow() {
+        // Map screens move the camera from timer threads too; the view changes on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // the camera may be moved from a timer thread; the view follows on the main thread
             view.post(this::placeInfoWindow);
             return;
         }

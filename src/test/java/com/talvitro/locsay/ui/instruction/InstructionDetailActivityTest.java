@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.api.InstructionRepository;
@@ -23,6 +24,7 @@ import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +47,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InstructionDetailActivityTest extends ServerRule.Base {
 
-    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    /**
+     * ButterKnife takes no tap until the last tap's re-enable has run on the looper; one that an earlier test left
+     * pending never runs, so taps are let in afresh before each test, and what a test left queued is run after it.
+     */
+    public static void letTapsIn() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        letTapsIn();
+    }
+
     @After
     public void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import com.talvitro.locsay.ui.my.MyInstructionActivityTest;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewInstructionActivityTest extends ServerRule.Base {
 
-    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        InstructionDetailActivityTest.letTapsIn();
+    }
+
     @After
     public void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -154,7 +160,8 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         ((TextView) edit.findViewById(R.id.newknowledge_content_et)).setText("日出时分升旗，需提前安检");
         idle();
         edit.findViewById(R.id.newknowledge_create).performClick();
-        ServerRule.await(() -> "日出时分升旗，需提前安检".equals(instruction.content));
+        ServerRule.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("日出时分升旗，需提前安检", instruction.content);
         assertEquals(12, instruction.placeId);
         assertEquals(1, server.store().instructions.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,6 +23,7 @@ import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {
 
-    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        InstructionDetailActivityTest.letTapsIn();
+    }
+
     @After
     public void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();

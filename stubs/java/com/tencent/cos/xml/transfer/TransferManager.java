@@ -2,6 +2,7 @@
 package com.tencent.cos.xml.transfer;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.tencent.cos.xml.CosXmlService;
 
@@ -16,9 +17,13 @@ public class TransferManager {
         this.config = config;
     }
 
-    /** A null uploadId starts a new upload; the local copy has no parts to resume. */
+    /**
+     * A null uploadId starts a new upload; the local copy has no parts to resume. srcPath may also be an access URL this
+     * store handed out (file:), as when a posted picture is sent again.
+     */
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        COSXMLUploadTask task = new COSXMLUploadTask(bucket, cosPath, srcPath == null ? null : new File(srcPath), service.objectFile(bucket, cosPath));
+        File source = srcPath == null ? null : new File(srcPath.startsWith("file:") ? Uri.parse(srcPath).getPath() : srcPath);
+        COSXMLUploadTask task = new COSXMLUploadTask(bucket, cosPath, source, service.objectFile(bucket, cosPath));
         task.start();
         return task;
     }

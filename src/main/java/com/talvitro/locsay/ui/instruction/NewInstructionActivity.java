@@ -468,7 +468,7 @@ public class NewInstructionActivity extends BaseActivity {
 
             @Override
             protected Object doInBackground(Object[] objects) {
-                return downloadImages((Void[]) objects);
+                return downloadImages();
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.talvitro.locsay.api.InstructionRepository;
 import com.talvitro.locsay.apidata.InstructionReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.ui.bulletin.ChooseConversationActivity;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
@@ -168,7 +169,7 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
     }
 
     @Test
-    public void theInstructionIsSharedToWeChatForwardedToAPlaceReportedAndLinksToItsPlace() {
+    public void theInstructionIsSharedToWeChatAndFriendsForwardedToAPlaceReportedAndLinksToItsPlace() {
         server.signUp("13800000013", "小红", "secret1");
         Store.Instruction instruction = post(server, 12, "天安门升旗", "日出时分升旗");
         InstructionDetailActivity detail = open(instruction);
@@ -178,6 +179,13 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
         ServerRule.await(() -> server.store().shares.size() == 1);
         assertEquals("天安门升旗", server.store().shares.get(0).get("title"));
         ServerRule.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.instructiondetail_forward_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_friend).performClick();
+        Intent friends = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChooseConversationActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(instruction.id, friends.getIntExtra("instruction_id", 0));
+        shadowOf(Looper.getMainLooper()).idle();
 
         detail.findViewById(R.id.instructiondetail_forward_comment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_place).performClick();

@@ -1,6 +1,7 @@
 package com.talvitro.locsay.ui.instruction;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -10,6 +11,9 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.api.InstructionRepository;
+import com.talvitro.locsay.apidata.InstructionReq;
+import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.my.MyInstructionActivity;
 import com.talvitro.locsay.ui.my.MyInstructionActivityTest;
@@ -30,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -101,7 +106,7 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         mine.pause().stop();
 
         NewInstructionActivity post = Robolectric.buildActivity(NewInstructionActivity.class, open).setup().get();
-        ServerRule.await(() -> server.find(com.talvitro.locsay.base.BusEvent.Type.TX_COSKEY_SUCCESS) != null);
+        ServerRule.await(() -> server.find(BusEvent.Type.TX_COSKEY_SUCCESS) != null);
         ((TextView) post.findViewById(R.id.newknowledge_title_et)).setText("午门开放时间");
         ((TextView) post.findViewById(R.id.newknowledge_content_et)).setText("周一闭馆，其余 8:30 开门");
         pickPlace(post, 17, "故宫博物院午门");
@@ -140,9 +145,16 @@ public class NewInstructionActivityTest extends ServerRule.Base {
     }
 
     @Test
-    public void anInstructionEditedFromMyInstructionsKeepsItsPlaceAndIsChangedOnTheServer() {
+    public void anInstructionEditedFromMyInstructionsKeepsItsPlaceAndPictureAndIsChangedOnTheServer() throws IOException {
         server.signUp("13800000002", "小明", "secret1");
-        Store.Instruction instruction = InstructionDetailActivityTest.post(server, 12, "天安门升旗", "日出时分升旗");
+        InstructionReq req = new InstructionReq();
+        req.setPlace_id(12);
+        req.setName("天安门升旗");
+        req.setContent("日出时分升旗");
+        req.setImages(new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(picture())).toString())));
+        InstructionRepository.newInstruction(RuntimeEnvironment.getApplication(), req);
+        server.await(BusEvent.Type.NEW_INSTRUCTION_SUCCESS);
+        Store.Instruction instruction = server.store().instructions.values().iterator().next();
         MyInstructionActivity mine = MyInstructionActivityTest.open(0);
         ListView list = mine.findViewById(R.id.myinstruction_result_list);
         ServerRule.await(() -> list.getAdapter().getCount() == 1);
@@ -153,6 +165,9 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         assertEquals("编辑知识", ((TextView) edit.findViewById(R.id.newknowledge_title_tv)).getText().toString());
         assertEquals("天安门升旗", ((TextView) edit.findViewById(R.id.newknowledge_title_et)).getText().toString());
         assertEquals("天安门", ((TextView) edit.findViewById(R.id.newknowledge_locate_tv)).getText().toString());
+        RecyclerView grid = edit.findViewById(R.id.newknowledge_recycler);
+        ServerRule.await(() -> grid.getAdapter().getItemCount() == 2);
+        ServerRule.await(() -> server.find(BusEvent.Type.TX_COSKEY_SUCCESS) != null);
         drain(edit);
         edit.findViewById(R.id.newknowledge_locate_rl).performClick();
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -163,6 +178,8 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         ServerRule.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("日出时分升旗，需提前安检", instruction.content);
         assertEquals(12, instruction.placeId);
+        assertEquals(1, instruction.images.size());
+        assertTrue(new File(Uri.parse(instruction.images.get(0)).getPath()).isFile());
         assertEquals(1, server.store().instructions.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(edit.isFinishing());

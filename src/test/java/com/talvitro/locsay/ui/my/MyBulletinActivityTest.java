@@ -132,6 +132,8 @@ public class MyBulletinActivityTest extends ServerRule.Base {
         View place = row(placeRows, 0);
         assertEquals("读者", ((TextView) place.findViewById(R.id.new_place_list_account_name)).getText().toString());
         assertEquals("中国国家博物馆", ((TextView) place.findViewById(R.id.new_place_list_broad_name)).getText().toString());
+        assertEquals(R.drawable.place_poi_icon, shadowOf(((android.widget.ImageView) place.findViewById(R.id.new_place_list_broad_type))
+                .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, place.findViewById(R.id.new_place_list_unread_tv).getVisibility());
         placeRows.performItemClick(place, 0, 0);
         Intent detail = started(reached, BulletinDetailActivity.class);

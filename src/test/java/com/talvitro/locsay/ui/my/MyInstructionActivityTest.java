@@ -112,6 +112,8 @@ public class MyInstructionActivityTest extends ServerRule.Base {
         assertEquals("读者", ((TextView) first.findViewById(R.id.newcomment_list_account_name)).getText().toString());
         assertEquals("几点开始？", ((TextView) first.findViewById(R.id.newcomment_list_comment_content)).getText().toString());
         assertEquals("天安门", ((TextView) first.findViewById(R.id.newcomment_bulletin_place_name)).getText().toString());
+        assertEquals(R.drawable.place_poi_icon, shadowOf(((android.widget.ImageView) first.findViewById(R.id.newcomment_bulletin_place_type))
+                .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, first.findViewById(R.id.newcomment_list_unread_tv).getVisibility());
 
         rows.performItemClick(first, 0, 0);

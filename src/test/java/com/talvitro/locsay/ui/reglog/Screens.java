@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,8 +24,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens extends ExternalResource {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> behind = new HashSet<>();
 
+    /**
+     * Opens the screen in front, as the system does: the screens that have finished are destroyed, and the one in
+     * front goes behind (paused and stopped).
+     */
     public <T extends Activity> T open(Class<T> type, Intent intent) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                if (!behind.contains(controller)) controller.pause().stop();
+                controller.destroy();
+            } else if (!activity.isDestroyed() && behind.add(controller)) {
+                controller.pause().stop();
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
         return controller.setup().get();
@@ -50,7 +66,9 @@ public class Screens extends ExternalResource {
     @Override
     protected void after() {
         for (ActivityController<? extends Activity> controller : opened) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            if (controller.get().isDestroyed()) continue;
+            if (!behind.contains(controller)) controller.pause().stop();
+            controller.destroy();
         }
     }
 }

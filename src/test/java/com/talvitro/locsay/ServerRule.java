@@ -65,6 +65,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // What is due runs before Robolectric drops the looper's queue: a click's re-enabling post (ButterKnife takes
+        // no click until it runs, in any later test) among it.
+        shadowOf(Looper.getMainLooper()).idle();
         HermesEventBus.getDefault().unregister(this);
         server.stop();
     }

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
@@ -23,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talvitro.locsay.ui.reglog.Screens.assertOpensMain;
 import static com.talvitro.locsay.ui.reglog.Screens.click;
 import static com.talvitro.locsay.ui.reglog.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +62,6 @@ public class LoginTest extends ServerRule.Base {
         login = screens.open(LoginByPasswordActivity.class, null);
     }
 
-    /** Waits until the screen has started the home screen, and says whether it has closed itself. */
-    private void assertOpensMain(android.app.Activity screen) {
-        ServerRule.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-    }
 
     @Test
     public void aPasswordLoginStoresTheTokensLogsIntoImAndOpensMain() {

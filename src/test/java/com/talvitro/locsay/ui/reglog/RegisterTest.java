@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
@@ -31,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import static com.talvitro.locsay.ui.reglog.Screens.assertOpensMain;
 import static com.talvitro.locsay.ui.reglog.Screens.click;
 import static com.talvitro.locsay.ui.reglog.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -53,11 +53,6 @@ public class RegisterTest extends ServerRule.Base {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
-    static void assertOpensMain(Activity screen) {
-        ServerRule.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-    }
 
     /** Asks for a code for the phone and types it in. */
     private void phoneAndCode(RegisterByVerifyCodeActivity register, String phone) {

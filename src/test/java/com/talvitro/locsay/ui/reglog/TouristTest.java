@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.talvitro.locsay.ui.reglog.RegisterTest.assertOpensMain;
+import static com.talvitro.locsay.ui.reglog.Screens.assertOpensMain;
 import static com.talvitro.locsay.ui.reglog.Screens.click;
 import static com.talvitro.locsay.ui.reglog.Screens.type;
 import static org.junit.Assert.assertEquals;

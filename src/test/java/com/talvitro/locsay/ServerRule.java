@@ -10,7 +10,13 @@ import com.talvitro.locsay.entity.DaoMaster;
 import com.talvitro.locsay.entity.DaoSessionManager;
 import com.talvitro.locsay.server.Server;
 import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.widget.ActivityStack;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.database.Database;
 import org.junit.BeforeClass;
@@ -19,8 +25,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +63,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server = Server.start(PORT);
+        forgetEarlierTests();
         // The database lives as long as the process, so each test starts it empty.
         Database db = DaoSessionManager.getInstance().getMaster().getDatabase();
         DaoMaster.dropAllTables(db, true);
@@ -67,6 +76,36 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         HermesEventBus.getDefault().unregister(this);
         server.stop();
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests, so what lives in static fields outlives a test: the bus keeps
+     * the subscribers of screens that were never destroyed, the IM stand-in the messages and user of the test before,
+     * ActivityStack its activities, ButterKnife's click filter a click whose re-enabling post never ran. Each test
+     * starts without them.
+     */
+    private static void forgetEarlierTests() throws ReflectiveOperationException {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        Field bus = HermesEventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(HermesEventBus.getDefault(), new EventBus());
+        TIMManager im = TIMManager.getInstance();
+        for (String name : new String[]{"messages", "pushTokens"}) {
+            Field field = TIMManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(im)).clear();
+        }
+        Field profiles = TIMFriendshipManager.class.getDeclaredField("profiles");
+        profiles.setAccessible(true);
+        ((Map<?, ?>) profiles.get(TIMFriendshipManager.getInstance())).clear();
+        Field user = TIMManager.class.getDeclaredField("loginUser");
+        user.setAccessible(true);
+        user.set(im, null);
+        Field activities = ActivityStack.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(null)).clear();
     }
 
     @Subscribe

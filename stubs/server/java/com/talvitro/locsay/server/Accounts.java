@@ -32,6 +32,7 @@ final class Accounts {
         srv.open("POST", "/oauth/token", this::login);
         srv.open("GET", "/accounts/tourist", this::tourist);
         srv.open("GET", "/app/version", this::version);
+        srv.open("GET", "/app/{}", r -> new Server.Download(s.packages.get(r.segs.get(0))));
         srv.route("GET", "/accounts/im-token", r -> imToken(r.me));
         srv.route("POST", "/storage/cos-key", r -> cosToken(null));
         srv.route("GET", "/accounts/me", r -> user(r.me));

@@ -124,6 +124,7 @@ public class Server {
 
     private void handle(HttpExchange ex) throws IOException {
         String type = "application/json; charset=utf-8";
+        int status = 200;
         byte[] out;
         try {
             Object reply;
@@ -133,6 +134,13 @@ public class Server {
             if (reply instanceof Page) {
                 type = "text/html; charset=utf-8";
                 out = ((Page) reply).html.getBytes(StandardCharsets.UTF_8);
+            } else if (reply instanceof Download) {
+                type = "application/vnd.android.package-archive";
+                out = ((Download) reply).bytes;
+                if (out == null) {
+                    status = 404;
+                    out = "not found".getBytes(StandardCharsets.UTF_8);
+                }
             } else {
                 out = GSON.toJson(((Reply) reply).envelope()).getBytes(StandardCharsets.UTF_8);
             }
@@ -143,7 +151,7 @@ public class Server {
             out = GSON.toJson(new Reply(10500, "服务器错误，请稍后再试", null).envelope()).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -157,7 +165,7 @@ public class Server {
             r.segs = values;
             if (route.auth) r.me = store.byToken(r.bearer());
             Object data = route.handler.handle(r);
-            return data instanceof Reply || data instanceof Page ? data : new Reply(0, "成功", data);
+            return data instanceof Reply || data instanceof Page || data instanceof Download ? data : new Reply(0, "成功", data);
         }
         throw new ApiError(10404, "接口不存在: " + r.method + " " + r.path);
     }
@@ -199,6 +207,15 @@ public class Server {
 
         static String esc(String s) {
             return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        }
+    }
+
+    /** A file to download (the release package); HTTP 404 when there is none. */
+    static final class Download {
+        final byte[] bytes;
+
+        Download(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 

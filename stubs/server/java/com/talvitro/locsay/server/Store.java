@@ -177,6 +177,8 @@ public final class Store {
     public final List<Notice> notices = new ArrayList<>();
     public final List<Hot> hots = new ArrayList<>();
     public final List<Money> money = new ArrayList<>();
+    /** Release packages offered for download (GET /app/{name}), by file name: none unless put in. */
+    public final Map<String, byte[]> packages = new HashMap<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>(), accusations = new ArrayList<>(), shares = new ArrayList<>();
 
     Store() {

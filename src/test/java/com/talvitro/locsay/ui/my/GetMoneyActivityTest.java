@@ -2,18 +2,16 @@ package com.talvitro.locsay.ui.my;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.home.ScreenTest;
 import com.talvitro.locsay.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,16 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
  * records, withdrawing the whole balance, and the way to bind a phone first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GetMoneyActivityTest extends ServerRule.Base {
+public class GetMoneyActivityTest extends ScreenTest {
 
-    private GetMoneyActivity open() {
-        GetMoneyActivity activity = Robolectric.buildActivity(GetMoneyActivity.class).setup().get();
+    private GetMoneyActivity openWallet() {
+        GetMoneyActivity activity = open(GetMoneyActivity.class);
         server.await(BusEvent.Type.GET_WP);
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The list of the pager's page (0 bonuses, 1 withdrawals). */
@@ -43,22 +37,11 @@ public class GetMoneyActivityTest extends ServerRule.Base {
         return activity.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.wp_result_list);
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withdrawingMovesTheWholeBalanceToTheWithdrawalRecords() {
         Store.Account me = server.signUp("13800000011", "小钱", "secret1");
         server.store().bonus(me.id, 1250, "见闻被认可奖励");
-        GetMoneyActivity activity = open();
+        GetMoneyActivity activity = openWallet();
         ServerRule.await(() -> page(activity, 0).getAdapter() != null);
 
         assertEquals("12.50元", text(activity.getWindow().getDecorView(), R.id.my_get_money_num));
@@ -86,7 +69,7 @@ public class GetMoneyActivityTest extends ServerRule.Base {
     @Test
     public void anEmptyWalletShowsNoRecordsAndRefusesToWithdraw() {
         server.signUp("13800000012", "小钱", "secret1");
-        GetMoneyActivity activity = open();
+        GetMoneyActivity activity = openWallet();
         ServerRule.await(() -> activity.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.wp_result_nodata).getVisibility() == View.VISIBLE);
 
@@ -102,7 +85,7 @@ public class GetMoneyActivityTest extends ServerRule.Base {
     public void withoutABoundPhoneTheButtonOpensTheBinding() {
         Store.Account me = server.signUp("13800000013", "小钱", "secret1");
         me.phone = null;
-        GetMoneyActivity activity = open();
+        GetMoneyActivity activity = openWallet();
 
         assertEquals("绑定手机", text(activity.getWindow().getDecorView(), R.id.my_get_money_check_btn));
         assertEquals(View.GONE, activity.findViewById(R.id.my_get_money_phone).getVisibility());

@@ -743,7 +743,8 @@ public class BulletinService {
     }
 
     /**
-     * Calls the bulletin notifications endpoint. Only failures are surfaced, as a tip.
+     * Calls the bulletin notifications endpoint. The list is posted as its raw JSON; a failure is
+     * shown as a tip.
      */
     public static void notificationsBulletins(final Context context){
         if (!NetworkUtils.netAvaiable()){
@@ -770,10 +771,10 @@ public class BulletinService {
                             int result = root.optInt("result", -1);
                             String msg = root.optString("msg");
                             String data = root.optString("data");
-                            // This call posts no event. Its only visible outcome is a tip when
-                            // result is nonzero.
                             if (result != 0) {
                                 TipPopupUtils.showTip(context, msg);
+                            } else {
+                                HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.NOTIFICATIONS_BULLETINS_SUCCESS, data));
                             }
                         }
                         catch (JSONException e){

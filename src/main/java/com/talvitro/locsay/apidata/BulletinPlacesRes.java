@@ -27,7 +27,7 @@ public class BulletinPlacesRes {
         private int distance;
         private String account_num;
         private String comment_num;
-        private String broadecast_time;
+        private long broadecast_time;
 
         public int getPlace_id() {
             return place_id;
@@ -65,7 +65,7 @@ public class BulletinPlacesRes {
             return comment_num;
         }
 
-        public String getBroadecast_time() {
+        public long getBroadecast_time() {
             return broadecast_time;
         }
     }

@@ -275,6 +275,9 @@ public class JianwenFragment extends BaseFragment implements FragmentUtils.OnBac
             // 重新获取未读消息数
             BulletinService.bulletinNotifCount(getActivity());
         } else if (busEvent.type == BusEvent.Type.BULLETIN_NOTIF_COUNT_SUCCESS) {
+            int count = (int) busEvent.data;
+            jianwenTipCountTv.setBadgeText(count > 999 ? "999+" : "" + count);
+            jianwenTipRl.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         } else if (busEvent.type == BusEvent.Type.FORWARD_BULLETINS_SUCCESS) {
             TipPopupUtils.showTip(getActivity(), "转发见闻成功");
         }

@@ -66,8 +66,8 @@ final class Bulletins {
             Place p = s.place(r.id(0));
             return list(cursor(r, b -> b.reachAt(p.id) != null, b -> view(b, r.me, p.id, true)));
         });
-        srv.route("GET", "/notifications/bulletin-broadcast-count", r ->
-                map("bulletin_broadcast_filter_count", toReview(r.me).size()));
+        srv.route("GET", "/notifications/bulletin-broadcast-count", r -> map("bulletin_broadcast_filter_count",
+                toReview(r.me).stream().filter(o -> !((Bulletin) o[0]).actions.containsKey(r.me.id + "@" + ((Reach) o[1]).placeId)).count()));
         srv.route("GET", "/notifications/bulletins", this::reviewNotices);
         srv.route("GET", "/notifications/bulletins/count", r -> map("comment_count", s.unread(r.me, Notice.BULLETIN_COMMENT),
                 "broadcast_count", s.unread(r.me, Notice.BULLETIN_PLACE)));
@@ -346,12 +346,12 @@ final class Bulletins {
         return ok("转发成功", null);
     }
 
-    /** The bulletins v is asked to review and hasn't yet, with the place of each. */
+    /** The bulletins v is asked to review, with the place of each (the count above is of those not yet opened). */
     private List<Object[]> toReview(Account v) {
         List<Object[]> out = new ArrayList<>();
         for (Bulletin b : s.bulletins.values())
             for (Reach reach : b.reach)
-                if (reviews(b, v, reach.placeId) && !b.actions.containsKey(v.id + "@" + reach.placeId)) out.add(0, new Object[]{b, reach});
+                if (reviews(b, v, reach.placeId)) out.add(0, new Object[]{b, reach});
         return out;
     }
 
@@ -363,7 +363,8 @@ final class Bulletins {
             Account a = s.accounts.get(b.author);
             Place from = s.places.get(reach.fromPlace), to = s.places.get(reach.placeId);
             out.add(map("bulletin_id", b.id, "bulletin_content", b.content, "bulletin_images", b.images, "account_id", a.id,
-                    "account_name", a.name, "account_icon", a.icon, "action", "SENT", "type", reach.type, "createtime", reach.time,
+                    "account_name", a.name, "account_icon", a.icon, "action", b.actions.getOrDefault(r.me.id + "@" + reach.placeId, "SENT"),
+                    "type", reach.type, "createtime", reach.time,
                     "from_place_name", from.name, "from_place_type", from.type, "to_place_id", to.id, "to_place_name", to.name,
                     "to_place_type", to.type));
         }

@@ -1,0 +1,242 @@
+package com.talvitro.locsay.bulletin;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.talvitro.locsay.MainActivity;
+import com.talvitro.locsay.R;
+import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.ui.bulletin.BulletinBroadCastActivity;
+import com.talvitro.locsay.ui.bulletin.BulletinBroadTipActivity;
+import com.talvitro.locsay.ui.bulletin.BulletinDetailActivity;
+import com.talvitro.locsay.ui.bulletin.ChooseConversationActivity;
+import com.talvitro.locsay.ui.bulletin.NewBulletinActivity;
+import com.talvitro.locsay.ui.bulletin.NewIOIActivity;
+import com.talvitro.locsay.ui.friend.UserActivity;
+import com.talvitro.locsay.ui.my.SaoMaActivity;
+import com.talvitro.locsay.ui.place.PlaceActivity;
+import com.talvitro.locsay.ui.reglog.RegisterByTouristActivity;
+import com.talvitro.locsay.ui.reglog.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talvitro.locsay.bulletin.BulletinFixture.drag;
+import static com.talvitro.locsay.bulletin.BulletinFixture.row;
+import static com.talvitro.locsay.bulletin.BulletinFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1, the Jianwen tab (MainActivity's tab 1): the feed of all bulletins and of those sent on-site, its paging and
+ * refreshes, what each row offers, the broadcast count bar and the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JianwenTest extends ServerRule.Base {
+    @Rule
+    public final Screens screens = new Screens();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity openTab() {
+        MainActivity main = screens.open(MainActivity.class, new Intent(app, MainActivity.class));
+        Screens.click(main, R.id.navigation_fragment_knowledge);
+        BulletinFixture.wait(600);
+        return main;
+    }
+
+    private static ListView awaitRows(MainActivity main, int count) {
+        ListView list = main.findViewById(R.id.allbulletin_result_list);
+        ServerRule.await(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void bulletinPostedFromTheMenuShowsInTheListAndInItsDetailWithItsComment() throws Exception {
+        server.signUp("13800000001", "Alice", "secret1");
+        MainActivity main = openTab();
+        main.findViewById(R.id.jianwen_title_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_newbulletin_ll).performClick();
+        Intent compose = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(NewBulletinActivity.class.getName(), compose.getComponent().getClassName());
+
+        NewBulletinActivity post = screens.open(NewBulletinActivity.class, compose);
+        Screens.type(post, R.id.newbulletin_content_et, "王府井的糖葫芦");
+        Screens.click(post, R.id.newbulletin_locate_rl);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), 101,
+                new Intent().putExtra("place_id", 18).putExtra("place_name", "王府井步行街").putExtra("point_x", 116.4095).putExtra("point_y", 39.913));
+        Screens.click(post, R.id.newbulletin_create);
+        server.await(BusEvent.Type.NEW_BULLETINS_SUCCESS);
+        BulletinFixture.wait(1100);
+        assertTrue(post.isFinishing());
+        shadowOf(main).receiveResult(compose, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+
+        drag(main.findViewById(R.id.allbulletin_result_ll), 400);
+        ListView list = awaitRows(main, 1);
+        View row = row(list, 0);
+        assertEquals("@王府井步行街 王府井的糖葫芦", text(row, R.id.bulletin_list_placename_content));
+        row.findViewById(R.id.bulletin_list_public_comment).performClick();
+        server.events.clear();
+        BulletinFixture.sendComment("好甜");
+        server.await(BusEvent.Type.NEW_BULLETINS_COMMENTS_SUCCESS);
+        assertEquals("Alice: 好甜", text(row(list, 0), R.id.bulletin_list_comments_tv1));
+
+        list.performItemClick(row(list, 0), 0, 0);
+        BulletinDetailActivity detail = screens.follow(main, BulletinDetailActivity.class);
+        ListView comments = detail.findViewById(R.id.bulletindetail_commit_list);
+        ServerRule.await(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("@王府井步行街 王府井的糖葫芦", text(detail, R.id.bulletindetail_placename_content));
+        assertEquals("评论(1)", text(detail, R.id.bulletindetail_commit_num));
+        assertEquals("好甜", text(row(comments, 0), R.id.comment_list_content));
+    }
+
+    @Test
+    public void listsTheFeedNewestFirstLoadsOlderPagesRefreshesAndShowsOnSiteBulletinsApart() throws Exception {
+        server.signUp("13800000002", "Bob", "secret2");
+        for (int i = 1; i <= 11; i++) BulletinFixture.post(server, 18, "见闻" + i);
+        int onSite = BulletinFixture.postAt(server, 18, 116.4095, 39.913, "现场见闻");
+        Store.Account alice = server.signUp("13800000001", "Alice", "secret1");
+        alice.follows.add(18);
+
+        MainActivity main = openTab();
+        ListView list = awaitRows(main, 10);
+        assertEquals("@王府井步行街 现场见闻", text(row(list, 0), R.id.bulletin_list_placename_content));
+        assertEquals("Bob", text(row(list, 0), R.id.bulletin_list_account_name));
+
+        list.setSelection(9);
+        row(list, 9);
+        drag(main.findViewById(R.id.allbulletin_result_ll), -400);
+        awaitRows(main, 12);
+        list.setSelection(11);
+        assertEquals("@王府井步行街 见闻1", text(row(list, 11), R.id.bulletin_list_placename_content));
+
+        // a comment made elsewhere shows once a double tap on the tab refreshes the list
+        BulletinFixture.comment(server, onSite, 18, "顶");
+        TabLayout.Tab all = ((TabLayout) main.findViewById(R.id.jianwen_tablayout)).getTabAt(0);
+        all.select();
+        all.select();
+        server.await(BusEvent.Type.ALL_BULLETINS_LIST_SUCCESS);
+        ServerRule.await(() -> row(list, 0).findViewById(R.id.bulletin_list_comments_rl).getVisibility() == View.VISIBLE);
+        assertEquals("Alice: 顶", text(row(list, 0), R.id.bulletin_list_comments_tv1));
+
+        ((ViewPager) main.findViewById(R.id.jianwen_viewpager)).setCurrentItem(1);
+        ListView onSiteList = main.findViewById(R.id.placebulletin_result_list);
+        ServerRule.await(() -> onSiteList.getAdapter().getCount() == 1);
+        assertEquals("现场", text(row(onSiteList, 0), R.id.bulletin_list_send_type));
+    }
+
+    @Test
+    public void rowsOpenTheAuthorTheReachMapAndShareToAPlaceAFriendOrWeChat() throws Exception {
+        server.signUp("13800000001", "Alice", "secret1");
+        int id = BulletinFixture.post(server, 18, "故宫下雪了");
+        MainActivity main = openTab();
+        ListView list = awaitRows(main, 1);
+
+        row(list, 0).findViewById(R.id.bulletin_list_account_icon).performClick();
+        assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        row(list, 0).findViewById(R.id.bulletin_list_broadcast_rl).performClick();
+        Intent reach = shadowOf(main).getNextStartedActivity();
+        assertEquals(BulletinBroadCastActivity.class.getName(), reach.getComponent().getClassName());
+        assertEquals(id, reach.getIntExtra("bulletin_id", 0));
+
+        row(list, 0).findViewById(R.id.bulletin_list_forward_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_place).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PlaceActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(main).receiveResult(picker, 101, new Intent().putExtra("place_id", 19).putExtra("place_name", "王府井天主堂"));
+        server.await(BusEvent.Type.FORWARD_BULLETINS_SUCCESS);
+        assertTrue(BulletinFixture.reached(server, id, 19));
+
+        row(list, 0).findViewById(R.id.bulletin_list_forward_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_friend).performClick();
+        Intent friend = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseConversationActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(id, friend.getIntExtra("bulletin_id", 0));
+
+        row(list, 0).findViewById(R.id.bulletin_list_forward_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_wechat).performClick();
+        server.await(BusEvent.Type.BULLETIN_FORWARD_SUCCESS);
+        ServerRule.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        server.signUp("13800000001", "Alice", "secret1");
+        BulletinFixture.post(server, 18, "天安门升旗");
+        MainActivity main = openTab();
+        ListView list = awaitRows(main, 1);
+        row(list, 0).findViewById(R.id.bulletin_list_public_comment).performClick();
+        BulletinFixture.sendComment("");
+        assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BulletinFixture.wait(500);
+        assertTrue(server.store().comments.isEmpty());
+    }
+
+    @Test
+    public void aFollowerOfAPlaceABulletinIsSentToDecidesOnItsBroadcastAndTheCountBarLeadsToTheNotifications() throws Exception {
+        server.signUp("13800000002", "Bob", "secret2");
+        int id = BulletinFixture.post(server, 18, "步行街快闪", 19);
+        Store.Account alice = server.signUp("13800000001", "Alice", "secret1");
+        alice.follows.add(19);
+
+        MainActivity main = openTab();
+        ServerRule.await(() -> main.findViewById(R.id.jianwen_tip_rl).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(main, R.id.jianwen_tip_count_tv));
+        ListView list = awaitRows(main, 1);
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bulletin_list_review_rl).getVisibility());
+        assertEquals("王府井天主堂", text(row, R.id.bulletin_list_review_placename));
+        ServerRule.await(() -> "REVIEWED".equals(server.store().bulletins.get(id).actions.get(alice.id + "@19")));
+
+        server.events.clear();
+        row.findViewById(R.id.bulletin_list_review_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        server.await(BusEvent.Type.BULLETINS_REVIEWS_SUCCESS);
+        assertEquals("APPROVED", server.store().bulletins.get(id).actions.get(alice.id + "@19"));
+        assertEquals("广播", text(row(list, 0), R.id.bulletin_list_review_tip2));
+        assertFalse(row(list, 0).findViewById(R.id.bulletin_list_review_cancel).isEnabled());
+
+        Screens.click(main, R.id.jianwen_tip_rl);
+        assertEquals(BulletinBroadTipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuStartsPostingAnInterestPointOrTheScannerAndSendsTouristsToRegister() throws Exception {
+        server.signUp("13800000001", "Alice", "secret1");
+        MainActivity main = openTab();
+        String[] expected = {NewBulletinActivity.class.getName(), NewIOIActivity.class.getName(), SaoMaActivity.class.getName()};
+        int[] items = {R.id.pop_menu_newbulletin_ll, R.id.pop_menu_newinterest_ll, R.id.pop_menu_saoma_ll};
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        for (int i = 0; i < items.length; i++) {
+            Screens.click(main, R.id.jianwen_title_more);
+            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            menu.getContentView().findViewById(items[i]).performClick();
+            assertFalse(menu.isShowing());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(expected[i], next.getComponent().getClassName());
+        }
+
+        SPUtils.getInstance().put("LOGIN_TYPE", "tourist");
+        for (int i = 0; i < 2; i++) {
+            Screens.click(main, R.id.jianwen_title_more);
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
+            assertEquals(RegisterByTouristActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

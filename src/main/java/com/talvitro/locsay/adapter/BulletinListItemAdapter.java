@@ -810,11 +810,12 @@ public class BulletinListItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends "APPROVED" and then sets the row exactly like the "APPROVED" branch of getView. Keep
-     * the two in step.
+     * Sends "APPROVED", keeps it on the row's bulletin so a rebind shows the same, and then sets
+     * the row exactly like the "APPROVED" branch of getView. Keep the two in step.
      */
     private void approveReview(Bulletin bulletin, ViewHolder viewHolder , String  clickView){
         BulletinService.bulletinsReviews(context, bulletin.getBulletin_id(), "APPROVED");
+        bulletin.setAction("APPROVED");
         viewHolder.bulletinListReviewConfirm.setImageResource(R.drawable.review_confirm1);
         viewHolder.bulletinListReviewCancel.setImageResource(R.drawable.review_cancel);
         viewHolder.bulletinListReviewConfirm.setEnabled(false);
@@ -836,6 +837,7 @@ public class BulletinListItemAdapter extends BaseAdapter {
      */
     private void rejectReview(Bulletin bulletin, ViewHolder viewHolder , String  clickView){
         BulletinService.bulletinsReviews(context, bulletin.getBulletin_id(), "REJECTED");
+        bulletin.setAction("REJECTED");
         viewHolder.bulletinListReviewConfirm.setImageResource(R.drawable.review_confirm);
         viewHolder.bulletinListReviewCancel.setImageResource(R.drawable.review_cancel1);
         viewHolder.bulletinListReviewConfirm.setEnabled(false);

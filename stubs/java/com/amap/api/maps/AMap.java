@@ -262,6 +262,11 @@ public class AMap {
 
     /** Shows the adapter's view above the marker whose info window is open, or none. */
     private void placeInfoWindow() {
+        // Map screens move the camera from timer threads too; the view changes on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.post(this::placeInfoWindow);
+            return;
+        }
         if (infoWindow != null) {
             view.removeView(infoWindow);
             infoWindow = null;

@@ -77,11 +77,13 @@ public class SaoMaActivity extends BaseActivity {
      */
     private void showParseError() {
         TipPopupUtils.showTip(this, "解析二维码失败");
+        returnResult(2, null);
         finish();
     }
 
     // 链接形如 ...?id=<id>&type=<type>，否则按JSON解析
     private void handleScanResult(String result) {
+        returnResult(1, result);
 
         if (result.startsWith("http")) {
             int idIndex = result.lastIndexOf("id");
@@ -137,6 +139,14 @@ public class SaoMaActivity extends BaseActivity {
         }
         // The scanner closes after every result, including after only showing a tip.
         finish();
+    }
+
+    // 扫描结果交回调用方：result_type 1 带result_string，2 为解析失败
+    private void returnResult(int type, String result) {
+        Intent intent = new Intent();
+        intent.putExtra("result_type", type);
+        intent.putExtra("result_string", result);
+        setResult(RESULT_OK, intent);
     }
 
     @Override

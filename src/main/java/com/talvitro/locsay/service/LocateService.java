@@ -43,6 +43,7 @@ public class LocateService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        scheduler.shutdownNow();
     }
 
     public class LocateBinder extends Binder {

@@ -114,6 +114,10 @@ public class FriendsTest extends ServerRule.Base {
         server.await(BusEvent.Type.FRIEND_LIST_SUCCESS);
         assertTrue(server.store().accounts.get(zhang.id).friends.contains(li.id));
         ServerRule.await(() -> text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.friendapply_confirm_tv)).equals("已通过"));
+        rows.performItemClick(row, 0, 0);
+        Intent profileOfLi = shadowOf(applies).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), profileOfLi.getComponent().getClassName());
+        assertEquals(li.id, profileOfLi.getIntExtra("friend_id", -1));
         applyController.pause().stop().destroy();
 
         listController.restart().resume();

@@ -1,5 +1,6 @@
 package com.talvitro.locsay.ui.friend;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -50,6 +51,7 @@ public class ChooseFriendActivityTest extends com.talvitro.locsay.ServerRule.Bas
         assertEquals(2, ((HorizontalListView) activity.findViewById(R.id.forwardfriend_choose_list)).getAdapter().getCount());
 
         activity.findViewById(R.id.forwardfriend_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());

@@ -926,7 +926,7 @@ public class ConversationRepo {
                                     // charset.
                                     String customStr = new String(customElem.getData());
                                     // Group system payloads leave the preview as "". Any other
-                                    // custom data must be JSON: field "d" equal to "0", "1" or "2"
+                                    // custom data must be JSON: field "type" equal to "0", "1" or "2"
                                     // picks a label, any other value gets the generic label, and
                                     // unparseable data leaves "".
                                     if(customStr.equals("group_create") ||
@@ -937,7 +937,7 @@ public class ConversationRepo {
                                     }else {
                                         try {
                                             JSONObject customJson = new JSONObject(customStr);
-                                            String customType = customJson.optString("d");
+                                            String customType = customJson.optString("type");
                                             if("0".equals(customType)){
                                                 lastMsgStr = "[地盘]";
                                             }else if("1".equals(customType)){

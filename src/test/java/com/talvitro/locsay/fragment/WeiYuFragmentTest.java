@@ -19,6 +19,7 @@ import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.bulletin.NewIOIActivity;
 import com.talvitro.locsay.ui.conversation.ChatActivity;
+import com.talvitro.locsay.ui.conversation.ChatViews;
 import com.talvitro.locsay.ui.conversation.PlaceConversationActivity;
 import com.talvitro.locsay.ui.conversation.SingleChatActivity;
 import com.talvitro.locsay.ui.my.SaoMaActivity;
@@ -28,9 +29,10 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMTextElem;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiYuFragmentTest extends ServerRule.Base {
+
+    @Before
+    public void forgetChats() throws ReflectiveOperationException {
+        Peer.forgetAll();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatViews.closeAll();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -56,7 +68,7 @@ public class WeiYuFragmentTest extends ServerRule.Base {
         Store.Conv conv = server.store().convs.values().iterator().next();
         Store.Account alice = server.signUp("13800000001", "Alice", "secret1");
         server.store().accounts.get(alice.id).follows.add(12);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, null);
         ListView list = main.findViewById(R.id.weiyu_conversation_list);
         ServerRule.await(() -> list.getAdapter().getCount() == 1);
         Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("谁在天安门"));
@@ -72,7 +84,7 @@ public class WeiYuFragmentTest extends ServerRule.Base {
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(conv.room, ((ChatInfo) started.getSerializableExtra("chatInfo")).getId());
         assertEquals(12, started.getIntExtra("place_id", -1));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        ChatActivity chat = ChatViews.open(ChatActivity.class, started);
         ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
         ServerRule.await(() -> conv.members.containsKey(alice.id));
         assertEquals("谁在天安门", ((TIMTextElem) chatLayout.getmAdapter().getDataSource().get(0).getTIMMessage().getElement(0)).getText());
@@ -86,7 +98,7 @@ public class WeiYuFragmentTest extends ServerRule.Base {
         Store.Account alice = server.signUp("13800000001", "Alice", "secret1");
         server.store().accounts.get(alice.id).friends.add(bob.id);
         server.store().accounts.get(bob.id).friends.add(alice.id);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, null);
         ServerRule.await(() -> server.find(BusEvent.Type.CONVERSATION_LIST) != null);
         Peer.send(bob.accid, TIMConversationType.C2C, alice.accid, Peer.text("晚上一起吃饭"));
 
@@ -120,7 +132,7 @@ public class WeiYuFragmentTest extends ServerRule.Base {
     public void moreMenuStartsANewPlaceChatAnInterestPointOrTheScanner() {
         server.signUp("13800000001", "Alice", "secret1");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, null);
         TextView placeName = main.findViewById(R.id.weiyu_title_locname);
         ServerRule.await(() -> "王府井大街".equals(placeName.getText().toString()));
 

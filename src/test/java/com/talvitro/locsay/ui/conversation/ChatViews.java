@@ -1,32 +1,54 @@
 package com.talvitro.locsay.ui.conversation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.im.chat.ChatLayout;
 import com.talvitro.locsay.im.chat.layout.message.MessageLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user does on a chat screen's views: find what is shown, long-press, tick a message. */
-final class ChatViews {
+public final class ChatViews {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The view under root (laid out on a phone-sized screen first) that shows exactly this text, or null. */
+    /**
+     * Starts the activity; {@link #closeAll} destroys it after the test, so its chat fragment leaves the event bus,
+     * which outlives a test.
+     */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** The text view under root (laid out on a phone-sized screen first) that shows exactly this text, or null. */
     static View shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+        for (View v : found) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        return null;
     }
 
     /** Taps the view showing this text anywhere on the activity's window, e.g. a confirm button. */
@@ -38,9 +60,9 @@ final class ChatViews {
     /** Taps the entry showing this text in the popup menu shown last. */
     static void tapMenu(String text) {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ViewParent p = shown(menu, text).getParent();
-        while (!((View) p).isClickable()) p = p.getParent();
-        ((View) p).performClick();
+        View v = shown(menu, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

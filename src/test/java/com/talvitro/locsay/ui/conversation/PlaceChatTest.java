@@ -1,6 +1,9 @@
 package com.talvitro.locsay.ui.conversation;
 
 import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +11,13 @@ import android.widget.TextView;
 
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
+import com.talvitro.locsay.api.ConversationRepo;
+import com.talvitro.locsay.apidata.MsgStat;
+import com.talvitro.locsay.im.chat.base.ChatInfo;
+import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
+import com.talvitro.locsay.widget.LoadingDialog;
+import com.blankj.utilcode.util.SPUtils;
+import com.tencent.imsdk.Peer;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.im.chat.ChatLayout;
@@ -18,13 +28,20 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,18 +51,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceChatTest extends ServerRule.Base {
 
+    @Before
+    public void forgetChats() throws ReflectiveOperationException {
+        Peer.forgetAll();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatViews.closeAll();
+    }
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store.Account bob, alice;
+
     @Test
     public void firstMessageCreatesTheConversationAndListsIt() {
         Store.Account me = server.signUp("13800000001", "Alice", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, null);
         TextView placeName = main.findViewById(R.id.weiyu_title_locname);
         ServerRule.await(() -> "王府井大街".equals(placeName.getText().toString()));
 
         main.findViewById(R.id.weiyu_title_locinfo_rl).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        ChatActivity chat = ChatViews.open(ChatActivity.class, started);
         ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
         chatLayout.getInputLayout().getmTextInput().setText("有人在吗");
         chat.findViewById(R.id.im_send_btn).performClick();
@@ -68,5 +97,103 @@ public class PlaceChatTest extends ServerRule.Base {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("王府井大街", ((TextView) row.findViewById(R.id.conversation_list_name_tv)).getText().toString());
         assertEquals("有人在吗", ((TextView) row.findViewById(R.id.conversation_list_msg_tv)).getText().toString());
+    }
+
+    /** Opens the chat of a place the way the WeiYu header and the place screens do: no conversation yet. */
+    private ChatActivity openPlaceChat(int placeId, String placeName) {
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(TIMConversationType.Group);
+        chatInfo.setChatName(placeName);
+        Intent intent = new Intent(app, ChatActivity.class);
+        intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra("place_id", placeId);
+        return ChatViews.open(ChatActivity.class, intent);
+    }
+
+    /** Opens a conversation listed in the WeiYu tab, as a tap on its row does. */
+    private ChatActivity openListedChat(Store.Conv conv) {
+        ConversationRepo.conversationList(app);
+        ServerRule.await(() -> ConversationRepo.getConversationFromDB(conv.room, SPUtils.getInstance().getString("ACCOUNT")) != null);
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(TIMConversationType.Group);
+        chatInfo.setId(conv.room);
+        Intent intent = new Intent(app, ChatActivity.class);
+        intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra("place_id", conv.placeId);
+        intent.putExtra("first_create", false);
+        return ChatViews.open(ChatActivity.class, intent);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        chatLayout.getInputLayout().getmTextInput().setText(text);
+        chat.findViewById(R.id.im_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Bob starts a chat at 天安门 with a first message; Alice, who follows the place, signs in after him. */
+    private Store.Conv bobsChat() {
+        bob = server.signUp("13800000002", "Bob", "secret2");
+        ConversationRepo.createConversation(app, "", 12);
+        server.await(BusEvent.Type.CREATE_CONVERSATION);
+        Store.Conv conv = server.store().convs.values().iterator().next();
+        Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("谁在天安门"));
+        alice = server.signUp("13800000001", "Alice", "secret1");
+        server.store().accounts.get(alice.id).follows.add(12);
+        return conv;
+    }
+
+    @Test
+    public void ownerPraisesARepliersEndsTheChatAndForwardsIt() {
+        bob = server.signUp("13800000002", "Bob", "secret2");
+        alice = server.signUp("13800000001", "Alice", "secret1");
+        ChatActivity chat = openPlaceChat(12, "天安门");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_place_tip).getVisibility());
+        send(chat, "有人在吗");
+        server.await(BusEvent.Type.CREATE_CONVERSATION);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Store.Conv conv = server.store().convs.values().iterator().next();
+        ImageView praise = chat.findViewById(R.id.chat_praise_iv);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_owner_panel_ll).getVisibility());
+        assertFalse(praise.isEnabled());
+
+        conv.members.put(bob.id, System.currentTimeMillis());
+        Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("我在"));
+        assertTrue(praise.isEnabled());
+        praise.performClick();
+        Intent praising = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PraiseActivity.class.getName(), praising.getComponent().getClassName());
+        assertEquals(conv.id, praising.getIntExtra("conversation_id", -1));
+        assertEquals(1, ((Map<String, MsgStat>) praising.getSerializableExtra("msg_stat")).get(bob.accid).getReply_num());
+        PraiseActivity praiseScreen = ChatViews.open(PraiseActivity.class, praising);
+        ListView repliers = praiseScreen.findViewById(R.id.conversation_praise_list);
+        ServerRule.await(() -> repliers.getAdapter().getCount() == 1);
+        View row = repliers.getAdapter().getView(0, null, repliers);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.praise_account_name)).getText().toString());
+        row.findViewById(R.id.praise_like).performClick();
+        praiseScreen.findViewById(R.id.conversation_praise_finish).performClick();
+        ServerRule.await(praiseScreen::isFinishing);
+        assertTrue(conv.liked.contains(bob.id));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        chat.findViewById(R.id.chat_close_iv).performClick();
+        ChatViews.tapMenu("结束");
+        ServerRule.await(() -> !conv.active);
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        ServerRule.await(() -> chatLayout.getInputLayout().getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_forward_panel_ll).getVisibility());
+        assertFalse(ConversationRepo.getConversationFromDB(conv.room, alice.accid).getConversation_status());
+
+        chat.findViewById(R.id.chat_forward_knowledge_ll).performClick();
+        assertEquals("已选择(0/2)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
+        ChatViews.check(chatLayout, "我在");
+        assertEquals("已选择(1/2)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
+        chat.findViewById(R.id.forward_kb_finish_tv).performClick();
+        Intent instruction = shadowOf(chat).getNextStartedActivity();
+        assertEquals(NewInstructionActivity.class.getName(), instruction.getComponent().getClassName());
+        assertEquals("我在\r\n", instruction.getStringExtra("text"));
+        assertEquals(12, instruction.getIntExtra("place_id", -1));
+        assertEquals("天安门", instruction.getStringExtra("place_name"));
     }
 }

@@ -28,9 +28,9 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +49,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest extends ServerRule.Base {
+
+    @Before
+    public void forgetChats() throws ReflectiveOperationException {
+        Peer.forgetAll();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatViews.closeAll();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private Store.Account bob, alice;
 
@@ -68,7 +78,7 @@ public class SingleChatTest extends ServerRule.Base {
         Intent intent = new Intent(app, SingleChatActivity.class);
         intent.putExtra("chatInfo", chatInfo);
         intent.putExtra("friend_id", bob.id);
-        return Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
+        return ChatViews.open(SingleChatActivity.class, intent);
     }
 
     private static void type(SingleChatActivity chat, String text) {
@@ -111,7 +121,7 @@ public class SingleChatTest extends ServerRule.Base {
         assertEquals(ChatMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(bob.id, more.getIntExtra("friend_id", -1));
 
-        ChatMoreActivity settings = Robolectric.buildActivity(ChatMoreActivity.class, more).setup().get();
+        ChatMoreActivity settings = ChatViews.open(ChatMoreActivity.class, more);
         HorizontalListView strip = settings.findViewById(R.id.chatmore_friend_list);
         ListAdapter adapter = strip.getAdapter();
         assertEquals(2, adapter.getCount());

@@ -16,9 +16,10 @@ import com.talvitro.locsay.server.Store;
 import com.tencent.imsdk.Peer;
 import com.tencent.imsdk.TIMConversationType;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToChatActivityTest extends ServerRule.Base {
+
+    @Before
+    public void forgetChats() throws ReflectiveOperationException {
+        Peer.forgetAll();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatViews.closeAll();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private Store.Account bob, alice;
     private Store.Conv conv;
@@ -50,7 +61,7 @@ public class ToChatActivityTest extends ServerRule.Base {
         server.store().accounts.get(alice.id).follows.add(12);
         server.store().accounts.get(alice.id).friends.add(bob.id);
         server.store().accounts.get(bob.id).friends.add(alice.id);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, null);
         ServerRule.await(() -> ConversationRepo.getConversationFromDB(conv.room, alice.accid) != null);
         return main;
     }
@@ -72,13 +83,13 @@ public class ToChatActivityTest extends ServerRule.Base {
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ToChatActivity.class.getName(), tapped.getComponent().getClassName());
-        ToChatActivity toChat = Robolectric.buildActivity(ToChatActivity.class, tapped).setup().get();
+        ToChatActivity toChat = ChatViews.open(ToChatActivity.class, tapped);
         assertTrue(toChat.isFinishing());
         Intent toMain = shadowOf(toChat).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(toMain.getBooleanExtra("pushJump", false));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = ChatViews.open(MainActivity.class, toMain);
         ServerRule.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -95,8 +106,8 @@ public class ToChatActivityTest extends ServerRule.Base {
         Notification notification = latestNotification();
         assertEquals("Bob:在吗", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        ToChatActivity toChat = Robolectric.buildActivity(ToChatActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
-        MainActivity pushed = Robolectric.buildActivity(MainActivity.class, shadowOf(toChat).getNextStartedActivity()).setup().get();
+        ToChatActivity toChat = ChatViews.open(ToChatActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        MainActivity pushed = ChatViews.open(MainActivity.class, shadowOf(toChat).getNextStartedActivity());
         Intent chat = shadowOf(pushed).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.accid, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
@@ -113,7 +124,7 @@ public class ToChatActivityTest extends ServerRule.Base {
         assertEquals(ToOppoChatActivity.class.getName(), app.getPackageManager().resolveActivity(push, 0).activityInfo.name);
         push.setClassName(app, ToOppoChatActivity.class.getName());
 
-        ToOppoChatActivity oppo = Robolectric.buildActivity(ToOppoChatActivity.class, push).setup().get();
+        ToOppoChatActivity oppo = ChatViews.open(ToOppoChatActivity.class, push);
         ServerRule.await(oppo::isFinishing);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -121,11 +132,11 @@ public class ToChatActivityTest extends ServerRule.Base {
         assertTrue(chat.getBooleanExtra("from_tochatactivity", false));
 
         conv.active = false;
-        ToOppoChatActivity ended = Robolectric.buildActivity(ToOppoChatActivity.class, push).setup().get();
+        ToOppoChatActivity ended = ChatViews.open(ToOppoChatActivity.class, push);
         ServerRule.await(ended::isFinishing);
         Intent toMain = shadowOf(ended).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        ChatViews.open(MainActivity.class, toMain);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("对不起，该地对话已结束", ShadowToast.getTextOfLatestToast());
     }

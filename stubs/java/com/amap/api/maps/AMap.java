@@ -112,7 +112,12 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.applyTo(camera);
         camera = new CameraPosition(next.target, clampZoom(next.zoom), next.tilt, next.bearing);
-        placeInfoWindow();
+        // The app moves the camera from timer threads too; the views are touched on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            placeInfoWindow();
+        } else {
+            view.post(this::placeInfoWindow);
+        }
     }
 
     public void animateCamera(CameraUpdate update) {

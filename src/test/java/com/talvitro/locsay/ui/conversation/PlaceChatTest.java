@@ -3,6 +3,7 @@ package com.talvitro.locsay.ui.conversation;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,10 @@ import com.talvitro.locsay.R;
 import com.talvitro.locsay.api.ConversationRepo;
 import com.talvitro.locsay.apidata.MsgStat;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
+import com.talvitro.locsay.ui.friend.ChooseFriendActivity;
+import com.talvitro.locsay.ui.instruction.InstructionDetailActivity;
+import com.talvitro.locsay.ui.instruction.InstructionDetailActivityTest;
+import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.widget.LoadingDialog;
 import com.blankj.utilcode.util.SPUtils;
@@ -24,6 +29,7 @@ import com.talvitro.locsay.im.chat.ChatLayout;
 import com.talvitro.locsay.im.message.MessageInfo;
 import com.talvitro.locsay.server.Store;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -37,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -195,5 +204,141 @@ public class PlaceChatTest extends ServerRule.Base {
         assertEquals("我在\r\n", instruction.getStringExtra("text"));
         assertEquals(12, instruction.getIntExtra("place_id", -1));
         assertEquals("天安门", instruction.getStringExtra("place_name"));
+    }
+
+    @Test
+    public void receiverBlocksTheStarterAndLeavesTheChat() {
+        Store.Conv conv = bobsChat();
+        ChatActivity chat = openListedChat(conv);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_reception_panel_ll).getVisibility());
+        ServerRule.await(() -> conv.members.containsKey(alice.id));
+
+        chat.findViewById(R.id.chat_shield_iv).performClick();
+        ChatViews.tapMenu("永久屏蔽");
+        ChatViews.tapMenu("确定");
+        ServerRule.await(() -> server.store().accounts.get(alice.id).banned.containsKey(bob.id));
+        assertEquals(Long.MAX_VALUE, server.store().accounts.get(alice.id).banned.get(bob.id)[1]);
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        ServerRule.await(() -> chatLayout.getInputLayout().getVisibility() == View.GONE);
+
+        chat.findViewById(R.id.chat_exit_iv).performClick();
+        ChatViews.tapMenu("退出");
+        ServerRule.await(() -> conv.exited.contains(alice.id));
+        ServerRule.await(() -> "已退出该对话".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(conv.members.containsKey(alice.id));
+    }
+
+    @Test
+    public void receiverInvitesAFriendAndSharesTheChatToWeChat() {
+        Store.Account carol = server.signUp("13800000003", "Carol", "secret3");
+        Store.Conv conv = bobsChat();
+        server.store().accounts.get(alice.id).friends.add(carol.id);
+        ChatActivity chat = openListedChat(conv);
+
+        chat.findViewById(R.id.chat_share_iv).performClick();
+        ChatViews.tapMenu("邀请好友");
+        Intent choose = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChooseFriendActivity.class.getName(), choose.getComponent().getClassName());
+        Intent chosen = new Intent().putExtra("chooseForwardFriend", new ArrayList<>(Collections.singletonList(carol.id)));
+        shadowOf(chat).receiveResult(choose, 101, chosen);
+        ServerRule.await(() -> conv.invited.contains(carol.id));
+
+        chat.findViewById(R.id.chat_share_iv).performClick();
+        ChatViews.tapMenu("分享到微信");
+        ChatViews.tap(chat, "确定");
+        ServerRule.await(() -> server.store().shares.size() == 1);
+        assertEquals("天安门的对话", server.store().shares.get(0).get("title"));
+        assertTrue(server.store().shares.get(0).get("content").toString().endsWith("谁在天安门"));
+        ServerRule.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the first view showing the text, or the nearest ancestor that takes a tap. */
+    private static void tapShown(View root, String text) {
+        View v = ChatViews.shown(root, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void placeAndInstructionCardsAreSentAndOpenTheirDetail() {
+        bob = server.signUp("13800000002", "Bob", "secret2");
+        alice = server.signUp("13800000001", "Alice", "secret1");
+        Store.Instruction noon = InstructionDetailActivityTest.post(server, 12, "午门几点开门", "八点半");
+        ChatActivity chat = openPlaceChat(12, "天安门");
+        send(chat, "有人在吗");
+        server.await(BusEvent.Type.CREATE_CONVERSATION);
+        Store.Conv conv = server.store().convs.values().iterator().next();
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+
+        chat.findViewById(R.id.im_more_btn).performClick();
+        tapShown(chatLayout, "地盘");
+        Intent pickPlace = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendPlaceActivity.class.getName(), pickPlace.getComponent().getClassName());
+        SendPlaceActivity placePicker = ChatViews.open(SendPlaceActivity.class, pickPlace);
+        ListView nearby = placePicker.findViewById(R.id.send_place_nearbyhot_list);
+        ServerRule.await(() -> nearby.getAdapter().getCount() > 0);
+        View first = nearby.getAdapter().getView(0, null, nearby);
+        String name = ((TextView) first.findViewById(R.id.sendplace_loc_name)).getText().toString();
+        ((CheckBox) first.findViewById(R.id.sendplace_location_choose)).setChecked(true);
+        placePicker.findViewById(R.id.send_place_send_tv).performClick();
+        assertTrue(placePicker.isFinishing());
+        assertEquals(102, shadowOf(placePicker).getResultCode());
+        Intent picked = shadowOf(placePicker).getResultIntent();
+        shadowOf(chat).receiveResult(pickPlace, 102, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String card = new String(((TIMCustomElem) TIMManager.getInstance().getConversation(TIMConversationType.Group, conv.room)
+                .getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8);
+        assertTrue(card.contains("\"type\":\"0\""));
+        assertEquals("[地盘]", ConversationRepo.getConversationFromDB(conv.room, alice.accid).getLastmsg());
+        tapShown(chatLayout, name);
+        Intent placeDetail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), placeDetail.getComponent().getClassName());
+        assertEquals(picked.getIntExtra("place_id", -1), placeDetail.getIntExtra("place_id", -2));
+
+        chat.findViewById(R.id.im_more_btn).performClick();
+        tapShown(chatLayout, "知识");
+        Intent pickInstruction = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendInstructionActivity.class.getName(), pickInstruction.getComponent().getClassName());
+        assertEquals(12, pickInstruction.getIntExtra("place_id", -1));
+        SendInstructionActivity instructionPicker = ChatViews.open(SendInstructionActivity.class, pickInstruction);
+        ListView near = instructionPicker.findViewById(R.id.send_instruction_nearby_result_list);
+        ServerRule.await(() -> near.getAdapter().getCount() == 1);
+        near.getAdapter().getView(0, null, near).findViewById(R.id.sendinstruction_list_send).performClick();
+        assertEquals(102, shadowOf(instructionPicker).getResultCode());
+        shadowOf(chat).receiveResult(pickInstruction, 102, shadowOf(instructionPicker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[知识]", ConversationRepo.getConversationFromDB(conv.room, alice.accid).getLastmsg());
+        tapShown(chatLayout, "午门几点开门");
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(InstructionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(noon.id, detail.getIntExtra("instruction_id", -1));
+    }
+
+    @Test
+    public void atPicksSomeoneInTheChatAndMarksTheMessage() {
+        Store.Conv conv = bobsChat();
+        ChatActivity chat = openListedChat(conv);
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        chatLayout.getInputLayout().getmTextInput().setText("@");
+        ServerRule.await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatAtDspActivity.class.getName(), pick.getComponent().getClassName());
+
+        ChatAtDspActivity picker = ChatViews.open(ChatAtDspActivity.class, pick);
+        ListView people = picker.findViewById(R.id.chatat_list);
+        assertEquals(1, people.getAdapter().getCount());
+        View row = people.getAdapter().getView(0, null, people);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.chatat_nickname_tv)).getText().toString());
+        people.performItemClick(row, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(102, shadowOf(picker).getResultCode());
+        shadowOf(chat).receiveResult(pick, 102, shadowOf(picker).getResultIntent());
+        assertEquals("@Bob ", chatLayout.getInputLayout().getmTextInput().getText().toString());
+
+        chat.findViewById(R.id.im_send_btn).performClick();
+        TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, conv.room).getLastMsg();
+        assertEquals("@Bob @" + bob.id, sent.getOfflinePushSettings().getDescr());
     }
 }

@@ -42,7 +42,7 @@ public class ChatSendHelper {
 
 
     /**
-     * The message id is the caller's id; place_id is used only for the database lookup.
+     * The card is the place place_id; id is the chat's own place.
      */
     public static void chooseConvSendPlace(InputLayout input, int id, int place_id) {
         Place place = PlaceService.getPlaceFromDB(place_id);
@@ -51,7 +51,7 @@ public class ChatSendHelper {
             String placeIcon = place.getIcon();
             String place_name = place.getNearby_name();
             CustomMessage customMessage = new CustomMessage();
-            customMessage.setId(id);
+            customMessage.setId(place_id);
             customMessage.setType("0");
             customMessage.setTitle(placeName + "");
             customMessage.setIcon((placeIcon == null ? "" : placeIcon));

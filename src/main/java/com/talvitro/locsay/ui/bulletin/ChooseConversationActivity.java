@@ -125,12 +125,12 @@ public class ChooseConversationActivity extends BaseActivity {
         // pos indexes conversations directly, because the adapter was built over this same list.
         Conversation conversation = conversations.get(pos);
         if (conversation != null) {
-            // The type "single" is a one-to-one C2C chat keyed by IM account ID; any other value
-            // is treated as a group chat keyed by chat room ID.
+            // The type "single" is a one-to-one C2C chat, whose chat room ID is the friend's IM
+            // account ID; any other value is treated as a group chat keyed by chat room ID.
             if ("single".equals(conversation.getType())) {
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(TIMConversationType.C2C);
-                chatInfo.setId(conversation.getIm_accid());
+                chatInfo.setId(conversation.getChat_room_id());
                 chatInfo.setChatName(conversation.getAccount_name());
                 // Starting an activity from the application context requires
                 // FLAG_ACTIVITY_NEW_TASK, which is added below.

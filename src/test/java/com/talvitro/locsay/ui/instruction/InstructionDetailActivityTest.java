@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.api.InstructionRepository;
@@ -24,8 +23,6 @@ import com.talvitro.locsay.ui.bulletin.ChooseConversationActivity;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,25 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InstructionDetailActivityTest extends ServerRule.Base {
 
-    /**
-     * ButterKnife takes no tap until the last tap's re-enable has run on the looper; one that an earlier test left
-     * pending never runs, so taps are let in afresh before each test, and what a test left queued is run after it.
-     */
-    public static void letTapsIn() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        letTapsIn();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Posts an instruction at a place through the app's InstructionRepository, as the signed-in account. */
     public static Store.Instruction post(ServerRule server, int placeId, String name, String content) {

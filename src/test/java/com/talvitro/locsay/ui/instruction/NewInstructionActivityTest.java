@@ -19,8 +19,6 @@ import com.talvitro.locsay.ui.my.MyInstructionActivity;
 import com.talvitro.locsay.ui.my.MyInstructionActivityTest;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewInstructionActivityTest extends ServerRule.Base {
 
-    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
-    @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        InstructionDetailActivityTest.letTapsIn();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import com.talvitro.locsay.api.BulletinService;
 import com.talvitro.locsay.apidata.BulletinReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
-import com.talvitro.locsay.ui.instruction.InstructionDetailActivityTest;
 import com.talvitro.locsay.ui.bulletin.BulletinBroadCastActivity;
 import com.talvitro.locsay.ui.bulletin.BulletinDetailActivity;
 import com.talvitro.locsay.ui.bulletin.NewBulletinActivity;
@@ -20,8 +19,6 @@ import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 import com.talvitro.locsay.view.BadgeButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyBulletinActivityTest extends ServerRule.Base {
 
-    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
-    @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        InstructionDetailActivityTest.letTapsIn();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Posts a bulletin at a place through the app's BulletinService, as the signed-in account. */
     private Store.Bulletin post(int placeId, String content) {

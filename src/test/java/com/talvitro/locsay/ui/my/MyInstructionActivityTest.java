@@ -22,8 +22,6 @@ import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {
 
-    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
-    @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        InstructionDetailActivityTest.letTapsIn();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Logs an account that signed up before back in through the app's AccountApi. */
     static void signIn(ServerRule server, String phone, String password) {

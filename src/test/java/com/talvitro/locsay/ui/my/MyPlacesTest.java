@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.server.Store;
-import com.talvitro.locsay.ui.instruction.InstructionDetailActivityTest;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest extends ServerRule.Base {
 
-    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
-    @Before
-    public void enableTaps() throws ReflectiveOperationException {
-        InstructionDetailActivityTest.letTapsIn();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static Intent started(android.app.Activity activity, Class<?> screen) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,7 @@ import com.talvitro.locsay.entity.DaoSessionManager;
 import com.talvitro.locsay.server.Server;
 import com.talvitro.locsay.server.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.database.Database;
 import org.junit.BeforeClass;
@@ -19,8 +20,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +71,26 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         HermesEventBus.getDefault().unregister(this);
         server.stop();
+        forgetScreens();
+    }
+
+    /**
+     * The bus and ButterKnife's click gate live as long as the process: the screens a test opened stay subscribed,
+     * and the post that lets clicks through again may be left unrun. Both are reset for the next test.
+     */
+    private static void forgetScreens() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Subscribe

@@ -24,7 +24,6 @@ import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.reglog.RegisterByTouristActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,12 +140,6 @@ public class DipanFragmentTest extends ServerRule.Base {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_menu_newinterest_ll).performClick();
         assertEquals(RegisterByTouristActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** ButterKnife takes clicks again once the main looper has run: let it, for the next test. */
-    @After
-    public void settle() {
-        idle();
     }
 
     private static void idle() {

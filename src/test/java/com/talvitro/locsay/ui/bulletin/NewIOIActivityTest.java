@@ -14,7 +14,6 @@ import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.place.MapFixture;
 import com.talvitro.locsay.ui.place.PlaceIoIActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,11 +122,6 @@ public class NewIOIActivityTest extends ServerRule.Base {
         ServerRule.await(() -> "附近已有同名地点".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!form.isFinishing());
         assertEquals(1, server.store().places.values().stream().filter(p -> p.name.equals("王府井天主堂")).count());
-    }
-
-    @After
-    public void settle() {
-        idle();
     }
 
     private static void idle() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,11 +101,6 @@ public class PlaceActivityTest extends ServerRule.Base {
         keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         ServerRule.await(() -> picker.findViewById(R.id.search_no_result_tip).getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void settle() {
-        idle();
     }
 
     private static void idle() {

@@ -23,7 +23,6 @@ import com.talvitro.locsay.ui.conversation.ForwardCardActivity;
 import com.talvitro.locsay.ui.friend.UserActivity;
 import com.talvitro.locsay.widget.MyListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -175,11 +174,6 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         detail.findViewById(R.id.placedetail_close_iv).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(102, shadowOf(detail).getResultCode());
-    }
-
-    @After
-    public void settle() {
-        idle();
     }
 
     private static void idle() {

@@ -2,7 +2,6 @@ package com.talvitro.locsay.ui.search;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -212,10 +210,5 @@ public class SearchActivityTest extends ServerRule.Base {
 
         search.findViewById(R.id.search_all_clear_history_tv).performClick();
         assertEquals(0, history.getChildCount());
-    }
-
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

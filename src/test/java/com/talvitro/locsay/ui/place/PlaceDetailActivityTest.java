@@ -58,17 +58,24 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         bulletin.setForward_places(new ArrayList<>());
         BulletinService.newBulletins(RuntimeEnvironment.getApplication(), bulletin);
         server.await(BusEvent.Type.NEW_BULLETINS_SUCCESS);
-        InstructionReq instruction = new InstructionReq();
-        instruction.setPlace_id(18);
-        instruction.setName("步行街怎么走");
-        instruction.setContent("地铁1号线王府井站A口出");
-        instruction.setImages(new ArrayList<>());
-        InstructionRepository.newInstruction(RuntimeEnvironment.getApplication(), instruction);
-        server.await(BusEvent.Type.NEW_INSTRUCTION_SUCCESS);
+        instruction(18, "步行街怎么走");
+        // And one at 王府井天主堂, 280 m away.
+        instruction(19, "教堂开放时间");
         Store.Account me = server.signUp("13800000032", "小李", "secret1");
         me.friends.add(friend.id);
         friend.friends.add(me.id);
         return me;
+    }
+
+    private void instruction(int placeId, String name) {
+        server.events.clear();
+        InstructionReq instruction = new InstructionReq();
+        instruction.setPlace_id(placeId);
+        instruction.setName(name);
+        instruction.setContent(name + "，详见内容");
+        instruction.setImages(new ArrayList<>());
+        InstructionRepository.newInstruction(RuntimeEnvironment.getApplication(), instruction);
+        server.await(BusEvent.Type.NEW_INSTRUCTION_SUCCESS);
     }
 
     private PlaceDetailActivity open(int placeId) {
@@ -95,11 +102,14 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         ServerRule.await(() -> bulletins.getChildCount() == 1);
         assertEquals("(1)", text(R.id.placedetail_bulletin_count));
 
-        // The instructions tab lists the place's own instruction.
+        // The instructions tab lists the place's own instruction, then those of the places near it.
         detail.findViewById(R.id.placedetail_instruction_ll).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.placedetail_instruction_view).getVisibility());
         MyListView instructions = detail.findViewById(R.id.placedetail_instruction_result_list);
         ServerRule.await(() -> instructions.getChildCount() == 1);
+        MyListView near = detail.findViewById(R.id.placedetail_instruction_more_result_list);
+        ServerRule.await(() -> near.getChildCount() == 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.placedetail_instruction_more_result_ll).getVisibility());
         // A comment on it reaches the server.
         instructions.getChildAt(0).findViewById(R.id.placeinstruction_list_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

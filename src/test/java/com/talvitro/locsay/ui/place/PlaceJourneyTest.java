@@ -60,6 +60,10 @@ public class PlaceJourneyTest extends ServerRule.Base {
         ServerRule.await(() -> "新增兴趣点成功".equals(ShadowToast.getTextOfLatestToast()));
         Store.Place created = server.store().places.values().stream().filter(p -> p.name.equals("胡同咖啡")).findFirst().get();
 
+        // Standing at its point, the place picker of a new post locates it.
+        PlaceActivity here = Robolectric.buildActivity(PlaceActivity.class).setup().get();
+        ServerRule.await(() -> "胡同咖啡".equals(((TextView) here.findViewById(R.id.place_bulletin_loc_name)).getText().toString()));
+
         // I1: the search finds it, and its row opens its detail.
         Intent all = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, all).setup().get();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.blankj.utilcode.util.SPUtils;
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.MyApplication;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,9 +67,10 @@ public class DipanFragmentTest extends ServerRule.Base {
         View map = openMapTab();
         assertEquals(18, SPUtils.getInstance().getInt("LAST_PLACE"));
         // The squares of the camera's area came in and set the loaded area around the view.
-        ServerRule.await(() -> MyApplication.getInstance().squareCenter.latitude != 0);
-        assertTrue(MyApplication.getInstance().squareLocation.latitude <= 39.910);
-        assertTrue(MyApplication.getInstance().squareCenter.longitude >= 116.410);
+        ServerRule.await(() -> {
+            LatLng southWest = MyApplication.getInstance().squareLocation, northEast = MyApplication.getInstance().squareCenter;
+            return southWest.latitude <= 39.910 && southWest.longitude <= 116.400 && northEast.latitude >= 39.920 && northEast.longitude >= 116.410;
+        });
         // The square's hot places nearby are listed.
         ServerRule.await(() -> main.findViewById(R.id.dipan_nearby_list_ll).getVisibility() == View.VISIBLE);
 

@@ -1,5 +1,6 @@
 package com.talvitro.locsay.apidata;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class LocAttention {
     /**
      * One recommended place. checked is the choice made on screen.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private int place_id;
         private String name;

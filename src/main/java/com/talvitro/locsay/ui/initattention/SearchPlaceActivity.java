@@ -131,8 +131,8 @@ public class SearchPlaceActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Matched actions return true so the editor skips its default handling. The search
 				// runs only on key-up, so one key press does not search twice.
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					if (event.getAction() == KeyEvent.ACTION_UP) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
 						doSearch();
 						KeyboardUtils.hideSoftInput(SearchPlaceActivity.this);
 					}

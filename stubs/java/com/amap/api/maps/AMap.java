@@ -112,7 +112,12 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.applyTo(camera);
         camera = new CameraPosition(next.target, clampZoom(next.zoom), next.tilt, next.bearing);
-        placeInfoWindow();
+        // The app moves the camera from timer threads too; the views are touched on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            placeInfoWindow();
+        } else {
+            view.post(this::placeInfoWindow);
+        }
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -262,6 +267,11 @@ public class AMap {
 
     /** Shows the adapter's view above the marker whose info window is open, or none. */
     private void placeInfoWindow() {
+        // Map screens move the camera from timer threads too; the view changes on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.post(this::placeInfoWindow);
+            return;
+        }
         if (infoWindow != null) {
             view.removeView(infoWindow);
             infoWindow = null;

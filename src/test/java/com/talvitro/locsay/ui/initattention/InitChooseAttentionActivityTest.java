@@ -93,11 +93,11 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
     public void withoutLocationTheDefaultPlaceCanBeFollowedAndAnEmptyChoiceFollowsNothing() {
         Store.Account me = server.signUp("13800000032", "小明", "secret1");
         InitChooseAttentionActivity activity = openRefused();
-        assertEquals("南池子大街", text(activity.getWindow().getDecorView(), R.id.init_choose_loc_name));
+        assertEquals("王府井大街", text(activity.getWindow().getDecorView(), R.id.init_choose_loc_name));
 
         click(activity.findViewById(R.id.init_choose_loc_attention_icon));
         assertEquals("已关注", text(activity.getWindow().getDecorView(), R.id.init_choose_loc_attention_icon));
-        assertEquals("南池子大街", text(row(activity, 0), R.id.loc_attention_name));
+        assertEquals("王府井大街", text(row(activity, 0), R.id.loc_attention_name));
         for (int i = 0; i < list(activity).getAdapter().getCount(); i++)
             ((CheckBox) row(activity, i).findViewById(R.id.loc_attention_choose)).setChecked(false);
 

@@ -1,0 +1,34 @@
+package com.tencent.imsdk;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Another IM user sending to the app's user, who stays logged in: the message is stored and heard by the
+ * listeners the way the IM service delivers a message from someone else.
+ */
+public final class Peer {
+
+    public static TIMMessage send(String from, TIMConversationType type, String to, TIMMessage msg) {
+        msg.stamp(from, type, to);
+        TIMManager.getInstance().messagesOf(type, from, to).add(msg);
+        TIMManager.getInstance().deliver(Collections.singletonList(msg));
+        return msg;
+    }
+
+    /** Forgets every conversation: the IM service's memory outlives a test, and the server replacement's ids repeat. */
+    public static void forgetAll() throws ReflectiveOperationException {
+        Field messages = TIMManager.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        ((Map<?, ?>) messages.get(TIMManager.getInstance())).clear();
+    }
+
+    public static TIMMessage text(String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        return msg;
+    }
+}

@@ -40,7 +40,7 @@ final class Bulletins {
         srv.route("GET", "/bulletins/{}", r -> {
             Bulletin b = bulletin(r.id(0));
             int at = r.num("place_id", 0);
-            return view(b, r.me, b.reachAt(at) != null ? at : receivedAt(b, r.me), false);
+            return view(b, r.me, b.reachAt(at) != null ? Integer.valueOf(at) : receivedAt(b, r.me), false);
         });
         srv.route("DELETE", "/bulletins/{}", this::delete);
         srv.route("PUT", "/bulletins/{}/review", this::review);

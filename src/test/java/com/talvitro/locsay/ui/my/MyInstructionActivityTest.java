@@ -23,6 +23,7 @@ import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {
 
-    /** Runs what the last tap left queued: ButterKnife takes taps again only once the looper has run. */
+    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        InstructionDetailActivityTest.letTapsIn();
+    }
+
     @After
     public void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -106,6 +112,8 @@ public class MyInstructionActivityTest extends ServerRule.Base {
         assertEquals("读者", ((TextView) first.findViewById(R.id.newcomment_list_account_name)).getText().toString());
         assertEquals("几点开始？", ((TextView) first.findViewById(R.id.newcomment_list_comment_content)).getText().toString());
         assertEquals("天安门", ((TextView) first.findViewById(R.id.newcomment_bulletin_place_name)).getText().toString());
+        assertEquals(R.drawable.place_poi_icon, shadowOf(((android.widget.ImageView) first.findViewById(R.id.newcomment_bulletin_place_type))
+                .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, first.findViewById(R.id.newcomment_list_unread_tv).getVisibility());
 
         rows.performItemClick(first, 0, 0);

@@ -36,6 +36,8 @@ public final class ChatViews {
     }
 
     public static void closeAll() {
+        // Lets the click debouncing of ButterKnife (static) take clicks again before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
         opened.clear();
     }

@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.api.ServerApi;
+import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.server.Store;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -24,6 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ScreenTest extends ServerRule.Base {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Signs an account up and loads its profile, as the home screen does on opening: the Me screens read the profile
+     * from the database.
+     */
+    protected Store.Account signIn(String phone, String name) {
+        Store.Account account = server.signUp(phone, name, "secret1");
+        ServerApi.myUserInfo(RuntimeEnvironment.getApplication());
+        server.await(BusEvent.Type.MY_USERINFO_SUCCESS);
+        server.events.clear();
+        return account;
+    }
 
     protected <T extends Activity> T open(Class<T> type) {
         return open(type, null);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -88,6 +89,18 @@ public class MainActivityTest extends ScreenTest {
         }
         WoFragment wo = (WoFragment) tabs(main).get(3);
         ServerRule.await(() -> "小明".contentEquals(((TextView) wo.getView().findViewById(R.id.my_nickname_tv)).getText()));
+    }
+
+    @Test
+    public void jumpType1OpensTheJianwenTab() {
+        server.signUp("13800000011", "小明", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jump_type", 1);
+        MainActivity main = open(MainActivity.class, intent);
+
+        assertFalse(tabs(main).get(1).isHidden());
+        assertTrue(tabs(main).get(0).isHidden());
+        assertEquals(R.id.navigation_fragment_knowledge,
+                ((BottomNavigationView) main.findViewById(R.id.navigation_fragment)).getSelectedItemId());
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.talvitro.locsay.bulletin;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
@@ -15,6 +18,7 @@ import com.talvitro.locsay.ui.bulletin.BulletinBroadCastActivity;
 import com.talvitro.locsay.ui.bulletin.BulletinDetailActivity;
 import com.talvitro.locsay.ui.friend.UserActivity;
 import com.talvitro.locsay.ui.place.PlaceActivity;
+import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.reglog.Screens;
 import com.talvitro.locsay.widget.wninegridview.MultiPictureActivity;
 
@@ -136,7 +140,7 @@ public class BulletinDetailTest extends ServerRule.Base {
     }
 
     @Test
-    public void theAuthorThePictureAndTheReachOpenTheirScreens() throws Exception {
+    public void thePlaceTheAuthorThePictureAndTheReachOpenTheirScreens() throws Exception {
         server.signUp("13800000001", "Alice", "secret1");
         int id = BulletinFixture.post(server, 18, "夜景");
         server.store().bulletins.get(id).images = Arrays.asList("http://127.0.0.1:1/a.jpg", "http://127.0.0.1:1/b.jpg");
@@ -149,6 +153,12 @@ public class BulletinDetailTest extends ServerRule.Base {
         assertEquals(MultiPictureActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(1, picture.getIntExtra("position", 0));
         assertArrayEquals(new String[]{"http://127.0.0.1:1/a.jpg", "http://127.0.0.1:1/b.jpg"}, picture.getStringArrayExtra("picarray"));
+
+        TextView toPlace = detail.findViewById(R.id.bulletindetail_to_place_name);
+        ((Spanned) toPlace.getText()).getSpans(0, toPlace.length(), ClickableSpan.class)[0].onClick(toPlace);
+        Intent place = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals(18, place.getIntExtra("place_id", 0));
 
         detail.findViewById(R.id.bulletindetail_account_icon).performClick();
         Intent user = shadowOf(detail).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class WeiYuFragmentTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
     private final Application app = RuntimeEnvironment.getApplication();

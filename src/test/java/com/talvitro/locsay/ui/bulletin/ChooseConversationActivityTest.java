@@ -72,7 +72,7 @@ public class ChooseConversationActivityTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
 

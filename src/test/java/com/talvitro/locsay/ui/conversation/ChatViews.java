@@ -35,11 +35,21 @@ public final class ChatViews {
         return controller.get();
     }
 
-    public static void closeAll() {
+    public static void closeAll() throws InterruptedException {
         // Lets the click debouncing of ButterKnife (static) take clicks again before the next test.
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        boolean maps = false;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i).get();
+            maps |= a instanceof ChatActivity || a instanceof SendPlaceActivity || a instanceof PlaceConversationActivity;
+            opened.get(i).pause().stop().destroy();
+        }
         opened.clear();
+        // The map screens ask for the squares in view from timers (500 ms): they answer within this test, not the next.
+        for (long end = System.currentTimeMillis() + (maps ? 800 : 0); System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The text view under root (laid out on a phone-sized screen first) that shows exactly this text, or null. */

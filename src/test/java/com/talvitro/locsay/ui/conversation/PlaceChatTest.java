@@ -66,7 +66,7 @@ public class PlaceChatTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ public class PlaceConversationActivityTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
 

@@ -56,7 +56,7 @@ public class SingleChatTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
     private final Application app = RuntimeEnvironment.getApplication();

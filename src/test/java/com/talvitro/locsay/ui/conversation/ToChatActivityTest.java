@@ -44,7 +44,7 @@ public class ToChatActivityTest extends ServerRule.Base {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ public class SearchForSessionActivityTest extends ServerRule.Base {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();
     }
 

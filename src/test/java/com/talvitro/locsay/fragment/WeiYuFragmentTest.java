@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
+import com.blankj.utilcode.util.SPUtils;
 import com.talvitro.locsay.api.ConversationRepo;
+import com.talvitro.locsay.api.PlaceService;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.im.chat.ChatLayout;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
@@ -23,6 +25,7 @@ import com.talvitro.locsay.ui.conversation.ChatViews;
 import com.talvitro.locsay.ui.conversation.PlaceConversationActivity;
 import com.talvitro.locsay.ui.conversation.SingleChatActivity;
 import com.talvitro.locsay.ui.my.SaoMaActivity;
+import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.view.BadgeButton;
 import com.tencent.imsdk.Peer;
 import com.tencent.imsdk.TIMConversationType;
@@ -159,5 +162,21 @@ public class WeiYuFragmentTest extends ServerRule.Base {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHeaderShowsTheLastPlaceAndOpensIt() {
+        server.signUp("13800000001", "Alice", "secret1");
+        PlaceService.placeInfo(app, "12");
+        server.await(BusEvent.Type.PLACE_DETAIL_SUCCESS);
+        SPUtils.getInstance().put("LAST_PLACE", 12);
+        MainActivity main = ChatViews.open(MainActivity.class, null);
+        assertEquals("天安门", ((TextView) main.findViewById(R.id.weiyu_title_locname)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.weiyu_title_avatar).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra("place_id", -1));
     }
 }

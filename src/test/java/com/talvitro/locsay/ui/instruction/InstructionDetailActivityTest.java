@@ -13,15 +13,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.api.InstructionRepository;
 import com.talvitro.locsay.apidata.InstructionReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.ui.bulletin.ChooseConversationActivity;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +47,26 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionDetailActivityTest extends ServerRule.Base {
+
+    /**
+     * ButterKnife takes no tap until the last tap's re-enable has run on the looper; one that an earlier test left
+     * pending never runs, so taps are let in afresh before each test, and what a test left queued is run after it.
+     */
+    public static void letTapsIn() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        letTapsIn();
+    }
+
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Posts an instruction at a place through the app's InstructionRepository, as the signed-in account. */
     public static Store.Instruction post(ServerRule server, int placeId, String name, String content) {
@@ -144,7 +169,7 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
     }
 
     @Test
-    public void theInstructionIsSharedToWeChatForwardedToAPlaceReportedAndLinksToItsPlace() {
+    public void theInstructionIsSharedToWeChatAndFriendsForwardedToAPlaceReportedAndLinksToItsPlace() {
         server.signUp("13800000013", "小红", "secret1");
         Store.Instruction instruction = post(server, 12, "天安门升旗", "日出时分升旗");
         InstructionDetailActivity detail = open(instruction);
@@ -154,6 +179,13 @@ public class InstructionDetailActivityTest extends ServerRule.Base {
         ServerRule.await(() -> server.store().shares.size() == 1);
         assertEquals("天安门升旗", server.store().shares.get(0).get("title"));
         ServerRule.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.instructiondetail_forward_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_friend).performClick();
+        Intent friends = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChooseConversationActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(instruction.id, friends.getIntExtra("instruction_id", 0));
+        shadowOf(Looper.getMainLooper()).idle();
 
         detail.findViewById(R.id.instructiondetail_forward_comment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_place).performClick();

@@ -22,6 +22,8 @@ import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.search.SearchActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {
+
+    /** Lets ButterKnife take taps afresh (see InstructionDetailActivityTest#enableTaps). */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        InstructionDetailActivityTest.letTapsIn();
+    }
+
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Logs an account that signed up before back in through the app's AccountApi. */
     static void signIn(ServerRule server, String phone, String password) {
@@ -99,6 +112,8 @@ public class MyInstructionActivityTest extends ServerRule.Base {
         assertEquals("读者", ((TextView) first.findViewById(R.id.newcomment_list_account_name)).getText().toString());
         assertEquals("几点开始？", ((TextView) first.findViewById(R.id.newcomment_list_comment_content)).getText().toString());
         assertEquals("天安门", ((TextView) first.findViewById(R.id.newcomment_bulletin_place_name)).getText().toString());
+        assertEquals(R.drawable.place_poi_icon, shadowOf(((android.widget.ImageView) first.findViewById(R.id.newcomment_bulletin_place_type))
+                .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, first.findViewById(R.id.newcomment_list_unread_tv).getVisibility());
 
         rows.performItemClick(first, 0, 0);

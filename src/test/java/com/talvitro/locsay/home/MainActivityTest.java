@@ -24,6 +24,8 @@ import com.talvitro.locsay.api.ConversationRepo;
 import com.talvitro.locsay.api.ServerApi;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.fragment.WoFragment;
+import com.talvitro.locsay.im.AppContextHolder;
+import com.talvitro.locsay.im.base.IMEventListener;
 import com.talvitro.locsay.receiver.GpsListenerReceiver;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.initattention.InitChooseAttentionActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -243,5 +246,28 @@ public class MainActivityTest extends ScreenTest {
 
         assertEquals(InitChooseAttentionActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theImListenerLogsOutWhenForcedOfflineAndFetchesATokenWhenDisconnected() throws Exception {
+        server.signUp("13800000012", "小明", "secret1");
+        openHome();
+        // The IM stand-in has no other device to push the account off: the SDK's signals are given by hand.
+        Field field = AppContextHolder.class.getDeclaredField("imEventListener");
+        field.setAccessible(true);
+        IMEventListener listener = (IMEventListener) field.get(null);
+
+        server.events.clear();
+        listener.onDisconnected(6014, "disconnected");
+        server.await(BusEvent.Type.TO_MAIN);
+
+        listener.onForceOffline();
+        assertEquals("帐号在其它终端登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtils.getInstance().getString("ACCESS_TOKEN"));
+        assertFalse(SPUtils.getInstance().getBoolean("FIRST_START", true));
+        boolean sent = false;
+        for (Intent intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            sent |= "com.talvitro.locsay.loginout".equals(intent.getAction());
+        assertTrue(sent);
     }
 }

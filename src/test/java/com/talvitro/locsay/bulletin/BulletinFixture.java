@@ -63,6 +63,20 @@ final class BulletinFixture {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Idles until no bus event has come for 300 ms (5 s at most): the answers to what a screen asked on opening are in. */
+    static void settle(ServerRule server) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000, quietSince = System.currentTimeMillis();
+        int seen = server.events.size();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (server.events.size() != seen) {
+                seen = server.events.size();
+                quietSince = System.currentTimeMillis();
+            }
+        }
+    }
+
     /** The row a list shows at a position, after laying the list out at its screen size. */
     static View row(ListView list, int position) {
         int width = list.getWidth() > 0 ? list.getWidth() : 1080, height = list.getHeight() > 0 ? list.getHeight() : 1920;

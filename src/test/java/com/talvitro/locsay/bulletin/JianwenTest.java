@@ -30,7 +30,9 @@ import com.talvitro.locsay.ui.reglog.Screens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +55,14 @@ public class JianwenTest extends ServerRule.Base {
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity openTab() {
-        MainActivity main = screens.open(MainActivity.class, new Intent(app, MainActivity.class));
+    private MainActivity openTab() throws InterruptedException {
+        return openTab(screens.open(MainActivity.class, new Intent(app, MainActivity.class)));
+    }
+
+    private MainActivity openTab(MainActivity main) throws InterruptedException {
         Screens.click(main, R.id.navigation_fragment_knowledge);
         BulletinFixture.wait(600);
+        BulletinFixture.settle(server);
         return main;
     }
 
@@ -69,12 +75,14 @@ public class JianwenTest extends ServerRule.Base {
     @Test
     public void bulletinPostedFromTheMenuShowsInTheListAndInItsDetailWithItsComment() throws Exception {
         server.signUp("13800000001", "Alice", "secret1");
-        MainActivity main = openTab();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = openTab(home.get());
         main.findViewById(R.id.jianwen_title_more).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_newbulletin_ll).performClick();
         Intent compose = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(NewBulletinActivity.class.getName(), compose.getComponent().getClassName());
 
+        home.pause().stop();
         NewBulletinActivity post = screens.open(NewBulletinActivity.class, compose);
         Screens.type(post, R.id.newbulletin_content_et, "王府井的糖葫芦");
         Screens.click(post, R.id.newbulletin_locate_rl);
@@ -84,11 +92,17 @@ public class JianwenTest extends ServerRule.Base {
         server.await(BusEvent.Type.NEW_BULLETINS_SUCCESS);
         BulletinFixture.wait(1100);
         assertTrue(post.isFinishing());
+        home.restart();
         shadowOf(main).receiveResult(compose, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
-
-        drag(main.findViewById(R.id.allbulletin_result_ll), 400);
+        home.resume();
         ListView list = awaitRows(main, 1);
+        assertEquals("@王府井步行街 王府井的糖葫芦", text(row(list, 0), R.id.bulletin_list_placename_content));
+
+        server.events.clear();
+        drag(main.findViewById(R.id.allbulletin_result_ll), 400);
+        server.await(BusEvent.Type.ALL_BULLETINS_LIST_SUCCESS);
         View row = row(list, 0);
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals("@王府井步行街 王府井的糖葫芦", text(row, R.id.bulletin_list_placename_content));
         row.findViewById(R.id.bulletin_list_public_comment).performClick();
         server.events.clear();
@@ -97,12 +111,14 @@ public class JianwenTest extends ServerRule.Base {
         assertEquals("Alice: 好甜", text(row(list, 0), R.id.bulletin_list_comments_tv1));
 
         list.performItemClick(row(list, 0), 0, 0);
+        home.pause().stop();
         BulletinDetailActivity detail = screens.follow(main, BulletinDetailActivity.class);
         ListView comments = detail.findViewById(R.id.bulletindetail_commit_list);
         ServerRule.await(() -> comments.getAdapter().getCount() == 1);
         assertEquals("@王府井步行街 王府井的糖葫芦", text(detail, R.id.bulletindetail_placename_content));
         assertEquals("评论(1)", text(detail, R.id.bulletindetail_commit_num));
         assertEquals("好甜", text(row(comments, 0), R.id.comment_list_content));
+        home.destroy();
     }
 
     @Test

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gets, the picture saved to the picture folder, and the preview that hands back the pictures still chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediaViewersTest {
+public class MediaViewersTest extends ServerRule.Base { // sets the server's address before common.ApiConfig is loaded
     @Rule
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -141,6 +141,7 @@ public class MainActivityTest extends ScreenTest {
     public void theForcedUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         server.signUp("13800000005", "小明", "secret1");
         server.store().packages.put("locsay.apk", new byte[]{'P', 'K', 3, 4});
+        server.store().release("2.2.0", 230, 230);
         MainActivity main = openHome();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -158,6 +159,7 @@ public class MainActivityTest extends ScreenTest {
     @Test
     public void aMissingPackageEndsTheDownloadWithATip() {
         server.signUp("13800000006", "小明", "secret1");
+        server.store().release("2.2.0", 230, 230);
         MainActivity main = openHome();
 
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

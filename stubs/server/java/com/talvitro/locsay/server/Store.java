@@ -179,6 +179,14 @@ public final class Store {
     public final List<Money> money = new ArrayList<>();
     /** Release packages offered for download (GET /app/{name}), by file name: none unless put in. */
     public final Map<String, byte[]> packages = new HashMap<>();
+
+    /** Publishes a release: the newest version and the lowest one that may still run (APP_VERSION answers from it). */
+    public void release(String version, int code, int minCode) {
+        JsonObject v = seed.getAsJsonObject("version");
+        v.addProperty("newest_version", version);
+        v.addProperty("newest_version_code", code);
+        v.addProperty("min_version_code", minCode);
+    }
     public final List<Map<String, Object>> feedback = new ArrayList<>(), accusations = new ArrayList<>(), shares = new ArrayList<>();
 
     Store() {

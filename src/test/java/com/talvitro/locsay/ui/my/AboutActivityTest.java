@@ -31,8 +31,9 @@ public class AboutActivityTest extends ScreenTest {
     @Test
     public void theUpdateCheckOffersTheNewVersion() {
         signIn("13800000101", "小明");
+        server.store().release("2.2.0", 230, 200);
         AboutActivity about = open(AboutActivity.class);
-        assertEquals("Version 1.0", text(about.getWindow().getDecorView(), R.id.about_version));
+        assertEquals("Version 2.1.1", text(about.getWindow().getDecorView(), R.id.about_version));
 
         click(about.findViewById(R.id.about_checkversion));
         server.await(BusEvent.Type.UPDATE_VERSION);
@@ -40,7 +41,7 @@ public class AboutActivityTest extends ScreenTest {
 
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("2.1.1", SPUtils.getInstance().getString("version_newest_version"));
+        assertEquals("2.2.0", SPUtils.getInstance().getString("version_newest_version"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.tencent.imsdk;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * Another IM user sending to the app's user, who stays logged in: the message is stored and heard by the
@@ -15,13 +13,6 @@ public final class Peer {
         TIMManager.getInstance().messagesOf(type, from, to).add(msg);
         TIMManager.getInstance().deliver(Collections.singletonList(msg));
         return msg;
-    }
-
-    /** Forgets every conversation: the IM service's memory outlives a test, and the server replacement's ids repeat. */
-    public static void forgetAll() throws ReflectiveOperationException {
-        Field messages = TIMManager.class.getDeclaredField("messages");
-        messages.setAccessible(true);
-        ((Map<?, ?>) messages.get(TIMManager.getInstance())).clear();
     }
 
     public static TIMMessage text(String text) {

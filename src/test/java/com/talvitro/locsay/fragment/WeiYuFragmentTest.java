@@ -33,7 +33,6 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiYuFragmentTest extends ServerRule.Base {
-
-    @Before
-    public void forgetChats() throws ReflectiveOperationException {
-        Peer.forgetAll();
-    }
 
     @After
     public void closeScreens() throws InterruptedException {

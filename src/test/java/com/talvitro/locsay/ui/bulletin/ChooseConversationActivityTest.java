@@ -53,8 +53,7 @@ public class ChooseConversationActivityTest extends ServerRule.Base {
     private ListView list;
 
     @Before
-    public void aPlaceChatAndAFriendChat() throws ReflectiveOperationException {
-        Peer.forgetAll();
+    public void aPlaceChatAndAFriendChat() {
         bob = server.signUp("13800000002", "Bob", "secret2");
         alice = server.signUp("13800000001", "Alice", "secret1");
         server.store().accounts.get(alice.id).friends.add(bob.id);

@@ -26,8 +26,7 @@ public final class ChatViews {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * Starts the activity; {@link #closeAll} destroys it after the test, so its chat fragment leaves the event bus,
-     * which outlives a test.
+     * Starts the activity; {@link #closeAll} destroys it after the test.
      */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -36,8 +35,6 @@ public final class ChatViews {
     }
 
     public static void closeAll() throws InterruptedException {
-        // Lets the click debouncing of ButterKnife (static) take clicks again before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
         boolean maps = false;
         for (int i = opened.size() - 1; i >= 0; i--) {
             Activity a = opened.get(i).get();

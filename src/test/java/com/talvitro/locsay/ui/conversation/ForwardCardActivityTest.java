@@ -47,8 +47,7 @@ public class ForwardCardActivityTest extends ServerRule.Base {
     private Store.Conv conv;
 
     @Before
-    public void conversations() throws ReflectiveOperationException {
-        Peer.forgetAll();
+    public void conversations() {
         bob = server.signUp("13800000002", "Bob", "secret2");
         carol = server.signUp("13800000003", "Carol", "secret3");
         alice = server.signUp("13800000001", "Alice", "secret1");

@@ -50,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest extends ServerRule.Base {
 
-    @Before
-    public void forgetChats() throws ReflectiveOperationException {
-        Peer.forgetAll();
-    }
-
     @After
     public void closeScreens() throws InterruptedException {
         ChatViews.closeAll();

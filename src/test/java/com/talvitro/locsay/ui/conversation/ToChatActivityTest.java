@@ -17,7 +17,6 @@ import com.tencent.imsdk.Peer;
 import com.tencent.imsdk.TIMConversationType;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToChatActivityTest extends ServerRule.Base {
-
-    @Before
-    public void forgetChats() throws ReflectiveOperationException {
-        Peer.forgetAll();
-    }
 
     @After
     public void closeScreens() throws InterruptedException {

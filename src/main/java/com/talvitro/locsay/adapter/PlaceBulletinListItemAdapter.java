@@ -703,10 +703,11 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
     }
     /**
      * This applies the same view state as the APPROVED branch in getView, right after the choice
-     * is sent.
+     * is sent, and keeps the choice on the row's bulletin for later rebinds.
      */
     private void approveBulletin(PlaceBulletin bulletin , final ViewHolder holder , String v){
         BulletinService.bulletinsReviews(context, bulletin.getBulletin_id(), "APPROVED");
+        bulletin.setAction("APPROVED");
 
         holder.bulletinListReviewConfirm.setImageResource(R.drawable.review_confirm1);
         holder.bulletinListReviewCancel.setImageResource(R.drawable.review_cancel);
@@ -735,6 +736,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
      */
     private void rejectBulletin(PlaceBulletin bulletin , final ViewHolder holder , String v){
         BulletinService.bulletinsReviews(context, bulletin.getBulletin_id(), "REJECTED");
+        bulletin.setAction("REJECTED");
 
         holder.bulletinListReviewConfirm.setImageResource(R.drawable.review_confirm);
         holder.bulletinListReviewCancel.setImageResource(R.drawable.review_cancel1);

@@ -362,9 +362,10 @@ final class Bulletins {
             Reach reach = (Reach) item[1];
             Account a = s.accounts.get(b.author);
             Place from = s.places.get(reach.fromPlace), to = s.places.get(reach.placeId);
+            String action = b.actions.getOrDefault(r.me.id + "@" + reach.placeId, "SENT");
             out.add(map("bulletin_id", b.id, "bulletin_content", b.content, "bulletin_images", b.images, "account_id", a.id,
-                    "account_name", a.name, "account_icon", a.icon, "action", b.actions.getOrDefault(r.me.id + "@" + reach.placeId, "SENT"),
-                    "type", reach.type, "createtime", reach.time,
+                    "account_name", a.name, "account_icon", a.icon, "action", action,
+                    "type", "SENT".equals(action) ? "UNREAD" : "READ", "createtime", reach.time,
                     "from_place_name", from.name, "from_place_type", from.type, "to_place_id", to.id, "to_place_name", to.name,
                     "to_place_type", to.type));
         }

@@ -8,6 +8,7 @@ public class ConvPraiseRes {
     private int account_id;
     private String account_name;
     private String account_icon;
+    private String im_accid;
     private int place_level;
     private int reply_count;
     private long last_reply;
@@ -25,6 +26,10 @@ public class ConvPraiseRes {
         return account_icon;
     }
 
+    public String getIm_accid() {
+        return im_accid;
+    }
+
     public int getPlace_level() {
         return place_level;
     }
@@ -33,8 +38,16 @@ public class ConvPraiseRes {
         return reply_count;
     }
 
+    public void setReply_count(int reply_count) {
+        this.reply_count = reply_count;
+    }
+
     public long getLast_reply() {
         return last_reply;
+    }
+
+    public void setLast_reply(long last_reply) {
+        this.last_reply = last_reply;
     }
 
     public boolean isLike() {

@@ -57,7 +57,7 @@ final class Conversations {
             for (Map.Entry<Integer, Long> m : c.members.entrySet()) {
                 Account a = s.accounts.get(m.getKey());
                 out.add(map("account_id", a.id, "account_name", a.name, "account_icon", a.icon, "place_level", s.level(a.id, c.placeId),
-                        "reply_count", 0, "last_reply", m.getValue(), "like", c.liked.contains(a.id)));
+                        "im_accid", a.accid, "last_reply", m.getValue(), "like", c.liked.contains(a.id)));
             }
             return out;
         });

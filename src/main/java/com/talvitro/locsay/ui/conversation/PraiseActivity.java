@@ -91,6 +91,14 @@ public class PraiseActivity extends Activity {
         // list would not reach the adapter.
         praises.clear();
         praises.addAll(p);
+        // Counts and last reply times come from the chat's messages, by the sender's IM account.
+        for (ConvPraiseRes item : praises) {
+            MsgStat stat = msgStats.get(item.getIm_accid());
+            if (stat != null) {
+                item.setReply_count(stat.getReply_num());
+                item.setLast_reply(stat.getReply_time());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.api.ConversationRepo;
-import com.talvitro.locsay.apidata.MsgStat;
 import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.ui.friend.ChooseFriendActivity;
 import com.talvitro.locsay.ui.instruction.InstructionDetailActivity;
@@ -21,6 +20,7 @@ import com.talvitro.locsay.ui.instruction.InstructionDetailActivityTest;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.instruction.NewInstructionActivity;
 import com.talvitro.locsay.widget.LoadingDialog;
+import com.talvitro.locsay.widget.TimeUtils2;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.imsdk.Peer;
 import com.talvitro.locsay.ServerRule;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +148,7 @@ public class PlaceChatTest extends ServerRule.Base {
     @Test
     public void ownerPraisesARepliersEndsTheChatAndForwardsIt() {
         bob = server.signUp("13800000002", "Bob", "secret2");
+        Store.Account carol = server.signUp("13800000003", "Carol", "secret3");
         alice = server.signUp("13800000001", "Alice", "secret1");
         ChatActivity chat = openPlaceChat(12, "天安门");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_place_tip).getVisibility());
@@ -162,18 +162,23 @@ public class PlaceChatTest extends ServerRule.Base {
         assertFalse(praise.isEnabled());
 
         conv.members.put(bob.id, System.currentTimeMillis());
-        Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("我在"));
+        conv.members.put(carol.id, System.currentTimeMillis());
+        Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("有"));
+        TIMMessage last = Peer.send(bob.accid, TIMConversationType.Group, conv.room, Peer.text("我在"));
         assertTrue(praise.isEnabled());
         praise.performClick();
         Intent praising = shadowOf(chat).getNextStartedActivity();
         assertEquals(PraiseActivity.class.getName(), praising.getComponent().getClassName());
         assertEquals(conv.id, praising.getIntExtra("conversation_id", -1));
-        assertEquals(1, ((Map<String, MsgStat>) praising.getSerializableExtra("msg_stat")).get(bob.accid).getReply_num());
         PraiseActivity praiseScreen = ChatViews.open(PraiseActivity.class, praising);
         ListView repliers = praiseScreen.findViewById(R.id.conversation_praise_list);
-        ServerRule.await(() -> repliers.getAdapter().getCount() == 1);
-        View row = repliers.getAdapter().getView(0, null, repliers);
+        ServerRule.await(() -> repliers.getAdapter().getCount() == 2);
+        View row = repliers.getAdapter().getView(0, null, repliers), other = repliers.getAdapter().getView(1, null, repliers);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.praise_account_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.praise_msg_num)).getText().toString());
+        assertEquals(TimeUtils2.getTimeString(last.timestamp() * 1000), ((TextView) row.findViewById(R.id.praise_msg_time)).getText().toString());
+        assertEquals("Carol", ((TextView) other.findViewById(R.id.praise_account_name)).getText().toString());
+        assertEquals("0", ((TextView) other.findViewById(R.id.praise_msg_num)).getText().toString());
         row.findViewById(R.id.praise_like).performClick();
         praiseScreen.findViewById(R.id.conversation_praise_finish).performClick();
         ServerRule.await(praiseScreen::isFinishing);
@@ -189,9 +194,9 @@ public class PlaceChatTest extends ServerRule.Base {
         assertFalse(ConversationRepo.getConversationFromDB(conv.room, alice.accid).getConversation_status());
 
         chat.findViewById(R.id.chat_forward_knowledge_ll).performClick();
-        assertEquals("已选择(0/2)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
+        assertEquals("已选择(0/3)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
         ChatViews.check(chatLayout, "我在");
-        assertEquals("已选择(1/2)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
+        assertEquals("已选择(1/3)", ((TextView) chat.findViewById(R.id.forward_kb_count_tv)).getText().toString());
         chat.findViewById(R.id.forward_kb_finish_tv).performClick();
         Intent instruction = shadowOf(chat).getNextStartedActivity();
         assertEquals(NewInstructionActivity.class.getName(), instruction.getComponent().getClassName());

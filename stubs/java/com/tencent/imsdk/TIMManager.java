@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk 5.1.62): the only served build holds Android-native libraries alone, which no JVM can load; this one keeps users, conversations and messages in memory, with no network.
 package com.tencent.imsdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
+    /** How long the IM server takes to answer a login. */
+    private static final long ROUND_TRIP_MILLIS = 200;
 
     /** Messages by conversation key: "Group/" + group id, or "C2C/" + both users in order. */
     private final Map<String, List<TIMMessage>> messages = new HashMap<>();
@@ -24,14 +29,18 @@ public class TIMManager {
         return instance;
     }
 
+    /**
+     * Answers as the SDK does, after its round trip to the IM server: later, on the main thread, never inside the call.
+     */
     public void login(String identifier, String userSig, TIMCallBack callBack) {
+        Handler main = new Handler(Looper.getMainLooper());
         if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
-            callBack.onError(6017, "invalid identifier or userSig");
+            main.postDelayed(() -> callBack.onError(6017, "invalid identifier or userSig"), ROUND_TRIP_MILLIS);
             return;
         }
         loginUser = identifier;
         TIMFriendshipManager.getInstance().profileOf(identifier);
-        callBack.onSuccess();
+        main.postDelayed(callBack::onSuccess, ROUND_TRIP_MILLIS);
     }
 
     public void logout(TIMCallBack callBack) {

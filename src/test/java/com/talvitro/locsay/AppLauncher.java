@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>-Dlaunch.activity=class name of the activity to start (default: the launcher, SplashActivity);</li>
  * <li>-Dlaunch.account=phone: sign that account up on the server and log it in first, so screens behind the login
  * can be reached (the splash then goes straight to the home screen);</li>
- * <li>-Dlaunch.steps=comma-separated steps, each the id name of a view to click, id=text to type into a view, "back",
+ * <li>-Dlaunch.steps=comma-separated steps, each the id name of a view to click, id=text to type into a view (id=@phone
+ * types the verification code last issued to that phone or email), "back",
  * "swipe" (the next page of the first pager shown), or "wait" (three seconds on the app's clock); an activity that a
  * step starts is followed.</li>
  * </ul>
@@ -75,7 +76,8 @@ public class AppLauncher extends ServerRule.Base {
             } else if (step.equals("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             } else if (step.contains("=")) {
-                ((TextView) find(step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+                String text = step.substring(step.indexOf('=') + 1);
+                ((TextView) find(step.substring(0, step.indexOf('=')))).setText(text.startsWith("@") ? server.store().code(text.substring(1)) : text);
             } else {
                 find(step).performClick();
             }
@@ -84,20 +86,28 @@ public class AppLauncher extends ServerRule.Base {
         }
     }
 
-    /** Lets the app's answers from the server come in, then follows a screen the app started. */
+    /**
+     * Lets the app's answers from the server come in and moves the app's clock on, following each screen the app
+     * starts as soon as it is started, before the clock moves: on a device it comes up before what the clock brings.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             for (int t = 0; t < 50; t++) {
                 shadowOf(Looper.getMainLooper()).idle();
+                follow();
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(cls, next).setup().get();
-            }
+            follow();
+        }
+    }
+
+    private void follow() throws Exception {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, next).setup().get();
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -141,6 +142,7 @@ public class ServerRule extends ExternalResource {
         events.clear();
         AccountApi.login(context, phone + "_1", md5);
         await(BusEvent.Type.TO_MAIN);
+        await(BusEvent.Type.UPDATE_INFO);
         events.clear();
         return store().byIdentity(phone);
     }
@@ -149,17 +151,23 @@ public class ServerRule extends ExternalResource {
         return server.store();
     }
 
-    /** Idles the main looper, where the app's HTTP answers are posted, until the condition holds (10 s at most). */
+    /**
+     * Idles the main looper, where the app's HTTP answers are posted, until the condition holds (10 s at most). The
+     * app's clock moves on with the wait, as a device's does, but only once what is due has run and the condition has
+     * been checked: a screen started meanwhile can come up before what the clock brings (the IM login's answer).
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

@@ -67,7 +67,7 @@ public class BulletinReachTest extends ServerRule.Base {
         ListView list = reach.findViewById(R.id.bulletinbroadcast_result_list);
         ServerRule.await(() -> list.getAdapter().getCount() == 10);
         assertEquals("Alice", text(reach, R.id.bulletinbroadcast_account_name));
-        assertEquals("11", text(reach, R.id.bulletinbroadcast_place_num));
+        ServerRule.await(() -> "11".equals(text(reach, R.id.bulletinbroadcast_place_num))); // the stored copy shows first
         assertEquals("天安门广场", text(row(list, 0), R.id.bulletinbroadcast_list_place_name));
         assertEquals("转发至", text(row(list, 0), R.id.bulletinbroadcast_list_seize));
 

@@ -19,7 +19,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
-import com.talvitro.locsay.api.AccountApi;
 import com.talvitro.locsay.api.ConversationRepo;
 import com.talvitro.locsay.api.ServerApi;
 import com.talvitro.locsay.base.BusEvent;
@@ -28,7 +27,6 @@ import com.talvitro.locsay.im.AppContextHolder;
 import com.talvitro.locsay.im.base.IMEventListener;
 import com.talvitro.locsay.receiver.GpsListenerReceiver;
 import com.talvitro.locsay.server.Store;
-import com.talvitro.locsay.ui.initattention.InitChooseAttentionActivity;
 import com.talvitro.locsay.ui.place.PlaceDetailActivity;
 import com.talvitro.locsay.ui.reglog.RegisterByTouristActivity;
 import com.talvitro.locsay.view.BadgeButton;
@@ -235,19 +233,6 @@ public class MainActivityTest extends ScreenTest {
         for (ShadowApplication.Wrapper w : shadowOf((Application) app).getRegisteredReceivers())
             gps |= w.broadcastReceiver instanceof GpsListenerReceiver;
         assertTrue(gps);
-    }
-
-    @Test
-    public void aFirstLoginOpensTheChoiceOfPlacesToFollow() {
-        server.signUp("13800000010", "小明", "secret1");
-        MainActivity main = openHome();
-        assertNull(shadowOf(main).getNextStartedActivity());
-
-        AccountApi.getIMToken(main);
-        server.await(BusEvent.Type.UPDATE_INFO);
-
-        assertEquals(InitChooseAttentionActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,18 +2,23 @@ package com.talvitro.locsay.ui.reglog;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
+import com.talvitro.locsay.ui.initattention.InitChooseAttentionActivity;
 import com.talvitro.locsay.ui.start.SplashActivity;
 
 import org.junit.Before;
@@ -28,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import static com.talvitro.locsay.ui.reglog.Screens.assertOpensMain;
 import static com.talvitro.locsay.ui.reglog.Screens.click;
@@ -99,12 +103,54 @@ public class RegisterTest extends ServerRule.Base {
         assertEquals(icon, account.icon);
         assertEquals(EncryptUtils.encryptMD5ToString("secret1").toLowerCase(), account.password);
         assertEquals(account.accid, SPUtils.getInstance().getString("ACCOUNT"));
+    }
+
+    /** B2 from the start: the home screen of a new account opens the choice of places, whose "begin" follows them. */
+    @Test
+    public void aNewAccountChoosesPlacesToFollowAndALaterStartGoesStraightToMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        RegisterByVerifyCodeActivity register = screens.open(RegisterByVerifyCodeActivity.class, null);
+        phoneAndCode(register, PHONE);
+        click(register, R.id.register_finish);
+        server.await(BusEvent.Type.VERIFY_VCODE_SUCCESS);
+        RegisterSetInfoActivity info = screens.follow(register, RegisterSetInfoActivity.class);
+        nicknameAndPassword(info, "小乙");
+        MainActivity main = screens.open(MainActivity.class, assertOpensMain(info));
+        ServerRule.await(() -> InitChooseAttentionActivity.class.getName().equals(started(main)));
+
+        InitChooseAttentionActivity choose = screens.open(InitChooseAttentionActivity.class, null);
+        ListView places = choose.findViewById(R.id.init_choose_attention_list);
+        ServerRule.await(() -> places.getAdapter().getCount() > 0);
+        int count = places.getAdapter().getCount();
+        click(choose, R.id.init_choose_begin);
+        server.await(BusEvent.Type.BATCH_ATTENTION_SUCCESS);
+        assertEquals(MainActivity.class.getName(), started(choose));
+        Store.Account account = server.store().byIdentity(PHONE);
+        assertTrue(account.registration);
+        assertEquals(count, account.follows.size());
 
         // the next start, past the first run's pages
         SPUtils.getInstance().put("FIRST_START", false);
+        server.events.clear();
         SplashActivity splash = screens.open(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertOpensMain(splash);
+        MainActivity again = screens.open(MainActivity.class, assertOpensMain(splash));
+        server.await(BusEvent.Type.UPDATE_INFO);
+        assertNull(started(again));
+    }
+
+    /** The screen started last, skipping the permission requests. */
+    private static String started(Activity from) {
+        Intent next;
+        do next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null);
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

@@ -57,11 +57,13 @@ public class Screens extends ExternalResource {
         return open(type, next);
     }
 
-    /** Waits until the screen has started the home screen, and checks that it has closed itself. */
-    public static void assertOpensMain(Activity screen) {
+    /** Waits until the screen has started the home screen, checks that it has closed itself, and gives the start. */
+    public static Intent assertOpensMain(Activity screen) {
         ServerRule.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        return main;
     }
 
     public static void type(Activity activity, int id, String text) {

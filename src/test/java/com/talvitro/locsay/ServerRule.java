@@ -171,6 +171,7 @@ public class ServerRule extends ExternalResource {
         @BeforeClass
         public static void pointAppAtServer() {
             System.setProperty("locsay.server", "http://127.0.0.1:" + PORT);
+            System.setProperty("locsay.cos", "http://127.0.0.1:" + PORT + "/cos");
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlServiceConfig (the COS SDK is not served; the object store is replaced by a local folder): keeps the app id and region.
+// Stand-in for Tencent COS's CosXmlServiceConfig (the COS SDK is not served; the object store is the server replacement's, on loopback): keeps the app id and region.
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {

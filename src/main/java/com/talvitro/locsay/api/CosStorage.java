@@ -47,14 +47,18 @@ public class CosStorage {
     //账号照片
     public static final String ACCOUNT_ICON_BUCKET = "weiyu-account-icon-YOUR_COS_APP_ID";
 
+    // Uploads started so far; tells apart the keys of those started within one millisecond.
+    private static int uploads;
+
     /**
      * Uploads the local file at filePath. Progress and state changes are only logged; the outcome
      * reaches the app as a HermesEventBus event.
      */
     public static void upload(TransferManager transferManager, String bucket, String savePath, String filePath) {
-        // The object key is whatever TimeFormatter.getFileTime returns for savePath, not savePath
-        // itself. The null upload id starts a new upload.
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, TimeFormatter.getFileTime(savePath), filePath, null);
+        // The object key is TimeFormatter.getFileTime's time, then a count of the uploads (pictures
+        // sent together start within the same millisecond), then savePath. The null upload id
+        // starts a new upload.
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, TimeFormatter.getFileTime("-" + (++uploads) + savePath), filePath, null);
         //设置任务状态回调, 可以查看任务过程
         cosxmlUploadTask.setTransferStateListener(new TransferStateListener() {
             @Override

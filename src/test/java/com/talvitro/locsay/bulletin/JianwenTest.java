@@ -1,11 +1,20 @@
 package com.talvitro.locsay.bulletin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -14,6 +23,7 @@ import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.common.ApiConfig;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.bulletin.BulletinBroadCastActivity;
 import com.talvitro.locsay.ui.bulletin.BulletinBroadTipActivity;
@@ -26,6 +36,7 @@ import com.talvitro.locsay.ui.my.SaoMaActivity;
 import com.talvitro.locsay.ui.place.PlaceActivity;
 import com.talvitro.locsay.ui.reglog.RegisterByTouristActivity;
 import com.talvitro.locsay.ui.reglog.Screens;
+import com.talvitro.locsay.widget.wninegridview.MultiPictureActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,9 +48,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import static com.talvitro.locsay.bulletin.BulletinFixture.drag;
 import static com.talvitro.locsay.bulletin.BulletinFixture.row;
 import static com.talvitro.locsay.bulletin.BulletinFixture.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D1, the Jianwen tab (MainActivity's tab 1): the feed of all bulletins and of those sent on-site, its paging and
- * refreshes, what each row offers, the broadcast count bar and the menu.
+ * refreshes, what each row offers, the broadcast count bar and the menu; and J3, the picture viewer a row's pictures
+ * open, saving the picture shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JianwenTest extends ServerRule.Base {
@@ -254,5 +277,69 @@ public class JianwenTest extends ServerRule.Base {
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
             assertEquals(RegisterByTouristActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void twoPostedPicturesShowInTheRowAndTheDetailAndTheViewerSavesTheOneSwipedTo() throws Exception {
+        server.signUp("13800000001", "Alice", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewBulletinActivity post = screens.open(NewBulletinActivity.class, new Intent(app, NewBulletinActivity.class));
+        server.await(BusEvent.Type.TX_COSKEY_SUCCESS);
+        RecyclerView grid = post.findViewById(R.id.newbulletin_recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getChildAt(0).performClick();
+        File first = picture("a.png", 8), second = picture("b.png", 16);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(first)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(second)));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        Screens.click(post, R.id.newbulletin_locate_rl);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), 101,
+                new Intent().putExtra("place_id", 18).putExtra("place_name", "王府井步行街"));
+        Screens.click(post, R.id.newbulletin_create);
+        server.await(BusEvent.Type.NEW_BULLETINS_SUCCESS);
+        List<String> images = server.store().bulletins.values().iterator().next().images;
+        assertArrayEquals(Files.readAllBytes(first.toPath()), new URL(images.get(0)).openStream().readAllBytes());
+        assertArrayEquals(Files.readAllBytes(second.toPath()), new URL(images.get(1)).openStream().readAllBytes());
+
+        MainActivity main = openTab();
+        ListView list = awaitRows(main, 1);
+        ViewGroup cells = row(list, 0).findViewById(R.id.bulletin_list_nineimage);
+        ServerRule.await(() -> shown(cells.getChildAt(0)) && shown(cells.getChildAt(1)));
+        list.performItemClick(row(list, 0), 0, 0);
+        BulletinDetailActivity detail = screens.follow(main, BulletinDetailActivity.class);
+        ViewGroup detailCells = detail.findViewById(R.id.bulletin_list_nineimage);
+        ServerRule.await(() -> detailCells.getChildCount() == 2 && shown(detailCells.getChildAt(0)) && shown(detailCells.getChildAt(1)));
+        detail.finish();
+
+        // J3: the viewer opened at the first picture saves the second once swiped to it.
+        cells.getChildAt(0).performClick();
+        MultiPictureActivity viewer = screens.follow(main, MultiPictureActivity.class);
+        ((ViewPager) viewer.findViewById(R.id.iv_photo)).setCurrentItem(1);
+        File folder = new File(ApiConfig.PICTURE_DIR);
+        List<File> before = folder.exists() ? Arrays.asList(folder.listFiles()) : Collections.emptyList();
+        Screens.click(viewer, R.id.iv_save_tv);
+        ArrayList<View> confirm = new ArrayList<>();
+        viewer.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        ServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = folder.listFiles(f -> f.isFile() && !before.contains(f));
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** Whether the cell shows its loaded picture (cut to 200 px) rather than the 24 px loading one. */
+    private static boolean shown(View cell) {
+        Drawable picture = ((ImageView) cell).getDrawable();
+        return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() == 200;
+    }
+
+    private File picture(String name, int size) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
 
 import static com.talvitro.locsay.bulletin.BulletinFixture.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +107,7 @@ public class NewBulletinTest extends ServerRule.Base {
         assertTrue(posted.onSite);
         assertTrue(BulletinFixture.reached(server, posted.id, 19) && BulletinFixture.reached(server, posted.id, 20));
         assertEquals(1, posted.images.size());
-        assertTrue(new File(URI.create(posted.images.get(0))).isFile());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(posted.images.get(0)).openStream().readAllBytes());
 
         BulletinFixture.wait(1100);
         assertTrue(post.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlProgressListener (the COS SDK is not served; the object store is replaced by a local folder).
+// Stand-in for Tencent COS's CosXmlProgressListener (the COS SDK is not served; the object store is the server replacement's, on loopback).
 package com.tencent.cos.xml.listener;
 
 public interface CosXmlProgressListener {

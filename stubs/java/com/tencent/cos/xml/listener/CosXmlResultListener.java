@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlResultListener (the COS SDK is not served; the object store is replaced by a local folder).
+// Stand-in for Tencent COS's CosXmlResultListener (the COS SDK is not served; the object store is the server replacement's, on loopback).
 package com.tencent.cos.xml.listener;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlRequest (the COS SDK is not served; the object store is replaced by a local folder): the bucket and object of a transfer.
+// Stand-in for Tencent COS's CosXmlRequest (the COS SDK is not served; the object store is the server replacement's, on loopback): the bucket and object of a transfer.
 package com.tencent.cos.xml.model;
 
 public class CosXmlRequest {

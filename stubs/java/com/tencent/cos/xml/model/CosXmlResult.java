@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlResult (the COS SDK is not served; the object store is replaced by a local folder): accessUrl is the file:// address of the stored copy.
+// Stand-in for Tencent COS's CosXmlResult (the COS SDK is not served; the object store is the server replacement's, on loopback): accessUrl is the http address of the stored object.
 package com.tencent.cos.xml.model;
 
 public class CosXmlResult {

@@ -1,7 +1,6 @@
-// Stand-in for Tencent COS's COSXMLTask (the COS SDK is not served and the object store can't be had here): a transfer is a file copy to or from the local store, reported on the main thread.
+// Stand-in for Tencent COS's COSXMLTask (the COS SDK is not served and the object store can't be had here): a transfer is an HTTP PUT or GET of the object at its access URL; transfers run one at a time, in the order they were started, and are reported on the main thread.
 package com.tencent.cos.xml.transfer;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,29 +10,25 @@ import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public abstract class COSXMLTask {
+    private static final ExecutorService TRANSFERS = Executors.newSingleThreadExecutor();
     private final CosXmlRequest request;
-    private final File source;
-    private final File target;
-    private final File stored;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    final String url;
     private CosXmlProgressListener progressListener;
     private CosXmlResultListener resultListener;
     private TransferStateListener stateListener;
 
-    /** stored is the object's copy in the local store, whose address the result carries. */
-    COSXMLTask(String bucket, String cosPath, File source, File target, File stored) {
+    /** url is the object's access URL in the store, which the result carries. */
+    COSXMLTask(String bucket, String cosPath, String url) {
         this.request = new CosXmlRequest(bucket, cosPath);
-        this.source = source;
-        this.target = target;
-        this.stored = stored;
+        this.url = url;
     }
 
     public void setCosXmlProgressListener(CosXmlProgressListener listener) {
@@ -50,54 +45,57 @@ public abstract class COSXMLTask {
 
     /** Runs once the caller has set its listeners. */
     void start() {
-        new Handler(Looper.getMainLooper()).post(this::run);
+        main.post(() -> TRANSFERS.execute(this::run));
     }
+
+    /** Moves the object's bytes, calling copy for them. */
+    abstract void transfer() throws IOException;
 
     private void run() {
         setState(TransferState.IN_PROGRESS);
         try {
-            copy();
+            transfer();
         } catch (IOException e) {
             setState(TransferState.FAILED);
-            if (resultListener != null) {
-                resultListener.onFail(request, new CosXmlClientException(e.getMessage(), e), null);
-            }
+            main.post(() -> {
+                if (resultListener != null) {
+                    resultListener.onFail(request, new CosXmlClientException(e.getMessage(), e), null);
+                }
+            });
             return;
         }
         setState(TransferState.COMPLETED);
-        if (resultListener != null) {
-            CosXmlResult result = new CosXmlResult();
-            result.accessUrl = Uri.fromFile(stored).toString();
-            resultListener.onSuccess(request, result);
-        }
+        main.post(() -> {
+            if (resultListener != null) {
+                CosXmlResult result = new CosXmlResult();
+                result.accessUrl = url;
+                resultListener.onSuccess(request, result);
+            }
+        });
     }
 
-    private void copy() throws IOException {
-        if (source == null || !source.isFile()) {
-            throw new FileNotFoundException("no such file: " + source);
-        }
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("can't make " + dir);
-        }
-        long total = source.length();
+    /** Copies in to out, reporting the progress. */
+    void copy(InputStream in, OutputStream out, long total) throws IOException {
         long complete = 0;
         byte[] buffer = new byte[64 * 1024];
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                complete += n;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            complete += n;
+            long done = complete;
+            main.post(() -> {
                 if (progressListener != null) {
-                    progressListener.onProgress(complete, total);
+                    progressListener.onProgress(done, total);
                 }
-            }
+            });
         }
     }
 
     private void setState(TransferState state) {
-        if (stateListener != null) {
-            stateListener.onStateChanged(state);
-        }
+        main.post(() -> {
+            if (stateListener != null) {
+                stateListener.onStateChanged(state);
+            }
+        });
     }
 }

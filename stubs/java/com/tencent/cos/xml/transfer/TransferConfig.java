@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's TransferConfig (the COS SDK is not served; the object store is replaced by a local folder, which has nothing to tune).
+// Stand-in for Tencent COS's TransferConfig (the COS SDK is not served; the object store is the server replacement's, on loopback; the stand-in has nothing to tune).
 package com.tencent.cos.xml.transfer;
 
 public class TransferConfig {

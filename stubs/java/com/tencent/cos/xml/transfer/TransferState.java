@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's TransferState (the COS SDK is not served; the object store is replaced by a local folder): the states a local copy goes through.
+// Stand-in for Tencent COS's TransferState (the COS SDK is not served; the object store is the server replacement's, on loopback): the states a transfer goes through.
 package com.tencent.cos.xml.transfer;
 
 public enum TransferState {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent Cloud's SessionQCloudCredentials (the COS SDK is not served; the object store is replaced by a local folder): keeps the temporary key it is given.
+// Stand-in for Tencent Cloud's SessionQCloudCredentials (the COS SDK is not served; the object store is the server replacement's, on loopback): keeps the temporary key it is given.
 package com.tencent.qcloud.core.auth;
 
 public class SessionQCloudCredentials {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent Cloud's StaticCredentialProvider (the COS SDK is not served; the object store is replaced by a local folder): keeps the credentials it is given.
+// Stand-in for Tencent Cloud's StaticCredentialProvider (the COS SDK is not served; the object store is the server replacement's, on loopback): keeps the credentials it is given.
 package com.tencent.qcloud.core.auth;
 
 public class StaticCredentialProvider {

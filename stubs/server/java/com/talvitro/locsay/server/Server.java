@@ -1,4 +1,4 @@
-// Stands in for the app's own backend server (unavailable here): a small working replacement on the JDK's HTTP server, with an in-memory Store.
+// Stands in for the app's own backend server (unavailable here): a small working replacement on the JDK's HTTP server, with an in-memory Store; it also keeps the objects of the COS stand-in (under /cos/).
 package com.talvitro.locsay.server;
 
 import com.google.gson.Gson;
@@ -50,6 +50,7 @@ public class Server {
     private Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/cos/", this::object);
         http.setExecutor(pool);
     }
 
@@ -80,6 +81,26 @@ public class Server {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The object store, COS's stand-in: PUT /cos/{bucket}/{key} keeps the body, GET answers it (404 if none). */
+    private void object(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring("/cos/".length());
+        byte[] out = new byte[0];
+        if (ex.getRequestMethod().equalsIgnoreCase("PUT")) {
+            byte[] body = Req.read(ex.getRequestBody());
+            synchronized (store) {
+                store.objects.put(key, body);
+            }
+        } else {
+            synchronized (store) {
+                out = store.objects.get(key);
+            }
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
+        }
     }
 
     // ---- routing
@@ -256,16 +277,16 @@ public class Server {
             base = server.getBaseUrl();
             headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery());
-            String text = read(ex.getRequestBody()).trim();
+            String text = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             if (text.startsWith("{") || text.startsWith("[")) body = new JsonParser().parse(text);
             else parseForm(text);
         }
 
-        private static String read(InputStream in) throws IOException {
+        static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            return bytes.toByteArray();
         }
 
         private void parseForm(String s) throws IOException {

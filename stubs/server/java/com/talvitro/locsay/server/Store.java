@@ -179,6 +179,8 @@ public final class Store {
     public final List<Money> money = new ArrayList<>();
     /** Release packages offered for download (GET /app/{name}), by file name: none unless put in. */
     public final Map<String, byte[]> packages = new HashMap<>();
+    /** The object store's objects (PUT and GET /cos/{bucket}/{key}), by "bucket/key". */
+    public final Map<String, byte[]> objects = new HashMap<>();
 
     /** Publishes a release: the newest version and the lowest one that may still run (APP_VERSION answers from it). */
     public void release(String version, int code, int minCode) {

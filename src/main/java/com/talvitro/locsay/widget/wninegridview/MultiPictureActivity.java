@@ -67,6 +67,12 @@ public class MultiPictureActivity extends AppCompatActivity {
         // Set before any page loads so the 300 ms check in instantiateItem sees true.
         loading = true;
         viewPager.setCurrentItem(currentPosition);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+            }
+        });
         originalView = (TextView) findViewById(R.id.iv_original_tv);
         originalView.setOnClickListener(view -> onOriginalClick(adapter, view));
         saveView = (TextView) findViewById(R.id.iv_save_tv);

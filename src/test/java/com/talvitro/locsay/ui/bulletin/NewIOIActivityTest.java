@@ -23,8 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +95,7 @@ public class NewIOIActivityTest extends ServerRule.Base {
         assertEquals(116.4040, ioi.lng, 1e-9);
         assertEquals("S5", ioi.squareId);
         // The cover went through the object store and is the place's icon.
-        assertTrue(ioi.icon.startsWith("file:"));
-        assertTrue(new File(Uri.parse(ioi.icon).getPath()).exists());
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), new URL(ioi.icon).openStream().readAllBytes());
         // The form closes once the tip has been seen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(form.isFinishing());

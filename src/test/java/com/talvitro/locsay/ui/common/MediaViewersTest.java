@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
-import com.talvitro.locsay.common.ApiConfig;
 import com.talvitro.locsay.ui.reglog.Screens;
 import com.talvitro.locsay.view.MultiImagePreviewActivity;
 import com.talvitro.locsay.widget.JzvdStdMp3;
-import com.talvitro.locsay.widget.wninegridview.MultiPictureActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,24 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 and J3, the video and voice player and the picture viewers that bulletins and chats open: the player each kind
- * gets, the picture saved to the picture folder, and the preview that hands back the pictures still chosen.
+ * J2, the video and voice player: the player each kind gets; and the picture preview that hands back the pictures still
+ * chosen. (J3, the picture viewer saving a posted picture: bulletin.JianwenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewersTest extends ServerRule.Base { // sets the server's address before common.ApiConfig is loaded
@@ -76,39 +68,6 @@ public class MediaViewersTest extends ServerRule.Base { // sets the server's add
         assertNotNull(speaker.thumbImageView.getBackground());
         voicePlayer.onBackPressed();
         assertTrue(voicePlayer.isFinishing());
-    }
-
-    @Test
-    public void theShownPictureIsSavedToThePictureFolder() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] bytes = png.toByteArray();
-        HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        pictures.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        pictures.start();
-        try {
-            String base = "http://127.0.0.1:" + pictures.getAddress().getPort();
-            Intent intent = new Intent(app, MultiPictureActivity.class).putExtra("position", 1)
-                    .putExtra("picarray", new String[]{base + "/a.png", base + "/b.png"});
-            MultiPictureActivity viewer = screens.open(MultiPictureActivity.class, intent);
-            assertEquals(1, ((ViewPager) viewer.findViewById(R.id.iv_photo)).getCurrentItem());
-            File folder = new File(ApiConfig.PICTURE_DIR);
-            int before = folder.exists() ? folder.listFiles(f -> f.isFile() && f.length() == bytes.length).length : 0;
-
-            Screens.click(viewer, R.id.iv_save_tv);
-            ArrayList<View> confirm = new ArrayList<>();
-            viewer.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-            confirm.get(0).performClick();
-            ServerRule.await(() -> folder.exists() && folder.listFiles(f -> f.isFile() && f.length() == bytes.length).length == before + 1);
-        } finally {
-            pictures.stop(0);
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.talvitro.locsay.ui.instruction;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -30,10 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +108,8 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         grid.getChildAt(0).performClick();
         Intent gallery = shadowOf(post).getNextStartedActivity();
         ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(new LocalMedia(picture(), "image/png"));
+        String picture = picture();
+        chosen.add(new LocalMedia(picture, "image/png"));
         shadowOf(post).receiveResult(gallery, android.app.Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         idle();
@@ -119,7 +123,7 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         assertEquals(17, stored.placeId);
         assertEquals(me.id, stored.author);
         assertEquals(1, stored.images.size());
-        assertTrue(stored.images.get(0).startsWith("file:"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(picture)), new URL(stored.images.get(0)).openStream().readAllBytes());
 
         ServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("知识发布成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -139,7 +143,9 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         req.setPlace_id(12);
         req.setName("天安门升旗");
         req.setContent("日出时分升旗");
-        req.setImages(new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(picture())).toString())));
+        byte[] picture = Files.readAllBytes(Paths.get(picture()));
+        server.store().objects.put("weiyu-instruction-picture-YOUR_APP_ID/posted.png", picture); // posted before
+        req.setImages(new ArrayList<>(Collections.singletonList(System.getProperty("locsay.cos") + "/weiyu-instruction-picture-YOUR_APP_ID/posted.png")));
         InstructionRepository.newInstruction(RuntimeEnvironment.getApplication(), req);
         server.await(BusEvent.Type.NEW_INSTRUCTION_SUCCESS);
         Store.Instruction instruction = server.store().instructions.values().iterator().next();
@@ -167,7 +173,7 @@ public class NewInstructionActivityTest extends ServerRule.Base {
         assertEquals("日出时分升旗，需提前安检", instruction.content);
         assertEquals(12, instruction.placeId);
         assertEquals(1, instruction.images.size());
-        assertTrue(new File(Uri.parse(instruction.images.get(0)).getPath()).isFile());
+        assertArrayEquals(picture, new URL(instruction.images.get(0)).openStream().readAllBytes());
         assertEquals(1, server.store().instructions.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(edit.isFinishing());

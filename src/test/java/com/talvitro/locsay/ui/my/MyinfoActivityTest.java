@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +62,7 @@ public class MyinfoActivityTest extends ScreenTest {
         String icon = (String) server.await(BusEvent.Type.AVATAR_UPLOAD_SUCCESS);
         ServerRule.await(() -> icon.equals(me.icon));
 
-        assertEquals(picture.length(), new File(Uri.parse(icon).getPath()).length());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(icon).openStream().readAllBytes());
         ServerRule.await(() -> icon.equals(ServerApi.getUserFromDB(me.id).getAccount_icon()));
     }
 

@@ -28,11 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static com.talvitro.locsay.ui.reglog.Screens.assertOpensMain;
 import static com.talvitro.locsay.ui.reglog.Screens.click;
 import static com.talvitro.locsay.ui.reglog.Screens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +93,7 @@ public class RegisterTest extends ServerRule.Base {
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String icon = (String) server.await(BusEvent.Type.AVATAR_UPLOAD_SUCCESS);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(picture.length(), new File(Uri.parse(icon).getPath()).length());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(icon).openStream().readAllBytes());
 
         nicknameAndPassword(info, "小乙");
         assertOpensMain(info);

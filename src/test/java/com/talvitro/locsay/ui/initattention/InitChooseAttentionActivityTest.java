@@ -84,7 +84,9 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
         int[] refused = new int[asked.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(InitChooseAttentionActivity.permissionRequestCode, asked, refused);
-        ServerRule.await(() -> list(activity).getAdapter().getCount() > 0 && server.find(BusEvent.Type.PLACE_DETAIL_SUCCESS) != null);
+        // each refused permission asks for the default place and its recommendations: all the answers are let in
+        ServerRule.await(() -> server.events.stream().filter(e -> e.type == BusEvent.Type.LOCATION_RECOMMEND_SUCCESS).count() == asked.length
+                && server.events.stream().filter(e -> e.type == BusEvent.Type.PLACE_DETAIL_SUCCESS).count() == asked.length);
         idle();
         return activity;
     }

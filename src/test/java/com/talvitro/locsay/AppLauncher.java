@@ -1,8 +1,10 @@
 package com.talvitro.locsay;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>-Dlaunch.activity=class name of the activity to start (default: the launcher, SplashActivity);</li>
  * <li>-Dlaunch.account=phone: sign that account up on the server and log it in first, so screens behind the login
  * can be reached (the splash then goes straight to the home screen);</li>
+ * <li>-Dlaunch.granted=true: the user has allowed every permission the app asks for;</li>
  * <li>-Dlaunch.steps=comma-separated steps, each the id name of a view to click, id=text to type into a view (id=@phone
  * types the verification code last issued to that phone or email), "back",
  * "swipe" (the next page of the first pager shown), or "wait" (three seconds on the app's clock); an activity that a
@@ -59,6 +62,10 @@ public class AppLauncher extends ServerRule.Base {
         if (!account.isEmpty()) {
             server.signUp(account, "用户" + account.substring(Math.max(0, account.length() - 4)), "secret1");
             SPUtils.getInstance().put("FIRST_START", false);
+        }
+        if (Boolean.getBoolean("launch.granted")) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
         String start = System.getProperty("launch.activity", "com.talvitro.locsay.ui.start.SplashActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(start));

@@ -128,7 +128,7 @@ public class BulletinBroadTipAdapter extends BaseAdapter {
             holder.bulletinBroadtipBulletinPlaceName.setText(placeName);
 
             String reviewPlaceType = item.getTo_place_type();
-            // The target icon is only set when the target type is non-empty.
+            // The target icon is set from the target type, and cleared when the type is empty.
             if (!TextUtils.isEmpty(reviewPlaceType)) {
                 if ("POI".equals(reviewPlaceType)) {
                     holder.bulletinBroadtipReviewPlacetype
@@ -143,6 +143,8 @@ public class BulletinBroadTipAdapter extends BaseAdapter {
                     holder.bulletinBroadtipReviewPlacetype
                             .setImageResource(R.drawable.place_square_icon);
                 }
+            } else {
+                holder.bulletinBroadtipReviewPlacetype.setImageDrawable(null);
             }
             String reviewPlaceName = item.getTo_place_name();
             holder.bulletinBroadtipReviewPlacename.setText(reviewPlaceName);
@@ -179,6 +181,9 @@ public class BulletinBroadTipAdapter extends BaseAdapter {
                             .resize(200, 200)
                             .centerCrop()
                             .into(holder.bulletinBroadtipListIcon);
+                } else {
+                    Picasso.get().cancelRequest(holder.bulletinBroadtipListIcon);
+                    holder.bulletinBroadtipListIcon.setImageDrawable(null);
                 }
             } else {
                 holder.bulletinBroadtipRightRl.setVisibility(View.GONE);

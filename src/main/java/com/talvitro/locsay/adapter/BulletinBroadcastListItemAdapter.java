@@ -92,6 +92,8 @@ public class BulletinBroadcastListItemAdapter extends BaseAdapter {
             // character in upper case. Otherwise the image is loaded, resized to 200x200,
             // centre-cropped and drawn as a circle.
             if (TextUtils.isEmpty(listBean.getImage())) {
+                Picasso.get().cancelRequest(viewHolder.bulletinbroadcastListAccountIcon);
+                viewHolder.bulletinbroadcastListAccountIcon.setImageDrawable(null);
                 if (!TextUtils.isEmpty(placeName)) {
                     char firstChar = placeName.charAt(0);
                     TextAvatarDrawable placesDrawable = TextAvatarDrawable.builder()

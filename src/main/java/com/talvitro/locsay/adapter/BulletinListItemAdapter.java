@@ -159,7 +159,7 @@ public class BulletinListItemAdapter extends BaseAdapter {
         final String placeName = bulletin.getTo_place_name();
         viewHolder.bulletinListToPlaceName.setText(placeName);
         // The reception-type label is hidden for the value "filter" and for an empty value. It is
-        // updated only when the target place name is non-empty.
+        // also hidden when the target place name is empty.
         if (!TextUtils.isEmpty(placeName)) {
             String reception_type = bulletin.getReception_type();
             if (!TextUtils.isEmpty(reception_type) && !"filter".equals(reception_type)) {
@@ -168,6 +168,8 @@ public class BulletinListItemAdapter extends BaseAdapter {
             } else {
                 viewHolder.bulletinListReceptionType.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.bulletinListReceptionType.setVisibility(View.GONE);
         }
 
         //广场图标
@@ -288,8 +290,8 @@ public class BulletinListItemAdapter extends BaseAdapter {
             CenteredImageSpan span = new CenteredImageSpan(drawable);
             str.setSpan(span,0,1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             viewHolder.bulletinListForwardConversationCreatetime.setText(str);
-            // Messages come from the local database. When the list is null or empty, no excerpt
-            // text or click listener is set.
+            // Messages come from the local database. When the list is null or empty, the excerpt
+            // is hidden and the time label's click listener is cleared.
             List<BulletinMsg> bulletinMsgs = BulletinService.getBulletinMsgFromDB(bulletin.getBulletin_id());
             if (bulletinMsgs!=null && bulletinMsgs.size()>0){
                 List<SpanInfo> spanInfoList = new ArrayList<>();
@@ -344,11 +346,9 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View widget) {
-                            if(!TextUtils.isEmpty(placeName2)){
                                 Intent intent = new Intent(context, UserActivity.class);
                                 intent.putExtra("friend_id", msg.getAccount_id());
                                 context.startActivity(intent);
-                            }
                         }
 
                         @Override
@@ -377,16 +377,15 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
                     if (msg.getMsg_type().equals("PICTURE")){
                         builder.append(msg.getAccount_name()+"："+ "[点击查看图片"+picNum+"]");
-                        picNum ++;
                         // The label's fixed part, "[" plus six characters plus "]", is 8
                         // characters, so its length is 8 plus the number's digit count.
                         contentInfo.setEnd(start+msg.getAccount_name().length()+1+8+String.valueOf(picNum).length());
+                        picNum ++;
 
                         clickableSpan2 = new ClickableSpan(){
 
                             @Override
                             public void onClick(View widget) {
-                                if(!TextUtils.isEmpty(placeName2)){
                                     String imgUrl = msg.getImg_url();
                                     String[] imgList = {imgUrl} ;
 
@@ -396,7 +395,6 @@ public class BulletinListItemAdapter extends BaseAdapter {
                                     bundle.putStringArray("picarray", imgList);
                                     intent.putExtras(bundle);
                                     context.startActivity(intent);
-                                }
                             }
 
                             @Override
@@ -407,14 +405,13 @@ public class BulletinListItemAdapter extends BaseAdapter {
                     }else if (msg.getMsg_type().equals("VIDEO")){
                         builder.append(msg.getAccount_name()+"："+ "[点击播放视频"+videoNum+"]");
                         String videoTitle = "[视频"+videoNum+"]";
-                        videoNum ++;
                         contentInfo.setEnd(start+msg.getAccount_name().length()+1+8+String.valueOf(videoNum).length());
+                        videoNum ++;
 
                         clickableSpan2 = new ClickableSpan(){
 
                             @Override
                             public void onClick(View widget) {
-                                if(!TextUtils.isEmpty(placeName2)){
                                     Intent intent = new Intent(context, PlayVideoActivity.class);
                                     intent.putExtra("video_title", videoTitle);
                                     intent.putExtra("video_url", msg.getVideo_url());
@@ -423,7 +420,6 @@ public class BulletinListItemAdapter extends BaseAdapter {
                                     intent.putExtra("img_width", msg.getImg_width());
                                     intent.putExtra("type", "video");
                                     context.startActivity(intent);
-                                }
                             }
 
                             @Override
@@ -444,13 +440,11 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
                             @Override
                             public void onClick(View widget) {
-                                if(!TextUtils.isEmpty(placeName2)){
                                     Intent intent = new Intent(context, PlayVideoActivity.class);
                                     intent.putExtra("video_title", voiceTitle);
                                     intent.putExtra("video_url", msg.getVideo_url());
                                     intent.putExtra("type", "voice");
                                     context.startActivity(intent);
-                                }
                             }
 
                             @Override
@@ -503,6 +497,11 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
                 viewHolder.bulletinListForwardConversationContent.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
                 viewHolder.bulletinListForwardConversationContent.setText(str3);
+            }else {
+                viewHolder.bulletinListForwardConversationContent.setVisibility(View.GONE);
+                viewHolder.bulletinListForwardConversationContent.setText("");
+                viewHolder.bulletinListForwardConversationCreatetime.setOnClickListener(null);
+                viewHolder.bulletinListForwardConversationCreatetime.setClickable(false);
             }
 
         }else {
@@ -519,6 +518,8 @@ public class BulletinListItemAdapter extends BaseAdapter {
             // Comment ids are '#'-separated. Only the first two are looked up, scoped to this
             // bulletin id.
             String [] bulletinIds = comments.split("#");
+            viewHolder.bulletinListCommentsTv1.setText("");
+            viewHolder.bulletinListCommentsTv2.setVisibility(View.GONE);
             ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#536A8A"));
             Comment comment1 = BulletinService.getCommentFromDB(bulletin.getBulletin_id(), bulletinIds[0]);
             if (comment1!=null){
@@ -886,9 +887,9 @@ public class BulletinListItemAdapter extends BaseAdapter {
         }
 
         if ("APPROVED".equals(action)){
-            return "提高见闻在<img src='"+place_type_drawable+"'/>"+"  <font color= '#3DBEB0'>"+placeName+"</font> "+ "的传播性，类似见闻会更多的发送给您";
+            return "提高见闻在<img src='"+place_type_drawable+"'/>"+"  <font color= '#3DBEB0'>"+TextUtils.htmlEncode(String.valueOf(placeName))+"</font> "+ "的传播性，类似见闻会更多的发送给您";
         }else if ("REJECTED".equals(action)){
-            return "降低见闻在<img src='"+place_type_drawable+"'/>"+"  <font color= '#FF2626'>"+placeName+"</font> "+ "的传播性，类似见闻会更少的发送给您";
+            return "降低见闻在<img src='"+place_type_drawable+"'/>"+"  <font color= '#FF2626'>"+TextUtils.htmlEncode(String.valueOf(placeName))+"</font> "+ "的传播性，类似见闻会更少的发送给您";
         }
         // Other actions give null. The only callers pass "APPROVED" or "REJECTED".
         return null;

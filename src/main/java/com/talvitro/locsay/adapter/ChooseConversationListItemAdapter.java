@@ -97,12 +97,12 @@ public class ChooseConversationListItemAdapter extends BaseAdapter {
                 if ("owner".equals(type)){
                     //显示场所的图标
                     if (TextUtils.isEmpty(place_icon)){
+                        Picasso.get().cancelRequest(viewHolder.conversationAvatarIv);
                         //显示份文本图像
                         if(!TextUtils.isEmpty(place_name)){
 
                             // With no place icon, a letter avatar is drawn from the first
-                            // character of the place name. An empty name leaves the image view
-                            // unchanged.
+                            // character of the place name. An empty name clears the image view.
                             char firstName = place_name.charAt(0);
 
 
@@ -121,6 +121,8 @@ public class ChooseConversationListItemAdapter extends BaseAdapter {
                                     .buildRoundRect(String.valueOf(firstName),Color.WHITE,15);
 
                             viewHolder.conversationAvatarIv.setImageDrawable(avatarDrawable);
+                        } else {
+                            viewHolder.conversationAvatarIv.setImageDrawable(null);
                         }
                     }else {
                         //显示头像

@@ -111,6 +111,8 @@ public class CommentListItemAdapter extends BaseAdapter {
             String toName = comment.getPlace_name();
             if (!TextUtils.isEmpty(toName)) {
                 viewHolder.commentListToPlaceName.setText(toName);
+            } else {
+                viewHolder.commentListToPlaceName.setText("");
             }
 
 

@@ -70,6 +70,10 @@ public class EventInfoListItemAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(item.getIcon_url()))
                 Picasso.get().load(item.getIcon_url()).transform(new ImageTransform())
                         .into(viewHolder.eventinfoListIcon);
+            else {
+                Picasso.get().cancelRequest(viewHolder.eventinfoListIcon);
+                viewHolder.eventinfoListIcon.setImageDrawable(null);
+            }
             // A null field is joined in as the text "null". Fields are parsed as HTML, so a
             // literal < or & must arrive escaped.
             String title = "<font>" + item.getTitle() + "</font>";

@@ -139,6 +139,7 @@ public class FollowedPlaceListItemAdapter extends BaseAdapter{
 
         if (convertView == null) {
             switch (viewType) {
+                default:
                 case VIEW_TYPE_NONE: /*no bulletin and instruction*/
                     convertView = LayoutInflater.from(context).inflate(R.layout.followedplace_list_item_view0, null);
                     break;
@@ -196,6 +197,8 @@ public class FollowedPlaceListItemAdapter extends BaseAdapter{
             // character. With a URL, Picasso loads the image, crops it to 200x200 and makes it
             // round.
             if (TextUtils.isEmpty(icon)) {
+                Picasso.get().cancelRequest(holder.followedplaceLocationIcon);
+                holder.followedplaceLocationIcon.setImageResource(R.drawable.avatar_default);
                 if (!TextUtils.isEmpty(name)) {
                     char text = name.charAt(0);
                     TextAvatarDrawable textAvatarDrawable =

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ public class ForwardConversationListItemAdapter extends BaseAdapter {
 
     private List<Conversation> conversations;
     private Context context;
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     /**
      * Must be set before any row's checkbox changes state.
@@ -104,6 +106,8 @@ public class ForwardConversationListItemAdapter extends BaseAdapter {
                                         .endConfig()
                                         .buildRoundRect(String.valueOf(text), Color.WHITE, 15);
                         holder.forwardconversationAvatarIv.setImageDrawable(textAvatarDrawable);
+                    } else {
+                        Picasso.get().load(R.drawable.avatar_default).resize(200, 200).centerCrop().into(holder.forwardconversationAvatarIv);
                     }
                 } else {
                     Picasso.get()
@@ -164,12 +168,15 @@ public class ForwardConversationListItemAdapter extends BaseAdapter {
                 holder.forwardconversationNameTv.setText(account_name);
             }
             //checkbox
+            holder.forwardconversationChooseCb.setOnCheckedChangeListener(null);
+            holder.forwardconversationChooseCb.setChecked(checkedPositions.get(position));
             holder.forwardconversationChooseCb.setOnCheckedChangeListener((buttonView, isChecked) -> notifyCheckChange(position, buttonView, isChecked));
         }
         return convertView;
     }
 
     private void notifyCheckChange(int position, CompoundButton buttonView, boolean isChecked) {
+        checkedPositions.put(position, isChecked);
         checkChangeListener.onCheckChange(position, isChecked);
     }
 

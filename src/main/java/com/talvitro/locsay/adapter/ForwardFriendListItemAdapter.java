@@ -2,6 +2,7 @@ package com.talvitro.locsay.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class ForwardFriendListItemAdapter extends BaseAdapter {
 
     private List<Friend> friends;
     private Context context;
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
     protected CheckChangeListener checkChangeListener;
 
     public void setOnCheckChangeListener(CheckChangeListener checkChangeListener) {
@@ -91,6 +93,8 @@ public class ForwardFriendListItemAdapter extends BaseAdapter {
             }
             // The listener is replaced on every bind so a recycled row reports the position it is
             // now showing.
+            viewHolder.forwardfriendChooseCb.setOnCheckedChangeListener(null);
+            viewHolder.forwardfriendChooseCb.setChecked(checkedPositions.get(position));
             viewHolder.forwardfriendChooseCb.setOnCheckedChangeListener((buttonView, isChecked) -> notifyCheckChange(position, buttonView, isChecked));
         }
 
@@ -101,6 +105,7 @@ public class ForwardFriendListItemAdapter extends BaseAdapter {
      * check.
      */
     private void notifyCheckChange(int position, CompoundButton buttonView, boolean isChecked) {
+        checkedPositions.put(position, isChecked);
         checkChangeListener.onCheckChange(position, isChecked);
     }
 

@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
     private final ArrayList<ContactItem> items;
     // 是否显示选择框
     private boolean showChooseBox;
+    // Checkbox state per position, restored on each bind.
+    private final SparseBooleanArray chosenStates = new SparseBooleanArray();
 
     public ItemActionListener getOnClickListener() {
         return listener;
@@ -146,6 +149,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
         });
 
         // The choose change reports the position captured at this bind.
+        holder.chooseCb.setOnCheckedChangeListener(null);
+        holder.chooseCb.setChecked(chosenStates.get(position));
         holder.chooseCb.setOnCheckedChangeListener((buttonView, isChecked) -> notifyChooseChange(position, buttonView, isChecked));
 
         if (showChooseBox) {
@@ -166,6 +171,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
      * unlike the click handlers.
      */
     private void notifyChooseChange(final int position, CompoundButton buttonView, boolean isChecked) {
+        chosenStates.put(position, isChecked);
         listener.onChooseChange(position, isChecked);
     }
 

@@ -82,6 +82,8 @@ public class FriendApplyListItemAdapter extends BaseAdapter {
             }
             // Status 3 (accepted) and 2 (rejected) show plain grey text on white. Status 0 and 1
             // show the accept button.
+            viewHolder.friendapplyConfirmTv.setOnClickListener(null);
+            viewHolder.friendapplyConfirmTv.setClickable(false);
             if (apply.getStatus() == 3) {
                 viewHolder.friendapplyConfirmTv.setText("已通过");
                 viewHolder.friendapplyConfirmTv.setTextColor(context.getResources().getColor(R.color.colorSubTitle));

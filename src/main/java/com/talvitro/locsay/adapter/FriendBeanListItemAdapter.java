@@ -75,6 +75,7 @@ public class FriendBeanListItemAdapter extends BaseAdapter {
                 }
             }else{
                 // A null or empty icon loads the round default avatar.
+                viewHolder.friendbeanAvatarIv.setTag(null);
                 Picasso.get().load(R.drawable.avatar_default).resize(200, 200).centerCrop()
                         .transform(new CircleTransform2())
                         .into(viewHolder.friendbeanAvatarIv);

@@ -102,6 +102,8 @@ public class ICommentListItemAdapter extends BaseAdapter {
             String placeName=comment.getPlace_name();
             if(!TextUtils.isEmpty(placeName)) {
                 viewHolder.commentListToPlaceName.setText(placeName);
+            } else {
+                viewHolder.commentListToPlaceName.setText("");
             }
 
             String type =comment.getAccount_icon() ;

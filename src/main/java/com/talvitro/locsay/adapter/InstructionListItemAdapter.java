@@ -168,7 +168,8 @@ public class InstructionListItemAdapter extends BaseAdapter {
             viewHolder.instructionListToPlaceName.setMovementMethod(LinkMovementMethod.getInstance());
             //设置内容
             viewHolder.instructionListToPlaceName.setText(s1);
-        }
+        } else
+            viewHolder.instructionListToPlaceName.setText("");
 
 
         /* 设置tag icon */
@@ -239,6 +240,7 @@ public class InstructionListItemAdapter extends BaseAdapter {
             }
             // The second preview line is shown only when the string holds at least two ids.
             if (comments2.length > 1) {
+                viewHolder.instructionListCommentsTv2.setVisibility(View.GONE);
                 iComment = InstructionRepository.getCommentFromDB(instruction.getInstruction_id(), comments2[1]);
                 if (iComment != null) {
                     String name = iComment.getAccount_name();

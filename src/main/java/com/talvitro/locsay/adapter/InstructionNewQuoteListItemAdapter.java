@@ -96,6 +96,8 @@ public class InstructionNewQuoteListItemAdapter extends BaseAdapter {
                 // Any other non-empty place type falls back to the square icon.
                 holder.newQuoteInstructionPlaceType.setImageResource(R.drawable.place_square_icon);
             }
+        } else {
+            holder.newQuoteInstructionPlaceType.setImageDrawable(null);
         }
         holder.newQuoteInstructionPlaceName.setText(item.getPlace_name());
         List<String> instruction_images = item.getInstruction_images();

@@ -98,10 +98,11 @@ public class LocAttentionListItemAdapter extends BaseAdapter {
             // keep the item's checked state and the checked id list in step with the checkbox
             holder.locAttentionChoose.setOnCheckedChangeListener((compoundButton, b) -> onItemChecked(item, compoundButton, b));
             // The listener is replaced first so that, on a recycled row, setChecked reports to
-            // this item rather than the one shown before. This call then runs onItemChecked with
-            // the item's own state.
+            // this item rather than the one shown before. A checked item is also reported directly,
+            // since setChecked fires nothing when the box already shows that state.
             if (item.isChecked()) {
                 holder.locAttentionChoose.setChecked(true);
+                onItemChecked(item, holder.locAttentionChoose, true);
             } else {
                 holder.locAttentionChoose.setChecked(false);
             }

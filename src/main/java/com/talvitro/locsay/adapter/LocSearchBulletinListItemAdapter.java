@@ -88,8 +88,8 @@ public class LocSearchBulletinListItemAdapter extends BaseAdapter {
         }
         LocSearch.ListBean listBean = (LocSearch.ListBean)getItem(position);
         String type = listBean.getType();
-        // Constant-first equals keeps a null type from throwing. Types other than these three set
-        // no badge.
+        // Constant-first equals keeps a null type from throwing. Types other than these three get
+        // the square badge that a new row starts with.
         if ("POI".equals(type)) {
             holder.locsearchBulletinLocIcon.setImageResource(R.drawable.place_poi_icon);
         }
@@ -97,6 +97,9 @@ public class LocSearchBulletinListItemAdapter extends BaseAdapter {
             holder.locsearchBulletinLocIcon.setImageResource(R.drawable.place_ioi_icon);
         }
         else if ("SQUARE".equals(type)) {
+            holder.locsearchBulletinLocIcon.setImageResource(R.drawable.place_square_icon);
+        }
+        else {
             holder.locsearchBulletinLocIcon.setImageResource(R.drawable.place_square_icon);
         }
         holder.locsearchBulletinLocName.setText(listBean.getName());
@@ -138,6 +141,7 @@ public class LocSearchBulletinListItemAdapter extends BaseAdapter {
         // letter avatar on white, with border 3 and corner radius 15. For example, "cafe" shows
         // "C".
         if (TextUtils.isEmpty(avatar)) {
+            Picasso.get().cancelRequest(holder.locsearchBulletinLocationIcon);
             if (!TextUtils.isEmpty(userName)) {
                 char c = userName.charAt(0);
                 TextAvatarDrawable drawable = TextAvatarDrawable.builder()
@@ -151,6 +155,9 @@ public class LocSearchBulletinListItemAdapter extends BaseAdapter {
                         .endConfig()
                         .buildRoundRect(String.valueOf(c), Color.WHITE, 15);
                 holder.locsearchBulletinLocationIcon.setImageDrawable(drawable);
+            }
+            else {
+                holder.locsearchBulletinLocationIcon.setImageResource(R.drawable.avatar_default);
             }
         }
         else {

@@ -79,7 +79,8 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
         }
         LocSearch.ListBean listBean = (LocSearch.ListBean)getItem(position);
         String type = listBean.getType();
-        // Constant-first equals keeps a null type from throwing. Other types set no badge.
+        // Constant-first equals keeps a null type from throwing. Other types get the square badge
+        // that a new row starts with.
         if ("POI".equals(type)) {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_poi_icon);
         }
@@ -87,6 +88,9 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_ioi_icon);
         }
         else if ("SQUARE".equals(type)) {
+            holder.locsearchLocIcon.setImageResource(R.drawable.place_square_icon);
+        }
+        else {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_square_icon);
         }
         holder.locsearchLocName.setText(listBean.getName());
@@ -121,6 +125,7 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
         // With no icon URL, the first character of the name becomes an upper-cased letter avatar.
         // For example, "park" shows "P". Remote icons are cropped to 200 by 200 and then circled.
         if (TextUtils.isEmpty(avatar)) {
+            Picasso.get().cancelRequest(holder.locsearchLocationIcon);
             if (!TextUtils.isEmpty(userName)) {
                 char c = userName.charAt(0);
                 TextAvatarDrawable drawable = TextAvatarDrawable.builder()
@@ -134,6 +139,9 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
                         .endConfig()
                         .buildRoundRect(String.valueOf(c), Color.WHITE, 15);
                 holder.locsearchLocationIcon.setImageDrawable(drawable);
+            }
+            else {
+                holder.locsearchLocationIcon.setImageResource(R.drawable.avatar_default);
             }
         }
         else {

@@ -105,12 +105,14 @@ public class LocSearchListItemAdapter extends BaseAdapter {
         }
         final LocSearch.ListBean listBean = (LocSearch.ListBean) getItem(position);
         String loc_type = listBean.getType();
-        // Only the three known types set a type icon.
+        // Other types get the square icon that a new row starts with.
         if ("POI".equals(loc_type)) {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_poi_icon);
         } else if ("IOI".equals(loc_type)) {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_ioi_icon);
         } else if ("SQUARE".equals(loc_type)) {
+            holder.locsearchLocIcon.setImageResource(R.drawable.place_square_icon);
+        } else {
             holder.locsearchLocIcon.setImageResource(R.drawable.place_square_icon);
         }
         holder.locsearchLocName.setText(listBean.getName());
@@ -140,8 +142,10 @@ public class LocSearchListItemAdapter extends BaseAdapter {
         String loc_name = listBean.getName();
         String icon_url = listBean.getIcon();
         // Without an icon URL, the first character of the name is drawn as a 65 by 65 rounded
-        // avatar. If the name is empty too, no image is set.
+        // avatar. If the name is empty too, the default avatar is shown.
         if (TextUtils.isEmpty(icon_url)) {
+            Picasso.get().cancelRequest(holder.locsearchLocationIcon);
+            holder.locsearchLocationIcon.setImageResource(R.drawable.avatar_default);
             if(!TextUtils.isEmpty(loc_name)) {
                 char first = loc_name.charAt(0);
                 TextAvatarDrawable textDrawable2 = TextAvatarDrawable.builder()

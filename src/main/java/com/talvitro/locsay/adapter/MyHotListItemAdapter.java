@@ -94,9 +94,12 @@ public class MyHotListItemAdapter extends BaseAdapter {
         String icon_url = listBean.getPlace_image();
         String place_name = listBean.getPlace_name();
         // Without an image URL, the first character of the name is drawn as a 65 by 65 rounded
-        // avatar. If the name is empty too, no image is set.
+        // avatar. If the name is empty too, the image is cleared.
         if (TextUtils.isEmpty(icon_url)) {
-            if (!TextUtils.isEmpty(place_name)) {
+            Picasso.get().cancelRequest(holder.hotListPlaceIcon);
+            if (TextUtils.isEmpty(place_name)) {
+                holder.hotListPlaceIcon.setImageDrawable(null);
+            } else {
                 char first = place_name.charAt(0);
                 TextAvatarDrawable textDrawable2 = TextAvatarDrawable.builder()
                         .beginConfig()

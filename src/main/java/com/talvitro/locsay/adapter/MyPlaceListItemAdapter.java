@@ -99,6 +99,8 @@ public class MyPlaceListItemAdapter extends BaseAdapter {
         // Without an image URL, a rounded-rect letter avatar is built from the first character of
         // the name. For example, "abc" shows "A" because of toUpperCase.
         if (TextUtils.isEmpty(logo)) {
+            Picasso.get().cancelRequest(holder.placeListPlaceIcon);
+            holder.placeListPlaceIcon.setImageDrawable(null);
             if (!TextUtils.isEmpty(place_name)) {
                 char c = place_name.charAt(0);
                 TextAvatarDrawable drawable = TextAvatarDrawable.builder()

@@ -78,6 +78,8 @@ public class NearbyPlaceListItemAdapter extends BaseAdapter {
             // Without an icon URL, a letter avatar is drawn from the first character of the name,
             // e.g. "park" becomes "P".
             if (TextUtils.isEmpty(avatar)) {
+                Picasso.get().cancelRequest(holder.nearbyplaceAvatarIv);
+                holder.nearbyplaceAvatarIv.setImageResource(R.drawable.avatar_default);
                 if (!TextUtils.isEmpty(name)) {
                     char c = name.charAt(0);
                     TextAvatarDrawable drawable = TextAvatarDrawable.builder()

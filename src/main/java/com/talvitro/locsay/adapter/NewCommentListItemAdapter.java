@@ -97,6 +97,8 @@ public class NewCommentListItemAdapter extends BaseAdapter {
         String comment = item.getComment_content();
         if (!TextUtils.isEmpty(comment)){
             holder.newcommentListCommentContent.setText(comment);
+        }else {
+            holder.newcommentListCommentContent.setText("");
         }
         // The place type picks the place icon. Anything other than POI, IOI or SQUARE gets the
         // square icon.

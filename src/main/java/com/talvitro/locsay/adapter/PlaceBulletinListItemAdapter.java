@@ -144,6 +144,8 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                 }else{
                     holder.bulletinListReceptionType.setVisibility(View.GONE);
                 }
+            }else{
+                holder.bulletinListReceptionType.setVisibility(View.GONE);
             }
 
             String to_place_type = bulletin.getTo_place_type();
@@ -327,11 +329,9 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                         ClickableSpan authorClick =new ClickableSpan(){
                             @Override
                             public void onClick(View widget) {
-                                if(!TextUtils.isEmpty(placeName)) {
-                                    Intent intent = new Intent(context, UserActivity.class);
-                                    intent.putExtra("friend_id", msg.getAccount_id());
-                                    context.startActivity(intent);
-                                }
+                                Intent intent = new Intent(context, UserActivity.class);
+                                intent.putExtra("friend_id", msg.getAccount_id());
+                                context.startActivity(intent);
                             }
 
                             @Override
@@ -366,21 +366,19 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                         if(msg.getMsg_type().equals("PICTURE"))
                         {
                             contentBuilder.append(msg.getAccount_name()+"："+"[点击查看图片"+picCount+"]");
-                            picCount+=1;
                             spanInfo02.setEnd(contentStart + msg.getAccount_name().length()+1 + 8 + String.valueOf(picCount).length());
+                            picCount+=1;
                             contentClick =new ClickableSpan(){
                                 @Override
                                 public void onClick(View widget) {
-                                    if(!TextUtils.isEmpty(placeName)) {
-                                        String[] picArray=new String[1];
-                                        picArray[0]=msg.getImg_url();
-                                        Intent intent = new Intent(context, MultiPictureActivity.class);
-                                        intent.putExtra("position", 0);
-                                        Bundle bundle = new Bundle();
-                                        bundle.putStringArray("picarray",picArray);
-                                        intent.putExtras(bundle);
-                                        context.startActivity(intent);
-                                    }
+                                    String[] picArray=new String[1];
+                                    picArray[0]=msg.getImg_url();
+                                    Intent intent = new Intent(context, MultiPictureActivity.class);
+                                    intent.putExtra("position", 0);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putStringArray("picarray",picArray);
+                                    intent.putExtras(bundle);
+                                    context.startActivity(intent);
                                 }
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
@@ -395,18 +393,16 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                             // The title is built before the counter is advanced, so the player
                             // title carries the same number as the label.
                             String videoTitle="[视频"+videoCount+"]";
-                            videoCount+=1;
                             spanInfo02.setEnd(contentStart + msg.getAccount_name().length()+1 + 8 + String.valueOf(videoCount).length());
+                            videoCount+=1;
                             contentClick =new ClickableSpan(){
                                 @Override
                                 public void onClick(View widget) {
-                                    if(!TextUtils.isEmpty(placeName)) {
-                                        Intent intent = new Intent(context, PlayVideoActivity.class);
-                                        intent.putExtra("video_title", videoTitle);
-                                        intent.putExtra("video_url", msg.getVideo_url());
-                                        intent.putExtra("type", "video");
-                                        context.startActivity(intent);
-                                    }
+                                    Intent intent = new Intent(context, PlayVideoActivity.class);
+                                    intent.putExtra("video_title", videoTitle);
+                                    intent.putExtra("video_url", msg.getVideo_url());
+                                    intent.putExtra("type", "video");
+                                    context.startActivity(intent);
                                 }
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
@@ -427,13 +423,11 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                             contentClick =new ClickableSpan(){
                                 @Override
                                 public void onClick(View widget) {
-                                    if(!TextUtils.isEmpty(placeName)) {
-                                        Intent intent = new Intent(context, PlayVideoActivity.class);
-                                        intent.putExtra("video_title", videoTitle);
-                                        intent.putExtra("video_url", msg.getVideo_url());
-                                        intent.putExtra("type", "voice");
-                                        context.startActivity(intent);
-                                    }
+                                    Intent intent = new Intent(context, PlayVideoActivity.class);
+                                    intent.putExtra("video_title", videoTitle);
+                                    intent.putExtra("video_url", msg.getVideo_url());
+                                    intent.putExtra("type", "voice");
+                                    context.startActivity(intent);
                                 }
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
@@ -489,6 +483,9 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                     holder.bulletinListForwardConversationContent.setMovementMethod(LinkMovementMethod.getInstance());
                     holder.bulletinListForwardConversationContent.setText(spannableString);
 
+                }else{
+                    holder.bulletinListForwardConversationContent.setText("");
+                    holder.bulletinListForwardConversationCreatetime.setOnClickListener(null);
                 }
 
             }else{
@@ -514,6 +511,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#536A8A"));
 
                 //第一条评论
+                holder.bulletinListCommentsTv1.setText("");
                 if (comment != null) {
                     String name = comment.getAccount_name();
                     if(name != null)

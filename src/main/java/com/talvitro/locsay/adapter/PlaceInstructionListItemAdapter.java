@@ -114,6 +114,9 @@ public class PlaceInstructionListItemAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(place_name)) {
                 viewHolder.placeinstructionListToPlaceName.setText(place_name);
                 viewHolder.placeinstructionListToPlaceName.setOnClickListener(v -> showPlaceDetail(instruction, v));
+            } else {
+                viewHolder.placeinstructionListToPlaceName.setText("");
+                viewHolder.placeinstructionListToPlaceName.setOnClickListener(null);
             }
 
             //域类
@@ -170,6 +173,7 @@ public class PlaceInstructionListItemAdapter extends BaseAdapter {
                 // This one colour span is used for both preview lines.
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#536A8A"));
 
+                viewHolder.placeinstructionListCommentsTv1.setText("");
                 if(comment!=null){
                     String commentFrom1 = comment.getAccount_name();
                     if(commentFrom1!=null){
@@ -184,6 +188,7 @@ public class PlaceInstructionListItemAdapter extends BaseAdapter {
                 }
                 if(commentIds.length>1){
                     IComment comment2 = InstructionRepository.getCommentFromDB(instruction.getInstruction_id(), commentIds[1]);
+                    viewHolder.placeinstructionListCommentsTv2.setVisibility(View.GONE);
                     if(comment2!=null){
                         String commentFrom2 = comment2.getAccount_name();
                         if(commentFrom2!=null){

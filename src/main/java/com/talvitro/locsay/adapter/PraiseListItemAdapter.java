@@ -135,7 +135,7 @@ public class PraiseListItemAdapter extends BaseAdapter {
             accountIdSet.add(convPraiseRes.getAccount_id());
         }else {
             convPraiseRes.setLike(false);
-            viewHolder.praiseLike.setPadding(20,20,20,20);
+            viewHolder.praiseLike.setPadding(20,10,20,20);
             viewHolder.praiseLike.setImageResource(R.drawable.conv_unpraise);
             accountIdSet.remove(convPraiseRes.getAccount_id());
         }

@@ -122,6 +122,8 @@ public class SearchBulletinListItemAdapter extends BaseAdapter {
             String to_place_name = item.getTo_place_name();
             if(!TextUtils.isEmpty(to_place_name)){
                 holder.bulletinListToPlaceName.setText(to_place_name);
+            }else{
+                holder.bulletinListToPlaceName.setText("");
             }
 
             String to_place_type = item.getTo_place_type();
@@ -169,6 +171,8 @@ public class SearchBulletinListItemAdapter extends BaseAdapter {
                 }else{
                     holder.bulletinListNineimage.setVisibility(View.GONE);
                 }
+            }else{
+                holder.bulletinListNineimage.setVisibility(View.GONE);
             }
 
             String placeName = item.getPlace_name();
@@ -206,6 +210,7 @@ public class SearchBulletinListItemAdapter extends BaseAdapter {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#536A8A"));
                 SpannableString spannableString;
                 String account_name1;
+                holder.bulletinListCommentsTv1.setText("");
                 if (null != comment1) {
                     account_name1 = comment1.getAccount_name();
                     if (null != account_name1) {
@@ -220,6 +225,7 @@ public class SearchBulletinListItemAdapter extends BaseAdapter {
                 if (itemComments.size() > 1) {
                     BulletinListRes.ListBean.CommentsBean comment2 = itemComments.get(1);
                     String account_name2;
+                    holder.bulletinListCommentsTv2.setVisibility(View.GONE);
                     if (null != comment2) {
                         account_name2 = comment2.getAccount_name();
                         if (null != account_name2) {

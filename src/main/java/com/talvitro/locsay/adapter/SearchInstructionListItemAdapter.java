@@ -103,6 +103,9 @@ public class SearchInstructionListItemAdapter extends BaseAdapter {
                 // The place-name click opens the detail screen for this item's place. It is
                 // attached only when the name is non-empty.
                 holder.placeinstructionListToPlaceName.setOnClickListener(v -> openPlaceDetail(item, v));
+            } else {
+                holder.placeinstructionListToPlaceName.setText("");
+                holder.placeinstructionListToPlaceName.setOnClickListener(null);
             }
 
 
@@ -148,9 +151,9 @@ public class SearchInstructionListItemAdapter extends BaseAdapter {
 
             int commentCount = item.getComment_count();
             List<InstructionListRes.ListBean.CommentsBean> commentsList = item.getComments();
-            // The comment block shows only when both the list is non-null and comment_count is
-            // above zero; otherwise the whole block is hidden.
-            if (commentsList != null && commentCount > 0) {
+            // The comment block shows only when the list is non-null and non-empty and
+            // comment_count is above zero; otherwise the whole block is hidden.
+            if (commentsList != null && !commentsList.isEmpty() && commentCount > 0) {
 
                 holder.placeinstructionListCommentsRl.setVisibility(View.VISIBLE);
 

@@ -127,6 +127,7 @@ public class SearchPlaceListItemAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.followedplace_list_item_view3, null);
                     break;
                 default:
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.followedplace_list_item_view0, null);
                     break;
             }
             // Every view id bound in ViewHolder is required, so all four layouts must contain all
@@ -168,6 +169,8 @@ public class SearchPlaceListItemAdapter extends BaseAdapter {
             // Without an icon URL, a rounded-rectangle avatar is drawn from the upper-cased first
             // character of the name.
             if(TextUtils.isEmpty(icon)){
+                Picasso.get().cancelRequest(holder.followedplaceLocationIcon);
+                holder.followedplaceLocationIcon.setImageDrawable(null);
                 if(!TextUtils.isEmpty(placeName)){
                     char firstChar = placeName.charAt(0);
                     TextAvatarDrawable drawable = TextAvatarDrawable.builder()

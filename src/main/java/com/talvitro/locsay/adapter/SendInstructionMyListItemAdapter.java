@@ -100,6 +100,8 @@ public class SendInstructionMyListItemAdapter extends BaseAdapter{
         String placeName = instruction.getPlace_name();
         if(!TextUtils.isEmpty(placeName)){
             viewHolder.sendinstructionListToPlaceName.setText(placeName);
+        }else{
+            viewHolder.sendinstructionListToPlaceName.setText("");
         }
 
         String placeType = instruction.getPlace_type();
@@ -156,8 +158,9 @@ public class SendInstructionMyListItemAdapter extends BaseAdapter{
             //两条评论
             String[] commentids = comments.split("#");
             // Only the first two ids of the '#'-separated list are read, so "7#9#12" shows
-            // comments 7 and 9. A comment not found in the DB leaves that slot's text as it was.
+            // comments 7 and 9. A comment not found in the DB leaves that slot blank or hidden.
             IComment topcomment = InstructionRepository.getCommentFromDB(instruction.getInstruction_id(),commentids[0]);
+            viewHolder.sendinstructionListCommentsTv1.setText("");
             if(topcomment != null){
                 String topAccountName = topcomment.getAccount_name();
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#536A8A"));
@@ -174,6 +177,7 @@ public class SendInstructionMyListItemAdapter extends BaseAdapter{
 
             if(commentids.length>1){
                 IComment topcomment2 = InstructionRepository.getCommentFromDB(instruction.getInstruction_id(),commentids[1]);
+                viewHolder.sendinstructionListCommentsTv2.setVisibility(View.GONE);
                 if(topcomment2 != null){
                     String topAccountName = topcomment2.getAccount_name();
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#536A8A"));

@@ -102,6 +102,7 @@ public class SendInstructionNearbyListItemAdapter extends BaseAdapter {
 
             holder.sendinstructionListReceptionType.setText("(" + (instruction.isFollowed() ? "关注" : "未关注") + ")");
             String toPlaceName = instruction.getPlace_name();
+            holder.sendinstructionListToPlaceName.setText("");
             if (!TextUtils.isEmpty(toPlaceName)) {
                 holder.sendinstructionListToPlaceName.setText(toPlaceName);
             }
@@ -149,15 +150,16 @@ public class SendInstructionNearbyListItemAdapter extends BaseAdapter {
 
             int commentCount = instruction.getComment_count();
             List<InstructionListRes.ListBean.CommentsBean> comments = instruction.getComments();
-            // The comment block needs both a positive comment_count and a non-null list. The count
+            // The comment block needs both a positive comment_count and a non-empty list. The count
             // can be larger than the list, since only two comments are drawn.
-            if (commentCount > 0 && comments != null) {
+            if (commentCount > 0 && comments != null && !comments.isEmpty()) {
                 holder.sendinstructionListCommentsRl.setVisibility(View.VISIBLE);
 
                 InstructionListRes.ListBean.CommentsBean comment1 = comments.get(0);
                 // One colour span is used for both comment lines. It colours the commenter's name
                 // and the colon after it.
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#536A8A"));
+                holder.sendinstructionListCommentsTv1.setText("");
                 if (comment1 != null) {
                     String comment1Person = comment1.getAccount_name();
                     if (comment1Person != null) {
@@ -173,6 +175,7 @@ public class SendInstructionNearbyListItemAdapter extends BaseAdapter {
                 // The second line is shown only when the list holds at least two entries.
                 if (comments.size() > 1) {
                     InstructionListRes.ListBean.CommentsBean comment2 = comments.get(1);
+                    holder.sendinstructionListCommentsTv2.setVisibility(View.GONE);
                     if (comment2 != null) {
                         String comment2Person = comment2.getAccount_name();
                         if (comment2Person != null) {

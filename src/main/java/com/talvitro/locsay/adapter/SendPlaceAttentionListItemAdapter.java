@@ -38,6 +38,8 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
 
     //之前被选中的checkbox
   private CompoundButton checkedButtonView;
+  // The place whose box is checked, kept apart from the row view that shows it.
+  private Place checkedPlace;
   /**
    * The single checked box, shared across all rows. The setter lets the caller reset the
    * selection.
@@ -111,6 +113,7 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
             final String placeImage = place.getIcon();
             // With no icon URL, a text avatar is drawn from the place name instead.
             if (TextUtils.isEmpty(placeImage)) {
+               Picasso.get().cancelRequest(holder.sendplaceLocationIcon);
                if (!TextUtils.isEmpty(placeName)) {
                    // Only the first character is used, upper-cased. "abc" gives "A" in a 65x65
                    // white rounded rect, radius 15, border 3.
@@ -126,6 +129,8 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
                            .endConfig()
                            .buildRoundRect(String.valueOf(ch), Color.WHITE, 15);
                    holder.sendplaceLocationIcon.setImageDrawable(textAvatarDrawable);
+               } else {
+                   holder.sendplaceLocationIcon.setImageDrawable(null);
                }
 
 
@@ -144,6 +149,16 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
                 openPlaceDetail(place, v);
             });
 
+            holder.sendplaceLocationChoose.setOnCheckedChangeListener(null);
+            boolean chosen = checkedPlace != null && checkedPlace.getPlace_id() == place.getPlace_id();
+            if (checkedButtonView == holder.sendplaceLocationChoose && !chosen) {
+                checkedButtonView = null;
+            }
+            holder.sendplaceLocationChoose.setChecked(chosen);
+            if (chosen) {
+                checkedButtonView = holder.sendplaceLocationChoose;
+            }
+
             // The listener is replaced on every bind, so it always reports the place now in this
             // row.
             holder.sendplaceLocationChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -160,11 +175,13 @@ public class SendPlaceAttentionListItemAdapter extends BaseAdapter {
                         // This must come after the uncheck above, or the previous box's listener
                         // would null it again.
                         checkedButtonView = buttonView;
+                        checkedPlace = place;
                         placeChooseListener.onItemPlaceChooseClick(place.getPlace_id(),
                                 place.getName(), place.getIcon(), place.getNearby_name());
 
                     } else {
                         checkedButtonView = null;
+                        checkedPlace = null;
                         // -1 with empty strings tells the listener that no place is chosen.
                         // setOnItemPlaceChooseListener must be called before a box is toggled.
                         placeChooseListener.onItemPlaceChooseClick(-1, "", "", "");

@@ -104,6 +104,7 @@ public class SendPlaceLocSearchListItemAdapter extends BaseAdapter {
 			// Without an icon URL, a letter avatar is drawn from the name's first character in
 			// upper case; for example "cafe" shows "C".
 			if (TextUtils.isEmpty(icon)) {
+				Picasso.get().cancelRequest(holder.sendplaceLocsearchLocationIcon);
 				if (!TextUtils.isEmpty(name)) {
 					char firstLetter = name.charAt(0);
 					TextAvatarDrawable textAvatarDrawable = TextAvatarDrawable.builder()
@@ -117,6 +118,8 @@ public class SendPlaceLocSearchListItemAdapter extends BaseAdapter {
 							.endConfig()
 							.buildRoundRect(String.valueOf(firstLetter), Color.WHITE, 15);
 					holder.sendplaceLocsearchLocationIcon.setImageDrawable(textAvatarDrawable);
+				} else {
+					holder.sendplaceLocsearchLocationIcon.setImageDrawable(null);
 				}
 			} else {
 				// The image is scaled and center-cropped to 200x200 before being cut to a circle.

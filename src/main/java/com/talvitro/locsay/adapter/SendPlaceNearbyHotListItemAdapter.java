@@ -35,6 +35,7 @@ public class SendPlaceNearbyHotListItemAdapter extends BaseAdapter {
 	private Context context;
 	//记录之前所选地点选框
 	private CompoundButton checkedButton;
+	private NearbyHotRes.ListBean checkedItem;
 
 	/**
 	 * Returns the checkbox that is currently checked, or null when none is. It keeps a single
@@ -110,6 +111,8 @@ public class SendPlaceNearbyHotListItemAdapter extends BaseAdapter {
 			// Without an icon URL, a letter avatar is drawn from the name's upper-cased first
 			// character. With no name, nothing is drawn.
 			if (TextUtils.isEmpty(icon)) {
+				Picasso.get().cancelRequest(holder.sendplaceLocationIcon);
+				holder.sendplaceLocationIcon.setImageDrawable(null);
 				if (!TextUtils.isEmpty(name)) {
 					char firstLetter = name.charAt(0);
 					TextAvatarDrawable textAvatarDrawable = TextAvatarDrawable.builder()
@@ -135,6 +138,14 @@ public class SendPlaceNearbyHotListItemAdapter extends BaseAdapter {
 			});
 
 			//[checkbox] 设置监听--> 选中地点对话
+			holder.sendplaceLocationChoose.setOnCheckedChangeListener(null);
+			boolean chosen = checkedItem != null && checkedItem.getPlace_id() == item.getPlace_id();
+			holder.sendplaceLocationChoose.setChecked(chosen);
+			if (chosen) {
+				checkedButton = holder.sendplaceLocationChoose;
+			} else if (checkedButton == holder.sendplaceLocationChoose) {
+				checkedButton = null;
+			}
 			holder.sendplaceLocationChoose.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
 				// Set again on every bind so the callback uses the row's current item.
 				onPlaceCheckedChanged(item, buttonView, isChecked);
@@ -161,12 +172,14 @@ public class SendPlaceNearbyHotListItemAdapter extends BaseAdapter {
 				checkedButton.setChecked(false);
 			}
 			this.checkedButton = buttonView;
+			this.checkedItem = item;
 			// The choose listener must be set before any checkbox changes. The fourth argument is
 			// always empty here.
 			chooseListener.onItemPlaceChooseClick(item.getPlace_id(),item.getName(),item.getIcon(),"");
 		} else {//取消选中恢复
 			// Unchecking means no place is chosen: id -1 and empty strings.
 			checkedButton = null;
+			checkedItem = null;
 			//回调对象变成 -1
 			chooseListener.onItemPlaceChooseClick(-1,"","","");
 		}

@@ -557,8 +557,8 @@ public class AccountApi {
     public static void login(Context context, String username, String password){
         if(!NetworkUtils.netAvaiable()) return;
         // OAuth password grant. Client credentials go in the Authorization header and the user's
-        // credentials go as form parameters. A non-zero result posts ERROR_LOGIN; a malformed body
-        // posts nothing.
+        // credentials go as form parameters. A non-zero result, a malformed body or a failed
+        // request posts ERROR_LOGIN.
         OkGo.<String>post(ApiConfig.OAUTH_TOKEN_URL)
                 .tag(context)
                 .headers("wy-platform", "android")
@@ -605,12 +605,14 @@ public class AccountApi {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.ERROR_LOGIN, null));
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.ERROR_LOGIN, null));
                     }
                 });
     }
@@ -734,10 +736,10 @@ public class AccountApi {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        LogUtils.d("reget imtoken...");
-                        // A failed request is re-issued at once. The network check at the top of
-                        // this method is what ends the chain when the device is offline.
-                        getIMToken(context);
+                        LogUtils.d("get imtoken failed");
+                        // A failed request is not re-issued here; the UI is informed as for a
+                        // non-zero result, and a later checkAndReloginIM can fetch a new token.
+                        HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.UPDATE_INFO,null));
                     }
                 });
     }

@@ -189,6 +189,7 @@ public class BulletinService {
                                 // body parsed to null.
                                 new Thread(){
                                     public void run(){
+                                        synchronized (BulletinService.class) {
                                         if (bulletinRes != null){
                                             if (refresh) {
                                                 // Only this owner's rows with bulletin_type
@@ -199,6 +200,7 @@ public class BulletinService {
                                             }
                                             // 更新动态列表
                                             updateBulletinListToDb(bulletinRes, account);
+                                        }
                                         }
 
                                         HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.ALL_BULLETINS_LIST_SUCCESS, null));
@@ -1166,7 +1168,7 @@ public class BulletinService {
      * Upserts every non-null item of a list page as a Bulletin owned by owner. A null list writes
      * nothing, and rows absent from the page are kept.
      */
-    public static void updateBulletinListToDb(BulletinListRes res, String owner){
+    public static synchronized void updateBulletinListToDb(BulletinListRes res, String owner){
         List<BulletinListRes.ListBean> list = res.getList();
         if (list != null) {
             for (int i = 0; i < list.size(); i ++) {
@@ -1414,7 +1416,7 @@ public class BulletinService {
      * owner. The comments id list and the stored Comment rows are left as they are. Only
      * conversation messages are saved alongside.
      */
-    private static void updateBulletinFromRes(BulletinRes res, String owner){
+    private static synchronized void updateBulletinFromRes(BulletinRes res, String owner){
         EntityDaoSession session = DaoSessionManager.getInstance().getSession();
         boolean isAdd = false;  // 插入数据
         Bulletin bulletin = session.queryBuilder(Bulletin.class).where(BulletinDao.Properties.Bulletin_id.eq(res.getBulletin_id())).build().unique();
@@ -1555,6 +1557,9 @@ public class BulletinService {
 
     private static void saveBulletinCommentsList(BulletinCommentsRes res){
         List<BulletinCommentsRes.ListBean> list = res.getList();
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.size(); i ++) {
             BulletinCommentsRes.ListBean bean = list.get(i);
             if (bean != null) {

@@ -72,6 +72,7 @@ public class ChatSendHelper {
         if(bulletinMsgs != null && bulletinMsgs.size() > 0) {
             int pictureNum = 1;
             int videoNum = 1;
+            int voiceNum = 1;
             for(BulletinMsg msg : bulletinMsgs) {
                 if(msg.getMsg_type().equals("PICTURE")) {
                     stringBuilder.append(msg.getAccount_name() + "：" + "[图片" + pictureNum + "]");
@@ -81,9 +82,9 @@ public class ChatSendHelper {
                     String temp = "[视频" + videoNum + "]";
                     videoNum++;
                 } else if(msg.getMsg_type().equals("VOICE")) {
-                    // Every voice message gets the same label; there is no counter as with
-                    // pictures and videos.
-                    stringBuilder.append(msg.getAccount_name() + "：" + "[音频1]");
+                    // Voice messages are numbered in sequence, as with pictures and videos.
+                    stringBuilder.append(msg.getAccount_name() + "：" + "[音频" + voiceNum + "]");
+                    voiceNum++;
                 } else {
                     stringBuilder.append(msg.getAccount_name() + "：" + msg.getContent());
                 }

@@ -121,6 +121,7 @@ public class ConversationRepo {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.CREATE_CONVERSATION_REQUEST_END, ""));
                     }
                 });
     }
@@ -354,7 +355,9 @@ public class ConversationRepo {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        TipPopupUtils.showTip(mContext, "服务器错误，请稍后再试！");
+                        if(mContext != null) {
+                            TipPopupUtils.showTip(mContext, "服务器错误，请稍后再试！");
+                        }
                         HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.CONVERSATION_PUSH_DETAIL, null));
                     }
                 });

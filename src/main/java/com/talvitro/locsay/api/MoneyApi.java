@@ -170,6 +170,7 @@ public class MoneyApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TipPopupUtils.showTip(context, "服务器错误，请稍后再试！");
                         }
                     }
 

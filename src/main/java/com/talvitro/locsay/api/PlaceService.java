@@ -869,7 +869,10 @@ public class PlaceService {
                         }
                     });
         } else {
-            OkGo.<String>get(url).tag(context).headers("Authorization", "Bearer " + accessToken)
+            OkGo.<String>get(url).tag(context).headers("wy-platform", "android")
+                    .headers("wy-version", "2.1.1")
+                    .headers("wy-version-code", "220")
+                    .headers("Authorization", "Bearer " + accessToken)
                     .params("page_size", page_size).params("page_num", page_num)
                     .execute(new StringCallback() {
                         @Override

@@ -74,8 +74,9 @@ public class SearchApi {
                                 TipPopupUtils.showTip(context, msg);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, and no event is posted.
+                            // A body that is not JSON is logged and posts the error event.
                             e.printStackTrace();
+                            HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.SEARCH_PLACE_ERROR, null));
                         }
                     }
 
@@ -135,6 +136,7 @@ public class SearchApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.SEARCH_BULLETIN_ERROR, null));
                             }
                         }
 
@@ -176,6 +178,7 @@ public class SearchApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.SEARCH_BULLETIN_ERROR, null));
                             }
                         }
 
@@ -233,6 +236,7 @@ public class SearchApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.SEARCH_INSTRUCTION_ERROR, null));
                             }
                         }
 
@@ -273,6 +277,7 @@ public class SearchApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.SEARCH_INSTRUCTION_ERROR, null));
                             }
                         }
 

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
         // status-bar setup, and doBusiness runs last.
         initData(getIntent().getExtras());
         inflateContent(bindLayout());
-        if(activity.getLocalClassName().equalsIgnoreCase("com.talvitro.locsay.ui.conversation.ToChatActivity")){
+        if(activity.getClass().getName().equalsIgnoreCase("com.talvitro.locsay.ui.conversation.ToChatActivity")){
             if(!isTaskRoot()){
                 // The cast relies on the class-name check above. A non-root chat screen hides the
                 // welcome image only when showSplash is false.

@@ -114,7 +114,9 @@ public abstract class BaseFragment extends Fragment implements BaseUiCallbacks {
         // Detaches contentView from its container as the view hierarchy is torn down.
         if (contentView != null) {
             ViewGroup parent = (ViewGroup) contentView.getParent();
-            parent.removeView(contentView);
+            if (parent != null) {
+                parent.removeView(contentView);
+            }
         }
         super.onDestroyView();
     }
@@ -123,6 +125,7 @@ public abstract class BaseFragment extends Fragment implements BaseUiCallbacks {
     public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
         super.onDestroy();
+        hideLoading();
         doDestory();
         unregisterEventBus();
     }

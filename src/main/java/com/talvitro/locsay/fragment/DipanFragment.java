@@ -539,7 +539,7 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
             String data = (String) event.data;
             // The card is refreshed only when the event concerns the place it shows. This requires
             // currentPlace to be set by an earlier locate or restore.
-            if (data.equals("" + currentPlace.getPlace_id())) {
+            if (currentPlace != null && data.equals("" + currentPlace.getPlace_id())) {
                 currentPlace = PlaceService.getPlaceFromDB(currentPlace.getPlace_id());
                 if (!currentPlace.getFollowed()) {
                     dipanLocAttentionIcon.setText(getResources().getString(R.string.add_follow));
@@ -589,9 +589,11 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
             // Any touch that ends shows the unlocated icon, since the map may no longer be centred
             // on the user. Only the locate button restores it.
             dipanLocate.setImageResource(R.drawable.unlocate_icon);
-            new Timer().schedule(new TimerTask() {
+            final Timer squareTimer = new Timer();
+            squareTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    squareTimer.cancel();
                     if (!mapTouched) {
                         // This runs on the Timer thread 500 ms after the finger lifts. An
                         // onMapClick in that window sets mapTouched, so a plain tap selects a
@@ -625,9 +627,11 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
             MyApplication.getInstance().isNotifyEnabled = true;
         }
 
-        new Timer().schedule(new TimerTask() {
+        final Timer loadTimer = new Timer();
+        loadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                loadTimer.cancel();
                 loadSquaresInView();
             }
         }, 500);
@@ -657,9 +661,11 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));
             // After the camera moves to the fix, locatedPlace is sent 500 ms later from the Timer
             // thread with true as its last argument. Map taps and restored selections pass false.
-            new Timer().schedule(new TimerTask() {
+            final Timer locateTimer = new Timer();
+            locateTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    locateTimer.cancel();
                     PlaceService.locatedPlace(getActivity(), "" + latitude, "" + longitude, true);
                 }
             }, 500);
@@ -710,11 +716,10 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
                             Marker customMarker = aMap.addMarker(new MarkerOptions().position(customLaLng).snippet("" + item.getPlaceName())
                                     .title("")
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
-                            // The marker carries its index into squarePlaces, and onMarkerClick
-                            // reads it back with squarePlaces.get. The index refers to the list as
-                            // it was when the marker was added; a later showSquares replaces the
-                            // list.
-                            customMarker.setObject(i);
+                            // The marker carries its list item, and onMarkerClick reads it back
+                            // directly, so a later showSquares replacing the list does not
+                            // affect it.
+                            customMarker.setObject(item);
                         } else if ("SQUARE".equals(type)) { // 广场
                             if (item.getLat1() != 0.0 && item.getLng1() != 0.0 && item.getLat2() != 0.0 && item.getLng2() != 0.0) {
                                 drawSquare(false, item.getLat1(), item.getLng1(), item.getLat2(), item.getLng2(), false);
@@ -1047,10 +1052,9 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
         }
         selectedMarker = marker;
         selectedMarker.showInfoWindow();
-        // The stored object is the index set in showSquares. Only POI markers are added, so every
+        // The stored object is the item set in showSquares. Only POI markers are added, so every
         // marker carries one.
-        int inx = (int) marker.getObject();
-        SquarePlace.ListBean selectedItem = squarePlaces.get(inx);
+        SquarePlace.ListBean selectedItem = (SquarePlace.ListBean) marker.getObject();
         if (selectedItem != null) {
             int placeId = selectedItem.getPlaceID();
             PlaceService.placeInfo(getActivity(), "" + placeId);

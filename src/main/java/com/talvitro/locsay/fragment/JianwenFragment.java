@@ -136,8 +136,8 @@ public class JianwenFragment extends BaseFragment implements FragmentUtils.OnBac
         fragments.add(new AllBulletinFragment());
         fragments.add(new PlaceBulletinFragment());
 
-        // The pages live in the activity's fragment manager, not in this fragment's child manager.
-        pagerAdapter = new FragmentsAdapter(getActivity().getSupportFragmentManager());
+        // The pages live in this fragment's child manager, so they follow this fragment's lifecycle.
+        pagerAdapter = new FragmentsAdapter(getChildFragmentManager());
         jianwenViewpager.setAdapter(pagerAdapter);
         jianwenViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

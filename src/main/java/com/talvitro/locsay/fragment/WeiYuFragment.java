@@ -181,7 +181,7 @@ public class WeiYuFragment extends BaseFragment implements FragmentUtils.OnBackC
             }
         };
         // The first run comes after 1000 * 60 * 5 = 300000 ms (5 minutes), and it repeats every 5
-        // minutes after that. refreshTimer is never cancelled in this class.
+        // minutes after that. refreshTimer is cancelled in doDestory.
         refreshTimer.schedule(task, 1000 * 60 * 5, 1000 * 60 * 5);
 
         // The flag is cleared before the jump so the push jump is consumed once.
@@ -698,6 +698,10 @@ public class WeiYuFragment extends BaseFragment implements FragmentUtils.OnBackC
 
     @Override
     public void doDestory() {
+        if (null != refreshTimer) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         // unbinder is null if initView never ran.
         if (null != unbinder) {
             unbinder.unbind();
@@ -868,7 +872,7 @@ public class WeiYuFragment extends BaseFragment implements FragmentUtils.OnBackC
                     if (permissions[i].equals(permission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         pendingPermissions.remove(permission);
                         if (Manifest.permission.CAMERA.equals(permission)) {
-                            startActivity(new Intent(getActivity(), SaoMaActivity.class));
+                            startActivityForResult(new Intent(getActivity(), SaoMaActivity.class), REQUEST_SCAN_CODE);
                         }
                     }
                 }

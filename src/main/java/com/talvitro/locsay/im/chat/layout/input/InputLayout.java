@@ -29,6 +29,7 @@ import com.talvitro.locsay.im.chat.base.ChatInfo;
 import com.talvitro.locsay.im.chat.layout.inputmore.InputMoreAction;
 import com.talvitro.locsay.im.message.MessageBuilder;
 import com.talvitro.locsay.im.message.MessageInfo;
+import com.talvitro.locsay.widget.TipPopupUtils;
 import com.tencent.imsdk.TIMConversationType;
 
 import java.util.ArrayList;
@@ -169,6 +170,7 @@ public class InputLayout extends LinearLayout {
                 messageHandler.sendMessage(MessageBuilder.buildVideoMessage(url, url, Math.max(1, width), Math.max(1, height), duration));
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                TipPopupUtils.showTip(getContext(), "视频发送失败");
             } finally {
                 try {
                     retriever.release();

@@ -45,6 +45,8 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
     public ImageView statusView;
     public LinearLayout contentLayout;
     public ProgressBar sendingProgress;
+    private MessageInfo boundMsg;
+    private int contentTopMargin;
 
     /**
      * Every id looked up here must exist in the row layout, because layoutViews uses these fields
@@ -63,6 +65,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         contentLayout = (LinearLayout) itemView.findViewById(R.id.msg_content_ll);
         statusView = (ImageView) itemView.findViewById(R.id.message_status_iv);
         sendingProgress = (ProgressBar) itemView.findViewById(R.id.message_sending_pb);
+        contentTopMargin = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin;
     }
 
     /**
@@ -72,6 +75,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
     @Override
     public void layoutViews(MessageInfo msg, int position) {
         super.layoutViews(msg, position);
+        boundMsg = msg;
 
         // The listener is attached before setChecked below, so restoring the saved check state
         // also fires onCheckChange for this position.
@@ -156,6 +160,11 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
                 layoutParams.topMargin = 15;
                 contentLayout.setLayoutParams(layoutParams);
                 contentLayout.setGravity(Gravity.LEFT);
+            } else {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+                layoutParams.topMargin = contentTopMargin;
+                contentLayout.setLayoutParams(layoutParams);
+                contentLayout.setGravity(Gravity.CENTER_VERTICAL);
             }
         }
         // Zero means keep the layout default, so a color of 0x00000000 cannot be set here.
@@ -234,6 +243,9 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
                     TIMFriendshipManager.getInstance().getUsersProfile(users, false, new TIMValueCallBack<List<TIMUserProfile>>() {
                         @Override
                         public void onError(int i, String s) {
+                                if (boundMsg != msg) {
+                                    return;
+                                }
 
                                 if (null != finalSenderId && msg.getFromUser().equals(finalSenderId)){
                                     nameView.setText(sender+"(发起人)");
@@ -244,9 +256,12 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                            if (boundMsg != msg) {
+                                return;
+                            }
 
                             // Only one id was requested, so only the first profile is read.
-                            if (null != timUserProfiles &&timUserProfiles.get(0) != null){
+                            if (null != timUserProfiles && !timUserProfiles.isEmpty() && timUserProfiles.get(0) != null){
                                 TIMUserProfile profile = timUserProfiles.get(0);
 
                                     if (null != finalSenderId && msg.getFromUser().equals(finalSenderId)){

@@ -78,9 +78,8 @@ public class MessageCustomHolder extends MessageContentHolder implements Variabl
             //类型 "0" 地盘, "1" 知识, "2" 见闻, "3" 名片
             if ("0".equals(place_type)){
                 // Type "0" with no icon shows a 65x65 rounded letter avatar (radius 15, border 3).
-                // place_title must be non-empty here.
                 if (TextUtils.isEmpty(place_icon)){
-                    char char1 = place_title.charAt(0);
+                    String char1 = TextUtils.isEmpty(place_title) ? "" : place_title.substring(0, 1);
                     TextAvatarDrawable avatarDrawable = TextAvatarDrawable.builder().beginConfig()
                             .textColor(MyApplication.getInstance().getResources().getColor(R.color.textAvatarColor))
                             .useFont(Typeface.DEFAULT)
@@ -90,6 +89,7 @@ public class MessageCustomHolder extends MessageContentHolder implements Variabl
                             .withBorder(3, MyApplication.getInstance().getResources().getColor(R.color.textAvatarColor))
                             .endConfig()
                             .buildRoundRect(String.valueOf(char1), Color.WHITE, 15);
+                    Picasso.get().cancelRequest(iconView);
                     iconView.setImageDrawable(avatarDrawable);
                 }else {
                     Picasso.get()
@@ -105,6 +105,7 @@ public class MessageCustomHolder extends MessageContentHolder implements Variabl
                 typeIconView.setImageResource(R.drawable.dipan);
                 typeTextView.setText("地盘");
                 placeTypeIconView.setVisibility(View.GONE);
+                placeNameView.setText("");
             }else if ("1".equals(place_type)){
                 // Knowledge icons keep the center-cropped square, with no circle transform.
                 if (!TextUtils.isEmpty(place_icon)){
@@ -116,6 +117,7 @@ public class MessageCustomHolder extends MessageContentHolder implements Variabl
                             .into(iconView);
 
                 }else {
+                    Picasso.get().cancelRequest(iconView);
                     iconView.setImageResource(R.drawable.forward_knowledge);
                 }
 
@@ -146,6 +148,7 @@ public class MessageCustomHolder extends MessageContentHolder implements Variabl
                         .into(iconView);
 
                 }else {
+                    Picasso.get().cancelRequest(iconView);
                     iconView.setImageResource(R.drawable.forward_bulletin);
                 }
 

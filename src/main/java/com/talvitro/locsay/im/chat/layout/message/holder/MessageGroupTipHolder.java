@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * 视频/图片消息视图
@@ -172,10 +173,7 @@ public class MessageGroupTipHolder extends MessageContentHolder{
         }
 
         Picasso.get().load(thumbUrl).resize(thumbWidth1,thumbHeight1).centerCrop().into(contentImage);
-        String d1 = "00:"+duration;
-        if(duration<10){
-            d1 = "00:0"+duration;
-        }
+        String d1 = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
         durationText.setText(d1);
         MessageInfo message = MessageBuilder.buildVideoMessage(
                 thumbUrl, videoUrl,Integer.parseInt(thumbWidth), Integer.parseInt(thumbHeight), duration*1000);

@@ -111,8 +111,12 @@ public class MessageBuilder {
                     return null;
                 }
                 info.setMsgType(parts.length >= 7 ? MessageInfo.MSG_TYPE_MEDIA_VIDEO : MessageInfo.MSG_TYPE_MEDIA_IMAGE);
-                info.setImgWidth(Integer.parseInt(parts[1]));
-                info.setImgHeight(Integer.parseInt(parts[2]));
+                try {
+                    info.setImgWidth(Integer.parseInt(parts[1]));
+                    info.setImgHeight(Integer.parseInt(parts[2]));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 info.setExtra(parts.length >= 7 ? "[视频]" : "[图片]");
             } else {
                 info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);

@@ -69,10 +69,9 @@ public class NotificationReceiver extends BroadcastReceiver {
             // The lastid extra is passed on under the key user_iccid.
             toConversation.putExtra("user_iccid", lastMsgId);
             toConversation.putExtra("type", isGroup);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent whose extras are replaced by the newest message, so any of them opens
-            // the latest conversation.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, toConversation, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is this notification's id, so each notification keeps its own
+            // PendingIntent and opens the conversation it shows.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, MyApplication.sessionState, toConversation, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 绑定Notification，发送通知请求
             builder.setContentIntent(pendingIntent);

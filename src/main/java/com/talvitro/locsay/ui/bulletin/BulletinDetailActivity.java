@@ -484,7 +484,7 @@ public class BulletinDetailActivity extends BaseActivity {
                             summaryBuilder.append(bulletinMsg.getAccount_name() + "：[点击查看图片" + picIndex + "]");
                             picIndex++;
 
-                            contentSpanInfo.setEnd(start + bulletinMsg.getAccount_name().length() + 1 + 8 + String.valueOf(picIndex).length());
+                            contentSpanInfo.setEnd(start + bulletinMsg.getAccount_name().length() + 1 + 8 + String.valueOf(picIndex - 1).length());
                             contentSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
@@ -510,7 +510,7 @@ public class BulletinDetailActivity extends BaseActivity {
                             final String videoTitle = "[视频" + videoIndex + "]";
                             videoIndex++;
 
-                            contentSpanInfo.setEnd(start + bulletinMsg.getAccount_name().length() + 1 + 8 + String.valueOf(videoIndex).length());
+                            contentSpanInfo.setEnd(start + bulletinMsg.getAccount_name().length() + 1 + 8 + String.valueOf(videoIndex - 1).length());
                             contentSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {

@@ -212,8 +212,8 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
     }
 
     private boolean onEditorAction(TextView v, int mActionId, KeyEvent mEvent) {
-        // && binds tighter than ||. The test means: the send action, or any Enter key event.
-        if (mActionId == EditorInfo.IME_ACTION_SEND || mEvent != null && mEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        // && binds tighter than ||. The test means: the search action, or any Enter key event.
+        if (mActionId == EditorInfo.IME_ACTION_SEARCH || mEvent != null && mEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // Enter arrives as a DOWN and an UP event. Only UP searches, so one press sends one
             // request. DOWN still returns true so the event is consumed.
             if (mEvent != null && mEvent.getAction() != KeyEvent.ACTION_UP) {
@@ -481,6 +481,7 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
             hideLoading();
             if (loadingMore) {
                 forwardBulletinResultLl.finishLoadmore();
+                pageIndex = pageIndex - 1;
             } else {
                 forwardBulletinResultLl.finishRefreshing();
             }
@@ -512,6 +513,7 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
             @Override
             public void run() {
                 requestSquaresInView();
+                timer.cancel();
             }
         };
         timer.schedule(task, 1000);
@@ -555,7 +557,7 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
         }
         for (int i = 0; i < squarePlaces.size(); i++) {
             SquarePlace.ListBean squarePlaceBean = squarePlaces.get(i);
-            if (squarePlaceBean != null && place.getSquare_id().equals(squarePlaceBean.getSquareID())) {
+            if (squarePlaceBean != null && place != null && place.getSquare_id().equals(squarePlaceBean.getSquareID())) {
                 if (squarePlaceBean.getLat1() != 0 && squarePlaceBean.getLng1() != 0 && squarePlaceBean.getLat2() != 0 && squarePlaceBean.getLng2() != 0) {
                     drawRect(false, squarePlaceBean.getLat1(), squarePlaceBean.getLng1(), squarePlaceBean.getLat2(), squarePlaceBean.getLng2(), true);
                 }
@@ -682,7 +684,9 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
                 break;
             case R.id.forward_bulletin_loc_add_icon:  //当前位置
                 // Uses the last located place.
-                addChosenPlace(place.getPlace_id(), place.getName(), place.getType());
+                if (place != null) {
+                    addChosenPlace(place.getPlace_id(), place.getName(), place.getType());
+                }
                 break;
             case R.id.forward_bulletin_begin:  //确定
                 StringBuffer ids = new StringBuffer();
@@ -746,6 +750,7 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
                     if (!mapTouched) {
                         requestSquaresInView();
                     }
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 500);

@@ -409,6 +409,7 @@ public class NewBulletinActivity extends BaseActivity {
       forwardPlaceTypeList = data.getStringExtra("place_type_list");
       // Forward ids arrive comma-separated, e.g. "12,34" gives [12, 34]. A part that is not a
       // number throws NumberFormatException.
+      forwardPlaceIds.clear();
       String[] idArr = forwardPlaceIdList.split(",");
       for (int i = 0; i < idArr.length; i++) {
         forwardPlaceIds.add(Integer.parseInt(idArr[i]));

@@ -324,6 +324,10 @@ public class NewIOIActivity extends BaseActivity {
                     String fileType = srcPath.substring(srcPath.lastIndexOf("."));
                     CosStorage.upload(CosStorage.initCosService(cosToken), "example-place-picture-YOUR_APPID", fileType, path);
                 }
+            } else {
+                // 凭证未就绪，重新获取后提示稍后重试
+                AccountApi.getTxcosKey(this, "example-place-picture-YOUR_APPID");
+                TipPopupUtils.showTip(this, "图片上传准备中，请稍后重试");
             }
         } else {
             // 直接添加兴趣点

@@ -342,11 +342,12 @@ public class ChatFragment extends BaseFragment {
 
     /**
      * Leaves select mode and restores the normal bottom area. A closed conversation (status false)
-     * shows the forward panel in place of the input. Requires conversation to be non-null.
+     * shows the forward panel in place of the input. A missing conversation is treated as open.
      */
     private void resetForwardState() {
         forwardMessages = chatLayout.forwardContent(false);
-        if (!conversation.getConversation_status()) {
+        checkedCount = 0;
+        if (conversation != null && !conversation.getConversation_status()) {
             chatLayout.getInputLayout().setVisibility(View.GONE);
             bottomPanel.setVisibility(View.VISIBLE);
             forwardPanel.setVisibility(View.VISIBLE);
@@ -890,7 +891,7 @@ public class ChatFragment extends BaseFragment {
     /**
      * position is the adapter position; the placeholder row makes the snapshot index position - 1.
      * For example, position 3 with 3 messages gives index 2. The size check keeps that index in
-     * range. checkedCount is only ever incremented or decremented.
+     * range. checkedCount is reset to 0 when select mode is left.
      */
     private void onCheckChanged(int position, boolean checked) {
         if (checked) {
@@ -998,7 +999,7 @@ public class ChatFragment extends BaseFragment {
 
         } else if (event.type == BusEvent.Type.REFRESH_CONVERSATION_AT) {
             String chatRoomId = (String) event.data;
-            if (chatRoomId.equals(conversation.getChat_room_id())) {
+            if (conversation != null && chatRoomId.equals(conversation.getChat_room_id())) {
                 ConversationRepo.updateConversationAt(chatRoomId, account, false);
             }
         } else if (event.type == BusEvent.Type.SHARE_WECHAT) {
@@ -1032,7 +1033,7 @@ public class ChatFragment extends BaseFragment {
             placeId = (Integer) event.data;
         } else if (event.type == BusEvent.Type.NOTIFY_RECEIVE_GMESSAGE) {
             String chatRoomId = (String) event.data;
-            if (chatRoomId.equals(conversation.getChat_room_id())
+            if (conversation != null && chatRoomId.equals(conversation.getChat_room_id())
                     && "owner".equals(conversation.getType())) {
                 ImageView chat_praise_iv = (ImageView) rootView.findViewById(R.id.chat_praise_iv);
                 // Unlike updateConversationPanel, this enables praise without checking the reply
@@ -1047,7 +1048,7 @@ public class ChatFragment extends BaseFragment {
             }
         } else if (event.type == BusEvent.Type.NOTIFY_PLACE_MESSAGE) {
             String conversationid = (String) event.data;
-            if (conversationid.equals(conversation.getChat_room_id())) {
+            if (conversation != null && conversationid.equals(conversation.getChat_room_id())) {
                 chatLayout.getChatManager().refreshMessage(MyApplication.getInstance().imSystemInfo);
                 String imSystemContent = MyApplication.getInstance().imSystemInfo.getExtra().toString();
                 // The end of a conversation is detected by this substring in the system message's

@@ -102,6 +102,9 @@ public class ChatMoreActivity extends BaseActivity {
     }
 
     private void loadPeopleInfo() {
+        if (people == null) {
+            return;
+        }
         List<Friend> friends = new ArrayList<>();
         Friend friend = new Friend();
 

@@ -199,11 +199,11 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
         locateConversationContentTv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == EditorInfo.IME_ACTION_SEND)
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Enter arrives as a down and an up event. Searching only on ACTION_UP gives
                     // one search per press, while returning true consumes both.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         searchFromInput();
                         KeyboardUtils.hideSoftInput(PlaceConversationActivity.this);
                     }
@@ -525,6 +525,7 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
             hideLoading();
 
             if (loadingMore) {
+                pageIndex--;
                 locateConversationResultLl.finishLoadmore();
             } else {
                 locateConversationResultLl.finishRefreshing();
@@ -615,6 +616,9 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
                 resetSearchView();
                 break;
             case R.id.locate_conversation_init_session:
+                if (currentPlace == null) {
+                    break;
+                }
                 Conversation conversation = ConversationRepo.getConversationByPlaceid(currentPlace.getPlace_id(), accountId, account);
                 // An existing conversation of type "owner" is reopened by its chat room id with
                 // first_create false. Otherwise tourists go to registration, and other accounts
@@ -650,7 +654,7 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
                 }
                 break;
             case R.id.locate_conversation_loc_attention_icon:
-                if (!ClickFilter.isFastClick(view)) {
+                if (currentPlace != null && !ClickFilter.isFastClick(view)) {
                     if (!currentPlace.getFollowed()) {
                         PlaceService.placeFollow(this, "" + currentPlace.getPlace_id());
                     } else {

@@ -159,6 +159,9 @@ public class PraiseActivity extends Activity {
 
     private void submitPraise() {
 
+        if (adapter == null) {
+            return;
+        }
         Set<Integer> praiseAccountIds = adapter.getAccountIdSet();
         // The request takes a list, so the selected account ids are copied out of the adapter's
         // set.

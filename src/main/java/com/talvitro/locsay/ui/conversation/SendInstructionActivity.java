@@ -157,6 +157,8 @@ public class SendInstructionActivity extends BaseActivity {
                 //加入清空按钮
                 if (s.length() > 0) {
                     sendInstructionContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    sendInstructionContentClearIv.setVisibility(View.GONE);
                 }
             }
 
@@ -181,10 +183,9 @@ public class SendInstructionActivity extends BaseActivity {
      */
     private boolean handleEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean result = false;
-        if (actionId == EditorInfo.IME_ACTION_SEND
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            int action = event.getAction();
-            if (action == KeyEvent.ACTION_UP) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 //提交搜索
                 submitSearch();
                 //隐藏键盘
@@ -447,13 +448,13 @@ public class SendInstructionActivity extends BaseActivity {
             hideLoading();
             String data = (String) event.data;
             InstructionListRes instructionListRes = new Gson().fromJson(data, InstructionListRes.class);
+            if (isNearbyLoadMore) {
+                sendInstructionNearbyResultLl.finishLoadmore();
+            } else {
+                sendInstructionNearbyResultLl.finishRefreshing();
+            }
             if (instructionListRes != null) {
                 List<InstructionListRes.ListBean> list = instructionListRes.getList();
-                if (isNearbyLoadMore) {
-                    sendInstructionNearbyResultLl.finishLoadmore();
-                } else {
-                    sendInstructionNearbyResultLl.finishRefreshing();
-                }
 
                 if (list.size() > 0) {
                     // Stores the update time of the last item in this page.
@@ -513,11 +514,13 @@ public class SendInstructionActivity extends BaseActivity {
     }
 
     /**
-     * Each response replaces the whole list, so after a load-more only that page is shown.
+     * The first page replaces the current results. Later pages are appended.
      */
     private void updateNearbyResults(List<InstructionListRes.ListBean> list) {
         //加入当前列表
-        nearbyResults.clear();
+        if (!isNearbyLoadMore) {
+            nearbyResults.clear();
+        }
         nearbyResults.addAll(list);
         //notify
         nearbyAdapter.notifyDataSetChanged();

@@ -181,6 +181,7 @@ public class SingleChatFragment extends BaseFragment {
     private void forwardToWechat() {
         ArrayList list = new ArrayList();
         int total = 0;
+        final int[] failed = {0};
         for (int i = 0; i < checkedMessages.size(); i++) {
             MessageInfo msgInfo = checkedMessages.get(i);
             if (msgInfo != null && msgInfo.isIscheck()) {
@@ -204,13 +205,13 @@ public class SingleChatFragment extends BaseFragment {
                     shareWechatReq.setType("TEXT");
                     list.add(shareWechatReq);
                 } else if (type == 32) {
-                    total++;
                     TIMImageElem timImageElem = (TIMImageElem) elem;
                     ArrayList<TIMImage> images = timImageElem.getImageList();
-                    // Only an image with exactly three sizes is converted, using the one at index
-                    // 1. If an image is skipped here or its conversion yields null, it still
-                    // counts in total. list then never reaches needSize and nothing is shared.
+                    // Only an image with exactly three sizes is converted and counted, using the
+                    // one at index 1. A conversion that yields null is counted in failed, so the
+                    // polling below does not wait for it.
                     if (images != null && images.size() == 3) {
+                        total++;
                         final int id = userId;
                         // Conversion finishes later. Picture entries can therefore land in list
                         // after text entries that came after them in the selection.
@@ -222,6 +223,8 @@ public class SingleChatFragment extends BaseFragment {
                                 shareWechatReq.setCreatetime(msgInfo.getMsgTime());
                                 shareWechatReq.setType("PICTURE");
                                 list.add(shareWechatReq);
+                            } else {
+                                failed[0]++;
                             }
                         });
                     }
@@ -237,7 +240,7 @@ public class SingleChatFragment extends BaseFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (list.size() == needSize) {
+                if (list.size() + failed[0] == needSize) {
                     // conversation is non-null only if chatInfo had an id or CREATE_CONVERSATION
                     // has arrived.
                     ConversationRepo.shareWechat(getActivity(), conversation.getConversation_id(), list);
@@ -550,9 +553,9 @@ public class SingleChatFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 101) {
             List friendIds = (List) data.getSerializableExtra("chooseForwardFriend");
-            if (friendIds != null && friendIds.size() != 0) {
+            if (friendIds != null && friendIds.size() != 0 && conversation != null) {
                 ShareFriendReq shareFriendReq = new ShareFriendReq();
-                // Needs conversation to be loaded. An empty or null id list sends nothing.
+                // Sends nothing if conversation is not loaded or the id list is empty or null.
                 shareFriendReq.setConversation_id(conversation.getConversation_id());
                 shareFriendReq.setForward_friend_id(friendIds);
                 ConversationRepo.shareFriend(getActivity(), shareFriendReq);

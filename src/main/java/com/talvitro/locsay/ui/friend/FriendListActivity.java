@@ -134,6 +134,7 @@ public class FriendListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadFriends();
+        filterFriends(friendSearchEt.getText());
     }
 
     private void initListViews() {
@@ -424,6 +425,7 @@ public class FriendListActivity extends BaseActivity {
                             }
                             friendItems.add(contactItem);
                             isFind = true;
+                            break;
                         }
                     }
 

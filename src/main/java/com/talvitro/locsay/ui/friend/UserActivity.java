@@ -321,8 +321,10 @@ public class UserActivity extends BaseActivity {
             String alias = (String) busEvent.data;
             // The alias is saved to the DB first because refreshUserInfo reads the record back
             // from the DB.
-            people.setReference_name(alias);
-            FriendApi.updatePeopleToDB(people);
+            if (people != null) {
+                people.setReference_name(alias);
+                FriendApi.updatePeopleToDB(people);
+            }
             refreshUserInfo();
         } else if (busEvent.type == BusEvent.Type.ACCOUNT_INFO_SUCCESS){
             refreshUserInfo();
@@ -342,7 +344,7 @@ public class UserActivity extends BaseActivity {
             case R.id.user_avatar_iv:
                 // Opens the full-screen viewer from the avatar, using the URL or the default
                 // drawable to match what is shown.
-                if (!TextUtils.isEmpty(people.getIcon())) {
+                if (people != null && !TextUtils.isEmpty(people.getIcon())) {
                     new XPopup.Builder(this).asImageViewer(userAvatarIv, people.getIcon(), true, -1, -1, 0,
                             false, new GlideImageLoader()).show();
                 } else {
@@ -364,7 +366,7 @@ public class UserActivity extends BaseActivity {
             case R.id.user_follow_interest: // 关注ta的见闻
                 // ClickFilter drops rapid repeat taps so a burst sends one request. The choice
                 // uses the cached follow flag, which changes only when the success event arrives.
-                if (!ClickFilter.isFastClick(view)) {
+                if (!ClickFilter.isFastClick(view) && people != null) {
                     if (people.getFollow()) {
                         FriendApi.friendUnfollow(this, "" + friendId);
                     } else {

@@ -234,6 +234,7 @@ public class SearchPlaceActivity extends BaseActivity {
 			hideLoading();
 			if (loadingMore) {
 				searchPlaceResultLl.finishLoadmore();
+				pageIndex--;
 			} else {
 				searchPlaceResultLl.finishRefreshing();
 			}

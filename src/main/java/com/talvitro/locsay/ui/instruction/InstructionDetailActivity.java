@@ -424,7 +424,7 @@ public class InstructionDetailActivity extends BaseActivity {
             return;
         }
         //提交评论
-        InstructionRepository.newInstructionComment(this, instruction.getInstruction_id() + "", comment_content, replyCommentId);
+        InstructionRepository.newInstructionComment(this, instructionId + "", comment_content, replyCommentId);
 
         // Clearing the text and hiding the keyboard happen before dismiss. The refreshed list
         // arrives later through NEW_INSTRUCTION_COMMENTS_SUCCESS.
@@ -460,7 +460,9 @@ public class InstructionDetailActivity extends BaseActivity {
 
     private void forwardToPlace(Dialog normalDialog, View v) {
         Intent intent = new Intent(this, PlaceActivity.class);
-        intent.putExtra("place_id", instruction.getPlace_id());
+        if (instruction != null) {
+            intent.putExtra("place_id", instruction.getPlace_id());
+        }
         startActivityForResult(intent, 102);
         normalDialog.dismiss();
     }

@@ -495,14 +495,14 @@ public class NewInstructionActivity extends BaseActivity {
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            // The name is the current time in milliseconds, always with ".jpg"
-                            // whatever the source format.
-                            String destPath = ApiConfig.TMP_DIR + System.currentTimeMillis() + ".jpg";
+                            // The name is the current time in milliseconds plus the list index,
+                            // always with ".jpg" whatever the source format.
+                            String destPath = ApiConfig.TMP_DIR + System.currentTimeMillis() + "_" + i + ".jpg";
                             FileUtil.copyFile(file, destPath);
                             filepath = destPath;
                             paths.set(i, filepath);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 }

@@ -492,7 +492,7 @@ public class MyBulletinActivity extends BaseActivity {
             // Data is "commentCount@@placeCount". Both parts must exist, and non-empty parts must
             // parse as int or parseInt throws. For example, "1200@@3" shows "999+" and "3", and
             // "0@@" hides both badges and shows both expand icons.
-            String[] fields = data.split("@@");
+            String[] fields = data.split("@@", -1);
 
             String commentCountStr = fields[0];
 

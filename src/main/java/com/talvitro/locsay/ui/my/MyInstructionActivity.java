@@ -482,7 +482,7 @@ public class MyInstructionActivity extends BaseActivity {
         // 999+. An empty count or "0" hides the badge and shows the expand arrow instead.
         if (event.type == BusEvent.Type.MY_INSTRUCTIONS_NEW_COUNT) {
             String data = (String) event.data;
-            String[] countArr = data.split("@@");
+            String[] countArr = data.split("@@", -1);
             String commentCount = countArr[0];
             if (TextUtils.isEmpty(commentCount) || "0".equals(commentCount)) {
                 myinstructionCommentCountTv.setVisibility(View.GONE);
@@ -576,8 +576,12 @@ public class MyInstructionActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }else if (event.type == BusEvent.Type.NEW_INSTRUCTION_COMMENTS_SUCCESS){
-            // Re-requests with the current friendId and page.
-            ServerApi.userInstructionsList(this, friendId, "" + 10, page);
+            // Re-requests the shown list with the current page.
+            if (friendId != 0) {
+                ServerApi.userInstructionsList(this, friendId, "" + 10, page);
+            } else {
+                ServerApi.myInstructionsList(this, "" + 10, page);
+            }
 
         }
     }

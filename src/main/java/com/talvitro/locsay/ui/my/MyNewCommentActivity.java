@@ -138,6 +138,7 @@ public class MyNewCommentActivity extends BaseActivity {
         super.onResume();
         // Fetches the first page each time the screen resumes, including on return from a detail
         // screen. The current time is the cursor.
+        loadingMore = false;
         if (type == 0) {
             ServerApi.myBulletinsNewComments(this, "10", System.currentTimeMillis() + "");
         } else if (type == 1) {

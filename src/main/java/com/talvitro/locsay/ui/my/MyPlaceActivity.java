@@ -48,8 +48,6 @@ import com.talvitro.locsay.widget.CoordinateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -84,6 +82,15 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
     private String topMarkUrl;
     private int friendId;
     private Polygon squarePolygon;
+    private List<Marker> poiMarkers = new ArrayList<>();
+    private List<Polygon> squareOutlines = new ArrayList<>();
+    private final Runnable queryVisibleSquaresRunnable = this::queryVisibleSquares;
+    private final Runnable centerOnPlaceRunnable = () -> {
+        // Shifts the camera target 0.0002° north so the marker sits below center, leaving room for
+        // the info window. Example: poi_y 39.9000 gives a target of 39.9002.
+        LatLng latLng = new LatLng(currentPlace.getPoi_y() + 0.0002, currentPlace.getPoi_x());
+        aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
+    };
 
     @BindView(R.id.myplace_location_map)
     TextureMapView myplaceLocationMap;
@@ -220,6 +227,8 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(queryVisibleSquaresRunnable);
+        mapView.removeCallbacks(centerOnPlaceRunnable);
         mapView.onDestroy();
     }
 
@@ -338,7 +347,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
                 // the map there.
                 if (beans.size() > 0) {
                     PlaceService.placeInfo(this, beans.get(0).getPlace_id() + "");
-                    listAdapter.setChoose(0);
+                    listAdapter.setChoose(placeBeans.size() - beans.size());
                     listAdapter.notifyDataSetChanged();
                 } else if (!loadingMore) {
                     if (friendId != 0) {
@@ -353,6 +362,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
             hideLoading();
             if (loadingMore) {
                 myplaceResultLl.finishLoadmore();
+                pageIndex--;
             } else {
                 myplaceResultLl.finishRefreshing();
             }
@@ -367,12 +377,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
                 if (poi_x != 0 && poi_y != 0) {
                     LatLng latLng = new LatLng(poi_y, poi_x);
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            queryVisibleSquares();
-                        }
-                    }, 500);
+                    mapView.postDelayed(queryVisibleSquaresRunnable, 500);
                 }
             }
         } else if (event.type == BusEvent.Type.SQUARES_PLACE_SUCCESS) {
@@ -384,7 +389,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
             currentPlace = PlaceService.getPlaceFromDB(locatedPlaceId);
             for (int i = 0; i < squareBeans.size(); i++) {
                 SquarePlace.ListBean bean = squareBeans.get(i);
-                if (bean != null && currentPlace.getSquare_id().equals(bean.getSquareID()) &&
+                if (bean != null && currentPlace != null && currentPlace.getSquare_id().equals(bean.getSquareID()) &&
                         bean.getLat1() != 0 && bean.getLng1() != 0 &&
                         bean.getLat2() != 0 && bean.getLng2() != 0) {
                     drawSquare(false, bean.getLat1(), bean.getLng1(), bean.getLat2(), bean.getLng2(), true);
@@ -416,12 +421,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
         // Re-queries only when the finger lifts, 500 ms later, so the region is read after the
         // pan.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    queryVisibleSquares();
-                }
-            }, 500);
+            mapView.postDelayed(queryVisibleSquaresRunnable, 500);
         }
     }
 
@@ -436,6 +436,14 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
         SquarePlace res = new Gson().fromJson(json, SquarePlace.class);
         if (res != null) {
             squareBeans = res.getList();
+            for (Marker marker : poiMarkers) {
+                marker.remove();
+            }
+            poiMarkers.clear();
+            for (Polygon polygon : squareOutlines) {
+                polygon.remove();
+            }
+            squareOutlines.clear();
             for (int i = 0; i < squareBeans.size(); i++) {
                 SquarePlace.ListBean bean = squareBeans.get(i);
                 if (bean != null) {
@@ -447,7 +455,7 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
                                 .snippet(bean.getPlaceName() + "")
                                 .icon(BitmapDescriptorFactory
                                         .fromResource(R.drawable.marker_icon));
-                        aMap.addMarker(options);
+                        poiMarkers.add(aMap.addMarker(options));
                     } else if ("SQUARE".equals(type)) {
                         if (bean.getLat1() != 0 && bean.getLng1() != 0 &&
                                 bean.getLat2() != 0 && bean.getLng2() != 0) {
@@ -486,18 +494,12 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.marker_icon));
 
+            if (placeMarker != null) {
+                placeMarker.remove();
+            }
             placeMarker = aMap.addMarker(choiceMarkerOptions);
             placeMarker.showInfoWindow();
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // Shifts the camera target 0.0002° north so the marker sits below center,
-                    // leaving room for the info window. Example: poi_y 39.9000 gives a target of
-                    // 39.9002.
-                    LatLng latLng = new LatLng(currentPlace.getPoi_y() + 0.0002, currentPlace.getPoi_x());
-                    aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
-                }
-            }, 500);
+            mapView.postDelayed(centerOnPlaceRunnable, 500);
         }
     }
 
@@ -532,10 +534,10 @@ public class MyPlaceActivity extends BaseActivity implements AMap.OnMapLoadedLis
                         .strokeWidth(4));
             } else {
                 // A fill color of 0 is fully transparent, so only the outline shows.
-                aMap.addPolygon(new PolygonOptions().addAll(points)
+                squareOutlines.add(aMap.addPolygon(new PolygonOptions().addAll(points)
                         .fillColor(0)
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
-                        .strokeWidth(4));
+                        .strokeWidth(4)));
             }
         }
     }

@@ -52,8 +52,8 @@ public class SaoMaActivity extends BaseActivity {
             //获取选中图片的路径
             Uri photoUri = data.getData();
             try {
-                // The content Uri is resolved to a file path before decoding. Any exception is
-                // only logged and the screen stays open.
+                // The content Uri is resolved to a file path before decoding. Any exception shows
+                // the failure tip and the screen stays open.
                 CodeUtils.analyzeBitmap(ImagePathUtils.getImageAbsolutePath(this, photoUri),
                         new CodeUtils.AnalyzeCallback() {
                             @Override
@@ -68,6 +68,7 @@ public class SaoMaActivity extends BaseActivity {
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                TipPopupUtils.showTip(this, "解析二维码失败");
             }
         }
     }
@@ -89,24 +90,28 @@ public class SaoMaActivity extends BaseActivity {
             int idIndex = result.lastIndexOf("id");
             int typeIndex = result.lastIndexOf("type");
             if (idIndex != -1 && typeIndex != -1) {
-                String id = result.substring(idIndex + 3, typeIndex - 1);
-                String type = result.substring(typeIndex + 5);
-                if ("1".equals(type)) {
-                    Intent intent = new Intent(this, PlaceDetailActivity.class);
-                    intent.putExtra("place_id", Integer.parseInt(id));
-                    startActivity(intent);
-                } else if ("2".equals(type)) {
-                    Intent intent = new Intent(this, BulletinDetailActivity.class);
-                    intent.putExtra("bulletin_id", Integer.parseInt(id));
-                    startActivity(intent);
-                } else if ("3".equals(type)) {
-                    Intent intent = new Intent(this, InstructionDetailActivity.class);
-                    intent.putExtra("instruction_id", Integer.parseInt(id));
-                    startActivity(intent);
-                } else if ("4".equals(type)) {
-                    Intent intent = new Intent(this, UserActivity.class);
-                    intent.putExtra("friend_id", Integer.parseInt(id));
-                    startActivity(intent);
+                String id = idIndex < typeIndex ? result.substring(idIndex + 3, typeIndex - 1) : result.substring(idIndex + 3);
+                String type = idIndex < typeIndex ? result.substring(typeIndex + 5) : result.substring(typeIndex + 5, idIndex - 1);
+                try {
+                    if ("1".equals(type)) {
+                        Intent intent = new Intent(this, PlaceDetailActivity.class);
+                        intent.putExtra("place_id", Integer.parseInt(id));
+                        startActivity(intent);
+                    } else if ("2".equals(type)) {
+                        Intent intent = new Intent(this, BulletinDetailActivity.class);
+                        intent.putExtra("bulletin_id", Integer.parseInt(id));
+                        startActivity(intent);
+                    } else if ("3".equals(type)) {
+                        Intent intent = new Intent(this, InstructionDetailActivity.class);
+                        intent.putExtra("instruction_id", Integer.parseInt(id));
+                        startActivity(intent);
+                    } else if ("4".equals(type)) {
+                        Intent intent = new Intent(this, UserActivity.class);
+                        intent.putExtra("friend_id", Integer.parseInt(id));
+                        startActivity(intent);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -132,7 +137,7 @@ public class SaoMaActivity extends BaseActivity {
                         TipPopupUtils.showTip(this, "解析结果:" + result);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 

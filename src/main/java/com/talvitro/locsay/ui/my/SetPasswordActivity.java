@@ -176,7 +176,7 @@ public class SetPasswordActivity extends BaseActivity {
             return;
         }
 
-        if(!confrim.trim().equals(newpwd.trim())) {
+        if(!confrim.equals(newpwd)) {
             TipPopupUtils.showTip(this,"请确认输入的新密码是否一致");
             return;
         }

@@ -64,8 +64,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -144,8 +142,16 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
     private List<SquarePlace.ListBean> squarePlaces = new ArrayList<>();
     // poi位置标识数据源
     private List<Marker> placeMarkers = new ArrayList<>();
+    // 广场轮廓数据源
+    private List<Polygon> squarePolygons = new ArrayList<>();
     // 是否点击了地图
     private boolean isMapClicked = false;
+    private final Runnable searchNearbySquaresRunnable = this::searchNearbySquares;
+    private final Runnable searchUnlessClickedRunnable = () -> {
+        if (!isMapClicked) {
+            searchNearbySquares();
+        }
+    };
     // 地图信息窗口
     private PlaceInfoWindowAdapter infoWindowAdapter;
 
@@ -194,11 +200,11 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         placeBulletinContentEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Searching only on key-up means an Enter press, which sends both down and up,
                     // starts one search; returning true consumes both halves.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         startSearch();
                         KeyboardUtils.hideSoftInput(PlaceActivity.this);
                     }
@@ -327,6 +333,8 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(searchNearbySquaresRunnable);
+        mapView.removeCallbacks(searchUnlessClickedRunnable);
         mapView.onDestroy();
     }
 
@@ -455,7 +463,9 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
                             squarePlace.getLat2() != 0 && squarePlace.getLng2() != 0) {
                         // 绘制已选定位的小区
                         drawSquare(false, squarePlace.getLat1(), squarePlace.getLng1(), squarePlace.getLat2(), squarePlace.getLng2(), true);
-                        selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon));
+                        if (selectedMarker != null) {
+                            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon));
+                        }
                     }
                 }
             }
@@ -494,7 +504,7 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
             }
         } else if (event.type == BusEvent.Type.PLACE_DETAIL_SUCCESS) {
             // 地点信息查询成功(移到所选地点定位)
-            int placeId = (int) event.data;
+            placeId = (int) event.data;
             loadPlace(placeId);
             place = PlaceService.getPlaceFromDB(placeId);
             if (place != null) {
@@ -505,16 +515,9 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
                     // example poi_x 116.4, poi_y 39.9 gives LatLng(39.9, 116.4).
                     LatLng ll = new LatLng(pointY, pointX);
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(ll));
-                    Timer timer = new Timer();
                     // searchNearbySquares reads the visible region, so it runs 500 ms after the
-                    // camera move rather than immediately. TimerTask.run executes on the Timer's
-                    // own thread.
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            searchNearbySquares();
-                        }
-                    }, 500);
+                    // camera move rather than immediately, on the main thread.
+                    mapView.postDelayed(searchNearbySquaresRunnable, 500);
                 }
             }
         } else if (event.type == BusEvent.Type.PLACE_FOLLOW_SUCCESS) {
@@ -540,14 +543,8 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(ll));
         // 当前定位
         PlaceService.locatedPlace(PlaceActivity.this, "" + myPositionLat, "" + myPositionLng, false);
-        Timer timer = new Timer();
         // Same delayed square search as after a place is selected, with a longer 1000 ms delay.
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                searchNearbySquares();
-            }
-        }, 1000);
+        mapView.postDelayed(searchNearbySquaresRunnable, 1000);
     }
 
     private void showPlaceHeader(String name, String icon, String type, String nearby) {
@@ -603,15 +600,7 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         // isMapClicked within the 500 ms delay, so taps do not trigger it and drags do.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // 手指抬起后，搜索当前视图所属广场
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if (!isMapClicked) {
-                        searchNearbySquares();
-                    }
-                }
-            }, 500);
+            mapView.postDelayed(searchUnlessClickedRunnable, 500);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 隐藏已点信息框
             if (selectedMarker != null) {
@@ -656,7 +645,14 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         if (squarePlaceResult != null) {
             // Replaces the square list, and placeMarkers is rebuilt from this response.
             squarePlaces = squarePlaceResult.getList();
+            for (Marker old : placeMarkers) {
+                old.remove();
+            }
             placeMarkers.clear();
+            for (Polygon old : squarePolygons) {
+                old.remove();
+            }
+            squarePolygons.clear();
             for (int i = 0; i < squarePlaces.size(); i++) {
                 SquarePlace.ListBean squarePlace = squarePlaces.get(i);
                 if (squarePlace != null) {
@@ -727,6 +723,9 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
             // If no fetched marker matches, a separate marker with the chosen icon is added for
             // the selected place.
             if (!isPoiCompare) {
+                if (selectedMarker != null) {
+                    selectedMarker.remove();
+                }
                 LatLng poi = new LatLng(place.getPoi_y(), place.getPoi_x());
                 selectedMarker = aMap.addMarker(new MarkerOptions()
                         .position(poi)
@@ -773,7 +772,7 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
             mArrayLatLng.add(new LatLng(lat, lng));
             mArrayLatLng.add(new LatLng(lat, centerLng1));
             // Only one highlighted square is kept at a time: the previous one is removed before
-            // the new one is stored. Plain squares are not tracked.
+            // the new one is stored. Plain squares are kept in squarePolygons.
             if (isChoosen) {
                 // 绘制已选区域
                 // 清空多边形
@@ -786,11 +785,11 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
                         .strokeWidth(4)
                 );
             } else {
-                aMap.addPolygon(new PolygonOptions().addAll(mArrayLatLng)
+                squarePolygons.add(aMap.addPolygon(new PolygonOptions().addAll(mArrayLatLng)
                         .fillColor(0)
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
                         .strokeWidth(4)
-                );
+                ));
             }
         }
     }

@@ -220,7 +220,7 @@ public class RegisterByVerifyCodeActivity extends BaseActivity {
     /**
      * Verifies only when a code has been sent and the typed number still equals the number it was
      * sent to; otherwise it shows a tip. Finish is disabled for 5000 ms (5 s) to block repeat
-     * submissions, then re-enabled whatever the reply.
+     * submissions, then re-enabled whatever the reply if the input is still complete.
      */
     private void isFastDoubleClick() {
         String phone = registerAccount.getText().toString();
@@ -234,8 +234,11 @@ public class RegisterByVerifyCodeActivity extends BaseActivity {
                 // pending task keeps a reference to the activity until it fires.
                 Handler handler = new Handler();
                 handler.postDelayed(() -> {
-                    registerFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
-                    registerFinish.setEnabled(true);
+                    if (registerAccount.getText().toString().length() == 11
+                            && registerVerifycode.getText().toString().length() == 6) {
+                        registerFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
+                        registerFinish.setEnabled(true);
+                    }
                 }, 5000L);
             } else {
                 TipPopupUtils.showTip(this, "请检查手机号码是否一致");

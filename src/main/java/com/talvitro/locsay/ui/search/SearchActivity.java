@@ -259,11 +259,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEND ||
+        if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // Only the key-up of an Enter press submits. The key-down is consumed too, so one
-            // press runs a single search.
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            // press runs a single search. An IME action without a key event submits directly.
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 onSearchSubmit();
                 KeyboardUtils.hideSoftInput(this);
             }
@@ -756,6 +756,7 @@ public class SearchActivity extends BaseActivity {
         } else if (event.type == BusEvent.Type.SEARCH_PLACE_ERROR) {
             hideLoading();
             if (loadingMorePlaces) {
+                placePage--;
                 searchPlaceResultLl.finishLoadmore();
             } else {
                 searchPlaceResultLl.finishRefreshing();
@@ -783,6 +784,7 @@ public class SearchActivity extends BaseActivity {
         } else if (event.type == BusEvent.Type.SEARCH_BULLETIN_ERROR) {
             hideLoading();
             if (loadingMoreBulletins) {
+                bulletinPage--;
                 searchBulletinResultLl.finishLoadmore();
             } else {
                 searchBulletinResultLl.finishRefreshing();
@@ -810,6 +812,7 @@ public class SearchActivity extends BaseActivity {
         } else if (event.type == BusEvent.Type.SEARCH_INSTRUCTION_ERROR) {
             hideLoading();
             if (loadingMoreInstructions) {
+                instructionPage--;
                 searchInstructionResultLl.finishLoadmore();
             } else {
                 searchInstructionResultLl.finishRefreshing();
@@ -846,10 +849,9 @@ public class SearchActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else if (event.type == BusEvent.Type.NEW_BULLETINS_COMMENTS_SUCCESS) {
-            // Re-runs the bulletin search for the current page. The answer goes through the
-            // SEARCH_BULLETIN_SUCCESS branch using whatever loadingMoreBulletins is at that
-            // moment.
-            SearchApi.searchBulletin(this, keyword, bulletinPage, mine);
+            // Re-runs the bulletin search from the first page. The answer goes through the
+            // SEARCH_BULLETIN_SUCCESS branch and replaces the list.
+            refreshBulletins();
         } else if (event.type == BusEvent.Type.FORWARD_INSTRUCTIONS_SUCCESS){
             TipPopupUtils.showTip(SearchActivity.this, "转发知识成功");
         } else if (event.type == BusEvent.Type.PLACE_FOLLOW_SUCCESS) {
@@ -1114,9 +1116,11 @@ public class SearchActivity extends BaseActivity {
 
     private void searchInstructionTab() {
         // Requests only when the trimmed input is non-empty. The tab highlight changes only in
-        // that case too. The request reuses the current instructionPage rather than resetting it.
+        // that case too. The request starts again from the first page.
         keyword = searchContentEt.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
+            loadingMoreInstructions = false;
+            instructionPage = 0;
             showLoading();
             SearchApi.searchInstruction(this, keyword, instructionPage, mine);
 
@@ -1131,9 +1135,11 @@ public class SearchActivity extends BaseActivity {
 
     private void searchBulletinTab() {
         // Same rule as the instruction tab: no request and no highlight change for empty input. It
-        // reuses the current bulletinPage.
+        // starts from the first page.
         keyword = searchContentEt.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
+            loadingMoreBulletins = false;
+            bulletinPage = 0;
             showLoading();
             SearchApi.searchBulletin(this, keyword, bulletinPage, mine);
 
@@ -1147,9 +1153,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void searchPlaceTab() {
-        // Same rule as the other tabs. It reuses the current placePage.
+        // Same rule as the other tabs. It starts from the first page.
         keyword = searchContentEt.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
+            loadingMorePlaces = false;
+            placePage = 0;
             showLoading();
             SearchApi.searchPlace(this, keyword, placePage);
 

@@ -171,12 +171,12 @@ public class SearchForSessionActivity extends BaseActivity {
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEND
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
             // Enter arrives as both a down and an up event, and acting only on the up submits once
-            // per press.
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            // per press. The keyboard's search action arrives with no event.
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 /* 处理事件 */
                 submitSearch();
 
@@ -418,6 +418,7 @@ public class SearchForSessionActivity extends BaseActivity {
             hideLoading();
 
             if (isLoadingMore) {
+                page--;
                 locateConversationResultLl.finishLoadmore();
             } else {
                 locateConversationResultLl.finishRefreshing();

@@ -36,6 +36,8 @@ public class SplashActivity extends FragmentActivity
 
     private static final int REQUEST_CODE = 1;
 
+    private final Handler startHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -46,6 +48,7 @@ public class SplashActivity extends FragmentActivity
         if(!isTaskRoot() && SPUtils.getInstance().contains("ACCESS_TOKEN"))
         {
             finish();
+            return;
         }
         StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
@@ -78,7 +81,7 @@ public class SplashActivity extends FragmentActivity
             contentFrameLayout.setVisibility(View.GONE);
             welcomeLy.setVisibility(View.VISIBLE);
             // After 2000 ms, checks for a stored token and picks the next screen.
-            new Handler().postDelayed(startTask, 2000);
+            startHandler.postDelayed(startTask, 2000);
             // Registered only on this branch, since only this path waits for a TO_MAIN event.
             HermesEventBus.getDefault().register(this);
         }
@@ -88,6 +91,7 @@ public class SplashActivity extends FragmentActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        startHandler.removeCallbacksAndMessages(null);
         HermesEventBus.getDefault().unregister(this);
     }
 
@@ -140,7 +144,7 @@ public class SplashActivity extends FragmentActivity
             {
                 // When offline, main still opens after an 800 ms pause so the tip stays visible.
                 TipPopupUtils.showTip(this, "请检查您的网络连接");
-                new Handler().postDelayed(()->goToMain(), 800);
+                startHandler.postDelayed(()->goToMain(), 800);
             }
         }
     }

@@ -81,7 +81,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView
    {
       super.onLayout(changed, left, top, right, bottom);
       // The size is saved here for onDraw. Before the first layout both stay 0, so nothing is
-      // clipped.
+      // clipped while any radius is set.
       viewWidth = getWidth();
       viewHeight = getHeight();
    }
@@ -91,7 +91,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView
    {
       // 视图尺寸不足以容纳圆角时不裁剪
       if((viewWidth < Math.max(topLeftRadius, bottomLeftRadius) + Math.max(topRightRadius, bottomRightRadius))
-         || (viewHeight <= Math.max(topLeftRadius, topRightRadius) + Math.max(bottomLeftRadius, bottomRightRadius)))
+         || (viewHeight < Math.max(topLeftRadius, topRightRadius) + Math.max(bottomLeftRadius, bottomRightRadius)))
       {
          super.onDraw(canvas);
          return;

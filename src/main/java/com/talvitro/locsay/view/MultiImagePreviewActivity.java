@@ -127,7 +127,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity
 
    public void updateSelectIndex(final int position)
    {
-      if(currentPosition >= imageUrls.size())
+      if(position >= imageUrls.size())
       {
          indexCountView.setText(null);
       }

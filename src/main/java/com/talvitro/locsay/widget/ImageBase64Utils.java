@@ -43,8 +43,9 @@ public class ImageBase64Utils {
     }
 
     private static void transferNetImage(HttpURLConnection conn,byte[] buffer,ByteArrayOutputStream byteArrayOutputStream,TransferCallback callback){
+        InputStream inStream = null;
         try {
-            InputStream inStream = conn.getInputStream();
+            inStream = conn.getInputStream();
             int len = 0;
             while ((len = inStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, len);
@@ -58,6 +59,14 @@ public class ImageBase64Utils {
             inStream.close();
         }catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
         }
     }
 
@@ -73,11 +82,9 @@ public class ImageBase64Utils {
 
         byte  data[] = null;
 
-            try {
-                InputStream input  =   new FileInputStream(imgPath);
+            try (InputStream input  =   new FileInputStream(imgPath)) {
                 data = new byte [input.available()];
                 input.read(data);
-                input.close();
             }  catch  (IOException e) {
                 e.printStackTrace();
             }

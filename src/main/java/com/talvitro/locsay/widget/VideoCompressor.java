@@ -58,6 +58,7 @@ public class VideoCompressor {
                     double paramRatio = (double) highParam / lowParam;
 
                     String sDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     int duration = Integer.parseInt(sDuration);
                     // Estimated size in bytes from duration in ms and bitrate in bits per second:
                     // 20000 ms at 8,000,000 bps gives 20,000,000 bytes, under the 100 MB limit.
@@ -150,6 +151,7 @@ public class VideoCompressor {
                     // The first frame becomes the thumbnail, saved under VIDEO_DIR with a
                     // timestamp name.
                     Bitmap frame = retriever1.getFrameAtTime();
+                    retriever1.release();
 
                     String imagePath = AppConstants.VIDEO_DIR + System.currentTimeMillis() + ".jpg";
                     BitmapUtils.storeBitmap(new File(imagePath), frame);
@@ -160,6 +162,7 @@ public class VideoCompressor {
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFail("发送失败");
+                    return;
                 }
 
                 if (!success) {

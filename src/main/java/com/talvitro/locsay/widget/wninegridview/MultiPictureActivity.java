@@ -123,7 +123,8 @@ public class MultiPictureActivity extends AppCompatActivity {
                 TipPopupUtils.showTipWithTime(this, "保存成功", 1000);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                runOnUiThread(() -> TipPopupUtils.showTipWithTime(this, "保存失败", 1000));
             }
         }
     }
@@ -196,7 +197,10 @@ public class MultiPictureActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        loading = false;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
             } else {

@@ -33,13 +33,15 @@ public class NineGridlayout extends ViewGroup {
     public NineGridlayout(Context context) {
         super(context);
         this.context = context;
+        ScreenHelper dm = ScreenHelper.instance(getContext());
+        contentWidth = dm.getScreenWidth() - dm.dip2px(100);
     }
 
     public NineGridlayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         ScreenHelper dm = ScreenHelper.instance(getContext());
-        // Only this constructor sets contentWidth, to screen width minus 100 dp.
+        // Sets contentWidth to screen width minus 100 dp.
         contentWidth = dm.getScreenWidth() - dm.dip2px(100);
     }
 

@@ -55,9 +55,15 @@ public class AndroidPrepare
                     continue;
                 }
                 Path res = dir.resolve("res");
-                if (Files.isDirectory(res) && Files.list(res).findAny().isPresent())
+                if (Files.isDirectory(res))
                 {
-                    resDirs.add(res.toString());
+                    try (DirectoryStream<Path> s = Files.newDirectoryStream(res))
+                    {
+                        if (s.iterator().hasNext())
+                        {
+                            resDirs.add(res.toString());
+                        }
+                    }
                 }
                 Path asset = dir.resolve("assets");
                 if (Files.isDirectory(asset))

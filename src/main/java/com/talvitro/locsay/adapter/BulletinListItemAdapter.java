@@ -583,6 +583,8 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(placeName)){
                 viewHolder.bulletinListReviewPlacename.setText(placeName);
+            }else {
+                viewHolder.bulletinListReviewPlacename.setText("");
             }
             //广场图标
             if ("POI".equals(to_place_type)) {

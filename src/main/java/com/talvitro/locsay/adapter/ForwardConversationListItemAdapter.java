@@ -92,6 +92,7 @@ public class ForwardConversationListItemAdapter extends BaseAdapter {
             if ("owner".equals(type)) {
                 //place icon
                 if (TextUtils.isEmpty(place_icon)) {
+                    Picasso.get().cancelRequest(holder.forwardconversationAvatarIv);
                     if (!TextUtils.isEmpty(place_name)) {
                         char text = place_name.charAt(0);
                         TextAvatarDrawable textAvatarDrawable =

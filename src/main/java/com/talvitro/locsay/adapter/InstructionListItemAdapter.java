@@ -224,10 +224,11 @@ public class InstructionListItemAdapter extends BaseAdapter {
             viewHolder.instructionListCommentsRl.setVisibility(View.VISIBLE);
             String[] comments2 = comments.split("#");
             // The comment is looked up in the local database by instruction id and comment id. A
-            // null result leaves that line's text as it was.
+            // null result leaves the first line empty and hides the second.
             IComment iComment = InstructionRepository.getCommentFromDB(instruction.getInstruction_id(), comments2[0]);
             // This one colour span is used for both preview lines.
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#536A8A"));
+            viewHolder.instructionListCommentsTv1.setText("");
             if (iComment != null) {
                 String name = iComment.getAccount_name();
                 if (name != null) {

@@ -83,6 +83,8 @@ public class LocAttentionListItemAdapter extends BaseAdapter {
                 holder.locAttentionPoi.setImageResource(R.drawable.place_ioi_icon);
             } else if ("SQUARE".equals(type)) {
                 holder.locAttentionPoi.setImageResource(R.drawable.place_square_icon);
+            } else {
+                holder.locAttentionPoi.setImageDrawable(null);
             }
 
             holder.locAttentionName.setText(item.getName());

@@ -525,6 +525,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
 
                 //第二条评论
                 if(comment_array.length > 1){
+                    holder.bulletinListCommentsTv2.setVisibility(View.GONE);
                     Comment comment2 = BulletinService.getCommentFromDB(bulletin.getBulletin_id() , comment_array[1]);
                     if (comment2 != null)
                     {
@@ -539,9 +540,8 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                         }
                     }
                 }else{
-                    // The second comment line is hidden only when there is a single id. If a
-                    // second id is present but its comment is missing, the line keeps its previous
-                    // state.
+                    // With a single id the second comment line is hidden, as it is when the second
+                    // comment is missing.
                     holder.bulletinListCommentsTv2.setVisibility(View.GONE);
                 }
 

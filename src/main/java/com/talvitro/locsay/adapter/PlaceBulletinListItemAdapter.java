@@ -583,7 +583,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                     SPUtils.getInstance().put("BULLETIN_REVIEWED_"+bulletin.getBulletin_id(),true);
                 }
 
-                if(!TextUtils.isEmpty(to_place_name))  holder.bulletinListReviewPlacename.setText( to_place_name );
+                holder.bulletinListReviewPlacename.setText( to_place_name );
 
                 if("POI".equals(to_place_type))  holder.bulletinListReviewPlacetype.setImageResource(R.drawable.place_poi_icon);
                 else if("IOI".equals(to_place_type))  holder.bulletinListReviewPlacetype.setImageResource(R.drawable.place_ioi_icon);

@@ -161,6 +161,7 @@ public class SearchInstructionListItemAdapter extends BaseAdapter {
                 InstructionListRes.ListBean.CommentsBean comment1 = commentsList.get(0);
                 // highlights the commenter's name and the following colon
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#536A8A"));
+                holder.placeinstructionListCommentsTv1.setText("");
                 if (comment1 != null) {
                     String accountName = comment1.getAccount_name();
                     if (accountName != null) {
@@ -179,6 +180,7 @@ public class SearchInstructionListItemAdapter extends BaseAdapter {
                 // recycled row does not keep an earlier item's second comment.
                 if (commentsList.size() > 1) {
                     InstructionListRes.ListBean.CommentsBean comment2 = commentsList.get(1);
+                    holder.placeinstructionListCommentsTv2.setVisibility(View.GONE);
                     if (comment2 != null) {
                         String accountName = comment2.getAccount_name();
                         if (accountName != null) {

@@ -716,7 +716,10 @@ public class InstructionRepository {
     private static void saveInstructionComments(InstructionCommentsRes res) {
         // 评论列表
         List<InstructionCommentsRes.ListBean> commentList = res.getList();
-        // res.getList() must be non-null here. Null entries inside it are skipped.
+        // A null list saves nothing. Null entries inside it are skipped.
+        if (commentList == null) {
+            return;
+        }
         for (int i = 0; i < commentList.size(); i++) {
             InstructionCommentsRes.ListBean bean = commentList.get(i);
             if (bean != null) {

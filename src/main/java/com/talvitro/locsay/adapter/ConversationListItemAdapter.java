@@ -97,6 +97,7 @@ public class ConversationListItemAdapter extends BaseAdapter {
                     .into(viewHolder.avatarIv);
         } else if (!TextUtils.isEmpty(c.getPlace_name())) {
             // 地点没有图标时用地点名称的首字做文字头像
+            Picasso.get().cancelRequest(viewHolder.avatarIv);
             TextAvatarDrawable avatarDrawable = TextAvatarDrawable.builder()
                     .beginConfig()
                     .textColor(context.getResources().getColor(R.color.textAvatarColor))
@@ -108,6 +109,9 @@ public class ConversationListItemAdapter extends BaseAdapter {
                     .endConfig()
                     .buildRoundRect(String.valueOf(c.getPlace_name().charAt(0)), Color.WHITE, 15);
             viewHolder.avatarIv.setImageDrawable(avatarDrawable);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.avatarIv);
+            viewHolder.avatarIv.setImageDrawable(null);
         }
         return view;
     }

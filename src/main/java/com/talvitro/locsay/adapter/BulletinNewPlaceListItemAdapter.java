@@ -86,6 +86,8 @@ public class BulletinNewPlaceListItemAdapter extends BaseAdapter {
             // tile built from its name when there is no picture.
             String to_place_picture = item.getTo_place_picture();
             if (TextUtils.isEmpty(to_place_picture)) {
+                Picasso.get().cancelRequest(viewHolder.newPlaceListAccountIcon);
+                viewHolder.newPlaceListAccountIcon.setImageDrawable(null);
                 String to_place_name = item.getTo_place_name();
                 if (!TextUtils.isEmpty(to_place_name)) {
                     // Only the first character is used; for example, a name "park" gives a tile

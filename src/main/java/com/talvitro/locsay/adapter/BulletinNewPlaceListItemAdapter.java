@@ -195,6 +195,8 @@ public class BulletinNewPlaceListItemAdapter extends BaseAdapter {
             } else {
                 viewHolder.newPlaceListBroadType.setImageResource(R.drawable.place_square_icon);
             }
+        } else {
+            viewHolder.newPlaceListBroadName.setText("");
         }
 
 

@@ -111,6 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
         // doDestory runs after the framework teardown and before this activity leaves
         // ActivityStack.
         doDestory();

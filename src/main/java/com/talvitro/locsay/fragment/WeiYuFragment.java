@@ -702,6 +702,7 @@ public class WeiYuFragment extends BaseFragment implements FragmentUtils.OnBackC
             refreshTimer.cancel();
             refreshTimer = null;
         }
+        dismissLoading();
         // unbinder is null if initView never ran.
         if (null != unbinder) {
             unbinder.unbind();

@@ -455,6 +455,9 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
         }
 
         mapView.onDestroy();
+        if (loadingDialog != null){
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

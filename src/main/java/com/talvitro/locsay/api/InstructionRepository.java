@@ -410,10 +410,13 @@ public class InstructionRepository {
         String url = ApiConfig.INSTRUCTION_COMMENTS_POST_URL.replace("{}", "" + instructionID);
         final String ACCESS_TOKEN = SPUtils.getInstance().getString("ACCESS_TOKEN");
         // Paging is used only when both pageSize and timestamp are given. If either is null, both
-        // are dropped and the plain request is sent, with only the Authorization header.
+        // are dropped and the plain request is sent.
         if (pageSize == null || timestamp == null) {
             OkGo.<String>get(url)
                     .tag(context)
+                    .headers("wy-platform", "android")
+                    .headers("wy-version", "2.1.1")
+                    .headers("wy-version-code", "220")
                     .headers("Authorization", "Bearer " + ACCESS_TOKEN)
                     .execute(new StringCallback() {
                         @Override

@@ -245,9 +245,9 @@ public class BulletinService {
         url = url.replace("{}", bulletin_id);
         String accessToken = SPUtils.getInstance().getString("ACCESS_TOKEN");
 
-        // Without placeId the request carries the usual client headers. With one, only
-        // Authorization is sent, plus place_id as a query parameter. Both branches store comments
-        // the same way and post the same success event.
+        // Both branches carry the usual client headers; with a placeId, place_id is added as a
+        // query parameter. Both branches store comments the same way and post the same success
+        // event.
         if (placeId == null) {
             OkGo.<String>get(url).tag(context)
                     .headers("wy-platform", "android")
@@ -295,6 +295,9 @@ public class BulletinService {
         }
         else{
             OkGo.<String>get(url).tag(context)
+                    .headers("wy-platform", "android")
+                    .headers("wy-version", "2.1.1")
+                    .headers("wy-version-code", "220")
                     .headers("Authorization", "Bearer " + accessToken)
                     .params("place_id", placeId)
                     .execute(new StringCallback() {

@@ -1953,10 +1953,11 @@ public class ServerApi {
         // is captured as a final local, the buttons are filed under the account that asked, even
         // if the stored account changes before the reply arrives.
         final String account_id = SPUtils.getInstance().getString("ACCOUNT");
-        // This request sends only the Authorization header, without the wy-platform and wy-version
-        // headers that every other call here adds.
         OkGo.<String>get(ApiConfig.EVENT_BUTTON_URL)
                 .tag(context)
+                .headers("wy-platform", "android")
+                .headers("wy-version", "2.1.1")
+                .headers("wy-version-code", "220")
                 .headers("Authorization", "Bearer " + ACCESS_TOKEN)
                 .execute(new StringCallback() {
                     @Override

@@ -318,7 +318,7 @@ public class NewBulletinActivity extends BaseActivity {
     }
     if (this.selectedMedia.size() > 0) {
       // Uploading needs the COS token requested in doBusiness. Until TX_COSKEY_SUCCESS has stored
-      // it, this branch shows nothing and sends nothing.
+      // it, the token is requested again and a tip asks to retry.
       if (cosToken != null) {
         showLoading();
         // Reset on each submit so the count compared in event() starts from zero for this attempt.
@@ -339,6 +339,9 @@ public class NewBulletinActivity extends BaseActivity {
             }
           }
         }
+      } else {
+        AccountApi.getTxcosKey(this, "bulletin-picture-YOUR_APPID");
+        TipPopupUtils.showTip(this, "图片上传准备中，请稍后重试");
       }
     } else { // 仅发文字，不上传图片
       showLoading();

@@ -228,7 +228,7 @@ public class NewInstructionActivity extends BaseActivity {
     @Override
     public void doBusiness() {
         // The key arrives as a TX_COSKEY_SUCCESS event. Until then cosToken stays null, and
-        // submitting with images neither shows loading nor uploads.
+        // submitting with images asks for the key again and shows a tip instead of uploading.
         AccountApi.getTxcosKey(this, "weiyu-instruction-picture-YOUR_APP_ID");
     }
 
@@ -440,6 +440,9 @@ public class NewInstructionActivity extends BaseActivity {
                         }
                     }
                 }
+            } else {
+                AccountApi.getTxcosKey(this, "weiyu-instruction-picture-YOUR_APP_ID");
+                TipPopupUtils.showTip(this, "图片上传准备中，请稍后重试");
             }
         } else {
             // With no images the request is sent at once, with images set to null.

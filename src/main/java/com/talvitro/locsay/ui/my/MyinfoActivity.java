@@ -270,6 +270,9 @@ public class MyinfoActivity extends BaseActivity implements TakePhoto.TakeResult
 
                         if (cosToken != null) {
                             CosStorage.upload(CosStorage.initCosService(cosToken), "weiyu-account-icon-YOUR_APP_ID", postfix, path);
+                        } else {
+                            AccountApi.getTxcosKey(this, "weiyu-account-icon-YOUR_APP_ID");
+                            TipPopupUtils.showTip(this, "图片上传准备中，请稍后重试");
                         }
 
                     }
@@ -320,6 +323,9 @@ public class MyinfoActivity extends BaseActivity implements TakePhoto.TakeResult
                             String postfix = path.substring(path.lastIndexOf("."));
                             if (cosToken != null) {
                                 CosStorage.upload(CosStorage.initCosService(cosToken), "weiyu-account-icon-YOUR_APP_ID", postfix, path);
+                            } else {
+                                AccountApi.getTxcosKey(MyinfoActivity.this, "weiyu-account-icon-YOUR_APP_ID");
+                                TipPopupUtils.showTip(MyinfoActivity.this, "图片上传准备中，请稍后重试");
                             }
                         }
                     }

@@ -444,11 +444,13 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
 
                     // Waits 500 ms on a Timer thread, so the visible region is read after the
                     // camera move above.
-                    new java.util.Timer().schedule(
+                    java.util.Timer timer = new java.util.Timer();
+                    timer.schedule(
                             new java.util.TimerTask() {
                                 @Override
                                 public void run() {
                                     searchSquaresInVisibleRegion();
+                                    timer.cancel();
                                 }
                             },
                             500
@@ -686,7 +688,8 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
 
             // The task runs on a new Timer thread, not the UI thread, 500 ms after the finger
             // lifts.
-            new java.util.Timer().schedule(
+            java.util.Timer timer = new java.util.Timer();
+            timer.schedule(
                     new java.util.TimerTask() {
                         @Override
                         public void run() {
@@ -696,6 +699,7 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
                             if (!mapTouching) {
                                 searchSquaresInVisibleRegion();
                             }
+                            timer.cancel();
                         }
                     },
                     500
@@ -752,11 +756,13 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
 
             // The place lookup for this fix runs 500 ms later on a Timer thread and passes true,
             // where a map tap passes false.
-            new java.util.Timer().schedule(
+            java.util.Timer timer = new java.util.Timer();
+            timer.schedule(
                     new java.util.TimerTask() {
                         @Override
                         public void run() {
                             PlaceService.locatedPlace(PlaceConversationActivity.this, "" + latitude, "" + longitude, true);
+                            timer.cancel();
                         }
                     },
                     500

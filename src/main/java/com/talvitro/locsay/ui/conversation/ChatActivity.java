@@ -715,6 +715,9 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
 
         // Drawn after all the plain outlines, so the current place's square is highlighted on top
         // of them.
+        if (place == null){
+            return;
+        }
         if ("SQUARE".equals(place.getType())){
             for (int i = 0; i< squarePlaces.size(); i++){
                 SquarePlace.ListBean listBean = squarePlaces.get(i);

@@ -1180,6 +1180,9 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
                 }
             }
         }
+        if (place == null) {
+            return;
+        }
         if ("SQUARE".equals(place.getType())) {
             for (int i = 0; i < squarePlaces.size(); i++) {
                 SquarePlace.ListBean squarePlaceResBean = squarePlaces.get(i);

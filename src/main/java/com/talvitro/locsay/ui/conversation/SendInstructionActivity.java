@@ -470,6 +470,7 @@ public class SendInstructionActivity extends BaseActivity {
             hideLoading();
             if (isNearbyLoadMore) {
                 sendInstructionNearbyResultLl.finishLoadmore();
+                nearbyPage--;
             } else {
                 sendInstructionNearbyResultLl.finishRefreshing();
             }
@@ -477,6 +478,7 @@ public class SendInstructionActivity extends BaseActivity {
             hideLoading();
             if (isMyLoadMore) {
                 sendInstructionMyResultLl.finishLoadmore();
+                myPage--;
             } else {
                 sendInstructionMyResultLl.finishRefreshing();
             }

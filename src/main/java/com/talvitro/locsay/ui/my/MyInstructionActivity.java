@@ -528,6 +528,7 @@ public class MyInstructionActivity extends BaseActivity {
             hideLoading();
             if (loadingMore) {
                 myinstructionResultLl.finishLoadmore();
+                page--;
             } else {
                 myinstructionResultLl.finishRefreshing();
             }
@@ -645,7 +646,7 @@ public class MyInstructionActivity extends BaseActivity {
     private int friendId;
     private int accountId;
     /**
-     * The page starts at 0 and is only ever increased.
+     * The page starts at 0. It is increased by each load-more and stepped back when one fails.
      */
     private int page = 0;
     private int lastPlaceId;

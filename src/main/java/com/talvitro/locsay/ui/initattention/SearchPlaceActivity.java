@@ -112,10 +112,11 @@ public class SearchPlaceActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Shows the clear icon for any non-empty text; only the clear button hides it
-				// again.
+				// Shows the clear icon for any non-empty text and hides it when the text is empty.
 				if (s.length() > 0) {
 					searchPlaceContentClearIv.setVisibility(View.VISIBLE);
+				} else {
+					searchPlaceContentClearIv.setVisibility(View.GONE);
 				}
 			}
 

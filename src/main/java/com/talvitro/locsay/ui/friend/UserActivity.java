@@ -353,7 +353,9 @@ public class UserActivity extends BaseActivity {
                 }
                 break;
             case R.id.user_apply_add_friend: // 申请加为好友
-                showAddFriendDialog();
+                if (people != null) {
+                    showAddFriendDialog();
+                }
                 break;
             case R.id.user_bulletin_rl: // 见闻
                 Intent intent = new Intent(UserActivity.this, MyBulletinActivity.class);

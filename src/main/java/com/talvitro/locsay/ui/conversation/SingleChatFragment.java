@@ -242,8 +242,10 @@ public class SingleChatFragment extends BaseFragment {
             public void run() {
                 if (list.size() + failed[0] == needSize) {
                     // conversation is non-null only if chatInfo had an id or CREATE_CONVERSATION
-                    // has arrived.
-                    ConversationRepo.shareWechat(getActivity(), conversation.getConversation_id(), list);
+                    // has arrived. Without it nothing is shared.
+                    if (conversation != null) {
+                        ConversationRepo.shareWechat(getActivity(), conversation.getConversation_id(), list);
+                    }
                 } else {
                     retryCount++;
                     if (retryCount <= 100) {

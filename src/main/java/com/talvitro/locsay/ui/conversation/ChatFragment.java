@@ -284,13 +284,12 @@ public class ChatFragment extends BaseFragment {
 
                     shareList.add(shareWechatReq);
                 } else if (type == 32) {
-                    textcount++;
                     TIMImageElem imageElem = (TIMImageElem) timElem;
                     ArrayList<TIMImage> timImageList = imageElem.getImageList();
-                    // Only a list of exactly three entries is used, and the second one is taken.
-                    // With any other size nothing is added, yet the count above still includes the
-                    // message.
+                    // Only a list of exactly three entries is used and counted, and the second one
+                    // is taken. With any other size the message is neither added nor counted.
                     if (timImageList != null && timImageList.size() == 3) {
+                        textcount++;
                         TIMImage timImage = timImageList.get(1);
 
                         int finalAccountid = accountid;

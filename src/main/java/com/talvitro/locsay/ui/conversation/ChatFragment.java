@@ -312,8 +312,10 @@ public class ChatFragment extends BaseFragment {
             public void run() {
                 if (shareList.size() == finalTextcount) {
                     // The order of entries follows callback completion, which for images may
-                    // differ from message order.
-                    ConversationRepo.shareWechat(getActivity(), conversation.getConversation_id(), shareList);
+                    // differ from message order. Without a loaded conversation nothing is shared.
+                    if (conversation != null) {
+                        ConversationRepo.shareWechat(getActivity(), conversation.getConversation_id(), shareList);
+                    }
                 } else {
                     retryCount++;
                     if (retryCount <= 100) {
@@ -1097,12 +1099,13 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100/101 carries the friends chosen for sharing, and an empty or null list sends nothing.
+        // 100/101 carries the friends chosen for sharing, and an empty or null list, or a
+        // conversation not yet loaded, sends nothing.
         // 100/102 is a place pick and 101/102 an instruction pick. 105 and 106 with 101 mean the
         // bulletin or instruction was published.
         if (requestCode == 100 && resultCode == 101) {
             List friend_ids = (List) data.getSerializableExtra("chooseForwardFriend");
-            if (friend_ids == null || friend_ids.size() == 0) {
+            if (friend_ids == null || friend_ids.size() == 0 || conversation == null) {
                 return;
             }
             ShareFriendReq shareFriendReq = new ShareFriendReq();

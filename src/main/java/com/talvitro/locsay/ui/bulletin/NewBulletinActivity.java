@@ -463,8 +463,8 @@ public class NewBulletinActivity extends BaseActivity {
               if (!dir.exists()) {
                 dir.mkdirs();
               }
-              // The file name is the current time in milliseconds plus ".jpg".
-              String localFile = ApiConfig.TMP_DIR + System.currentTimeMillis() + ".jpg";
+              // The file name is the current time in milliseconds plus the list index and ".jpg".
+              String localFile = ApiConfig.TMP_DIR + System.currentTimeMillis() + "_" + i + ".jpg";
               FileUtil.copyFile(downloadedFile, localFile);
               paths.set(i, localFile);
             } catch (Exception e) {

@@ -468,7 +468,7 @@ public class NewBulletinActivity extends BaseActivity {
               FileUtil.copyFile(downloadedFile, localFile);
               paths.set(i, localFile);
             } catch (Exception e) {
-              Log.e(logTag, e.getMessage());
+              Log.e(logTag, String.valueOf(e.getMessage()));
             }
           }
         }

@@ -183,10 +183,11 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The clear icon is only shown here; it is hidden again only by the clear button,
-                // so deleting text by hand leaves it visible.
+                // The clear icon shows while there is text and hides when the text is empty.
                 if (s.length() > 0) {
                     placeBulletinContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    placeBulletinContentClearIv.setVisibility(View.GONE);
                 }
             }
 

@@ -172,10 +172,11 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The clear icon is only made visible here. Only the clear button hides it again;
-                // deleting the text by hand leaves it shown.
+                // The clear icon shows while there is text and hides when the text is empty.
                 if (s.length() > 0) {
                     forwardBulletinContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    forwardBulletinContentClearIv.setVisibility(View.GONE);
                 }
             }
 

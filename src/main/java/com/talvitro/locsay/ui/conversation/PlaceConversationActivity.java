@@ -182,9 +182,11 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    // This only shows the clear icon; resetSearchView hides it, not the text
-                    // becoming empty.
+                    // The clear icon shows while there is text; resetSearchView or the text
+                    // becoming empty hides it.
                     locateConversationContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    locateConversationContentClearIv.setVisibility(View.GONE);
                 }
             }
 

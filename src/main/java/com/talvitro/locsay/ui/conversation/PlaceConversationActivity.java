@@ -470,7 +470,7 @@ public class PlaceConversationActivity extends BaseActivity implements AMap.OnMa
             for (int i = 0; i < squarePlaces.size(); i++) {
                 SquarePlace.ListBean item = squarePlaces.get(i);
                 if (item != null) {
-                    if (currentPlace.getSquare_id().equals(item.getSquareID()) && (item.getLat1() != 0) && (item.getLng1() != 0) && (item.getLat2() != 0) && (item.getLng2() != 0)) {
+                    if (currentPlace != null && currentPlace.getSquare_id().equals(item.getSquareID()) && (item.getLat1() != 0) && (item.getLng1() != 0) && (item.getLat2() != 0) && (item.getLng2() != 0)) {
                         drawSquare(false, item.getLat1(), item.getLng1(), item.getLat2(), item.getLng2(), true);
                     }
                 }

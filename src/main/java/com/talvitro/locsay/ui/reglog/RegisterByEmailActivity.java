@@ -256,15 +256,18 @@ public class RegisterByEmailActivity extends BaseActivity {
             //防止频繁提交验证码
             registerFinish.setBackground(getResources().getDrawable(R.drawable.info_light_orange_bg_20));
             registerFinish.setEnabled(false);
-            // After 5000 ms (5 s) the button is re-enabled whatever the fields then contain.
+            // After 5000 ms (5 s) the button is re-enabled if the fields are then still complete.
             new Handler().postDelayed(() -> enableFinishButton(), 5000);
         }
 
     }
 
     private void enableFinishButton() {
-        registerFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
-        registerFinish.setEnabled(true);
+        if (NetworkUtils.isEmail(registerEmail.getText().toString())
+                && registerVerifycode.getText().toString().length() == 6) {
+            registerFinish.setBackground(getResources().getDrawable(R.drawable.info_orange_bg_20));
+            registerFinish.setEnabled(true);
+        }
     }
 
 }

@@ -157,11 +157,11 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
         placeIoiContentEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                //判断是否是“发送”动作或回车键
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                //判断是否是“搜索”动作或回车键
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Both key-down and key-up reach this listener for Enter, so the search runs
                     // only on key-up, once per press; the down event is still consumed.
-                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_UP) {
                         return true;
                     }
                     submitSearch();

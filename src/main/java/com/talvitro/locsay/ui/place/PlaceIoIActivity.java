@@ -243,8 +243,8 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     private void onLoadMoreSearch() {
         loadingMore = true;
-        // Pages count from 0. The page number is advanced before the request, so a failed
-        // load-more does not roll it back.
+        // Pages count from 0. The page number is advanced before the request, and a failed
+        // load-more rolls it back.
         page = page + 1;
         showLoading();
         SearchApi.searchPlace(this, keyword, page);
@@ -462,6 +462,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
             hideLoading();
             if (loadingMore) {
                 placeIoiResultLl.finishLoadmore();
+                page--;
             } else {
                 placeIoiResultLl.finishRefreshing();
             }

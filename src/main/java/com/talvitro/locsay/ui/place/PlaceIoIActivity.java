@@ -63,8 +63,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -115,6 +113,12 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     private String keyword;
     private int page = 0;
+    private final Runnable loadPlacesRunnable = this::loadPlacesInView;
+    private final Runnable loadPlacesAfterTouchRunnable = () -> {
+        if (!mapTouched) {
+            loadPlacesInView();
+        }
+    };
 
 
     @Override
@@ -294,6 +298,8 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(loadPlacesRunnable);
+        mapView.removeCallbacks(loadPlacesAfterTouchRunnable);
         mapView.onDestroy();
     }
 
@@ -489,12 +495,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(mapCenter));
 
                 //加载地图范围场所数据
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        loadPlacesInView();
-                    }
-                }, 500);
+                mapView.postDelayed(loadPlacesRunnable, 500);
             }
         }
     }
@@ -506,12 +507,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
         // The delay is longer here than after a touch or a place-detail event, so the camera has
         // moved before the region query.
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                loadPlacesInView();
-            }
-        }, 1000);
+        mapView.postDelayed(loadPlacesRunnable, 1000);
     }
 
 
@@ -579,14 +575,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
             // A reload happens 500 ms after the finger lifts, and only if mapTouched is still
             // false then; ACTION_DOWN resets it.
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if (!mapTouched) {
-                        loadPlacesInView();
-                    }
-                }
-            }, 500);
+            mapView.postDelayed(loadPlacesAfterTouchRunnable, 500);
 
         } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             mapTouched = false;

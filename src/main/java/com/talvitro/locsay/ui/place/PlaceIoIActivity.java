@@ -142,10 +142,11 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Text shows the clear icon, but deleting the text does not hide it; only the
-                // clear button does.
+                // Text shows the clear icon, and deleting all the text hides it again.
                 if (s.length() > 0) {
                     placeIoiContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    placeIoiContentClearIv.setVisibility(View.GONE);
                 }
             }
 

@@ -425,7 +425,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
             for (int i = 0; i < squarePlaces.size(); i++) {
                 SquarePlace.ListBean listItem = squarePlaces.get(i);
                 if (listItem == null) continue;
-                if (!currentPlace.getSquare_id().equals(listItem.getSquareID()))
+                if (currentPlace == null || !currentPlace.getSquare_id().equals(listItem.getSquareID()))
                     continue;
                 double lat1 = listItem.getLat1();
                 double lat2 = listItem.getLat2();

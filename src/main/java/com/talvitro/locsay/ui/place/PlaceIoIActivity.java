@@ -613,6 +613,7 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
 
     private List<Marker> markers = new ArrayList<>();
+    private List<Polygon> squarePolygons = new ArrayList<>();
 
     private void handleSquaresPlace(String squarePlaceListJson) {
 
@@ -620,7 +621,14 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
         SquarePlace squarePlace = gson.fromJson(squarePlaceListJson, SquarePlace.class);
         if (squarePlace != null) {
             squarePlaces = squarePlace.getList();
+            for (Marker old : markers) {
+                old.remove();
+            }
             markers.clear();
+            for (Polygon old : squarePolygons) {
+                old.remove();
+            }
+            squarePolygons.clear();
             for (int i = 0; i < squarePlaces.size(); i++) {
                 SquarePlace.ListBean listItem = squarePlaces.get(i);
 
@@ -696,9 +704,9 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
                 }
                 selectedPolygon = aMap.addPolygon((new PolygonOptions()).addAll(latLngList).fillColor(getResources().getColor(R.color.placeChoose)).strokeColor(getResources().getColor(R.color.textAvatarColor)).strokeWidth(4));
             } else {
-                // Unselected squares get a fully transparent fill, so only the outline shows. Each
-                // call adds another polygon to the map.
-                aMap.addPolygon((new PolygonOptions()).addAll(latLngList).fillColor(0x00000000).strokeColor(getResources().getColor(R.color.textAvatarColor)).strokeWidth(4));
+                // Unselected squares get a fully transparent fill, so only the outline shows. They
+                // are kept in squarePolygons until the next squares reply.
+                squarePolygons.add(aMap.addPolygon((new PolygonOptions()).addAll(latLngList).fillColor(0x00000000).strokeColor(getResources().getColor(R.color.textAvatarColor)).strokeWidth(4)));
             }
         }
     }

@@ -165,11 +165,11 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
         sendPlaceContentEt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         sendPlaceContentEt.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         sendPlaceContentEt.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEND
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // Returning true consumes both key-down and key-up. Searching only on key-up means
                 // one Enter press runs one search.
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     submitSearch();
                     KeyboardUtils.hideSoftInput(SendPlaceActivity.this);
                 }

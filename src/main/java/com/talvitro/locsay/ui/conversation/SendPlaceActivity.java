@@ -643,6 +643,7 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
             hideLoading();
             if (loadingMore) {
                 sendPlaceSearchResultLl.finishLoadmore();
+                pageIndex--;
             } else {
                 sendPlaceSearchResultLl.finishRefreshing();
             }

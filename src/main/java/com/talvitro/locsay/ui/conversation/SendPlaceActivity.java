@@ -151,9 +151,11 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This only shows the clear icon; only the clear button hides it again.
+                // The clear icon shows while there is text and hides when the text is empty.
                 if (s.length() > 0) {
                     sendPlaceContentClearIv.setVisibility(View.VISIBLE);
+                } else {
+                    sendPlaceContentClearIv.setVisibility(View.GONE);
                 }
             }
 

@@ -122,6 +122,14 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
     private String placeName;
     private String placeIcon;
     private String nearbyPlace;
+    private final Runnable requestSquaresRunnable = this::requestSquaresInView;
+    private final Runnable centerOnMarkerRunnable = () -> {
+        // Centres the camera 0.0002° of latitude (about 22 m) north of the marker, so the marker
+        // and its open info window sit below the centre of the view.
+        LatLng a = infoMarker.getPosition();
+        LatLng a1 = new LatLng(a.latitude + 0.0002, a.longitude);
+        aMap.animateCamera(CameraUpdateFactory.changeLatLng(a1));
+    };
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
@@ -255,19 +263,16 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
             // Delayed so the squares query reads the visible region after the camera move above
             // has taken effect.
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    requestSquaresInView();
-                }
-            }, 500);
+            mapView.postDelayed(requestSquaresRunnable, 500);
             if ("SQUARE".equals(listBean.getType())) {
                 // Starts 100 ms after the squares request. Its LOCATED_PLACE_SUCCESS handler
                 // highlights the matching square out of squarePlaces.
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         PlaceService.locatedPlace(SendPlaceActivity.this, poi_y + "", poi_x + "", false);
+                        timer.cancel();
                     }
                 }, 600);
             } else if ("POI".equals(listBean.getType())) {
@@ -278,16 +283,7 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.marker_icon)));
                 infoMarker.showInfoWindow();// 设置默认显示一个infowinfow
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        // Centres the camera 0.0002° of latitude (about 22 m) north of the marker,
-                        // so the marker and its open info window sit below the centre of the view.
-                        // This runs on the Timer's own thread, not the main thread.
-                        LatLng a1 = new LatLng(a.latitude + 0.0002, a.longitude);
-                        aMap.animateCamera(CameraUpdateFactory.changeLatLng(a1));
-                    }
-                }, 500);
+                mapView.postDelayed(centerOnMarkerRunnable, 500);
             }
         }
     }
@@ -323,17 +319,14 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
             double poi_x = listBean.getPoi_x();
             LatLng latLng = new LatLng(poi_y, poi_x);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    requestSquaresInView();
-                }
-            }, 500);
+            mapView.postDelayed(requestSquaresRunnable, 500);
             if ("SQUARE".equals(listBean.getType())) {
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         PlaceService.locatedPlace(SendPlaceActivity.this, poi_y + "", poi_x + "", false);
+                        timer.cancel();
                     }
                 }, 600);
             } else if ("POI".equals(listBean.getType())) {
@@ -344,13 +337,7 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.marker_icon)));
                 infoMarker.showInfoWindow();// 设置默认显示一个infowinfow
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        LatLng a1 = new LatLng(a.latitude + 0.0002, a.longitude);
-                        aMap.animateCamera(CameraUpdateFactory.changeLatLng(a1));
-                    }
-                }, 500);
+                mapView.postDelayed(centerOnMarkerRunnable, 500);
             }
         }
     }
@@ -404,13 +391,7 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
                             .icon(BitmapDescriptorFactory
                                     .fromResource(R.drawable.marker_icon)));
                     infoMarker.showInfoWindow();// 设置默认显示一个infowinfow
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            LatLng a1 = new LatLng(a.latitude + 0.0002, a.longitude);
-                            aMap.animateCamera(CameraUpdateFactory.changeLatLng(a1));
-                        }
-                    }, 500);
+                    mapView.postDelayed(centerOnMarkerRunnable, 500);
                 }
             }
         }
@@ -454,6 +435,8 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(requestSquaresRunnable);
+        mapView.removeCallbacks(centerOnMarkerRunnable);
         mapView.onDestroy();
     }
 
@@ -692,10 +675,12 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
             MyApplication.getInstance().mapCenter = latLng;
             //先移动地图
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     PlaceService.locatedPlace(SendPlaceActivity.this, lat + "", lng + "", true);
+                    timer.cancel();
                 }
             }, 500);
         }

@@ -500,6 +500,7 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
             hideLoading();
             if (isLoadingMore) {
                 placeBulletinResultLl.finishLoadmore();
+                pageIndex--;
             } else {
                 placeBulletinResultLl.finishRefreshing();
             }

@@ -395,6 +395,7 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
             hideLoading();
             if (loadingMore) {
                 myhotResultLl.finishLoadmore();
+                page--;
             } else {
                 myhotResultLl.finishRefreshing();
             }

@@ -369,10 +369,10 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
                 List<MyHotListRes.ListBean> list = res.getList();
                 setHotList(list);
                 // A non-empty page triggers a detail request for its first place and highlights
-                // row 0.
+                // that place's row.
                 if ((list.size() > 0)) {
                     PlaceService.placeInfo(this, list.get(0).getPlace_id() + "");
-                    listAdapter.setChoose(0);
+                    listAdapter.setChoose(hotList.size() - list.size());
                     listAdapter.notifyDataSetChanged();
                 } else {
                     // The empty-state tip shows only for a fresh load. An empty load-more page

@@ -47,8 +47,6 @@ import com.talvitro.locsay.widget.CoordinateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,6 +91,13 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
     private MyHotListItemAdapter listAdapter;
     private Marker marker;
     private String markUrl;
+    private final Runnable loadSquaresRunnable = this::loadSquaresInView;
+    private final Runnable centerOnPlaceRunnable = () -> {
+        // The camera is nudged 0.0002° north, roughly 22 m (about 111 km per degree of
+        // latitude). This keeps the info window above the marker in view.
+        LatLng latLng = new LatLng(place.getPoi_y() + 0.0002, place.getPoi_x());
+        map.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
+    };
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
@@ -157,6 +162,8 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(loadSquaresRunnable);
+        mapView.removeCallbacks(centerOnPlaceRunnable);
         mapView.onDestroy();
     }
 
@@ -410,14 +417,9 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
                     LatLng latLng = new LatLng(lat, lon);
                     map.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 
-                    // The visible region is read 500 ms after the camera change, on a timer
+                    // The visible region is read 500 ms after the camera change, on the main
                     // thread, so the squares match the new view.
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            loadSquaresInView();
-                        }
-                    }, 500L);
+                    mapView.postDelayed(loadSquaresRunnable, 500L);
                 }
             }
         } else if (event.type == BusEvent.Type.SQUARES_PLACE_SUCCESS) {
@@ -474,12 +476,7 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
     public void onTouch(MotionEvent motionEvent) {
         // Squares are reloaded 500 ms after the finger lifts, once the drag has moved the camera.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    loadSquaresInView();
-                }
-            }, 500L);
+            mapView.postDelayed(loadSquaresRunnable, 500L);
         }
     }
 
@@ -559,15 +556,7 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
             marker = map.addMarker(new MarkerOptions().position(latLng).snippet(place.getName())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
             marker.showInfoWindow();
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // The camera is nudged 0.0002° north, roughly 22 m (about 111 km per degree of
-                    // latitude). This keeps the info window above the marker in view.
-                    LatLng latLng = new LatLng(place.getPoi_y() + 0.0002, place.getPoi_x());
-                    map.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
-                }
-            }, 500L);
+            mapView.postDelayed(centerOnPlaceRunnable, 500L);
         }
     }
 

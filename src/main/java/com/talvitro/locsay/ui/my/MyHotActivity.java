@@ -430,7 +430,7 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
             // highlight.
             placeId = (int) event.data;
             place = PlaceService.getPlaceFromDB(placeId);
-            if ("SQUARE".equals(place.getType())) {
+            if (place != null && "SQUARE".equals(place.getType())) {
                 //place为广场 再遍历列表找到一样的id对应的广场 使用range画出广场
                 if (squareList != null) {
                     for (int i = 0; i < squareList.size(); i++) {

@@ -91,6 +91,8 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
     private MyHotListItemAdapter listAdapter;
     private Marker marker;
     private String markUrl;
+    private List<Marker> poiMarkers = new ArrayList<>();
+    private List<Polygon> squareOutlines = new ArrayList<>();
     private final Runnable loadSquaresRunnable = this::loadSquaresInView;
     private final Runnable centerOnPlaceRunnable = () -> {
         // The camera is nudged 0.0002° north, roughly 22 m (about 111 km per degree of
@@ -493,14 +495,22 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
     }
 
     /**
-     * This replaces squareList with the response. It adds a marker for each POI and an unfilled
-     * outline for each square with four non-zero corner values, then highlights the located place
-     * over them.
+     * This replaces squareList with the response. It removes the previous reply's markers and
+     * outlines, adds a marker for each POI and an unfilled outline for each square with four
+     * non-zero corner values, then highlights the located place over them.
      */
     private void showSquares(String json) {
         SquarePlace res = new Gson().fromJson(json, SquarePlace.class);
         if (res != null) {
             squareList = res.getList();
+            for (Marker poiMarker : poiMarkers) {
+                poiMarker.remove();
+            }
+            poiMarkers.clear();
+            for (Polygon polygon : squareOutlines) {
+                polygon.remove();
+            }
+            squareOutlines.clear();
             if (squareList != null) {
                 for (int i = 0; i < squareList.size(); i++) {
                     SquarePlace.ListBean listBean = squareList.get(i);
@@ -509,8 +519,8 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
                         if ("POI".equals(type)) {
                             // A POI uses only its first corner, lat1/lng1, as its position.
                             LatLng latLng = new LatLng(listBean.getLat1(), listBean.getLng1());
-                            map.addMarker(new MarkerOptions().position(latLng).snippet(listBean.getPlaceName() + "")
-                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
+                            poiMarkers.add(map.addMarker(new MarkerOptions().position(latLng).snippet(listBean.getPlaceName() + "")
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon))));
                         } else if ("SQUARE".equals(type)) {
                             if(listBean.getLat1()!=0&&listBean.getLng1()!=0&&
                                 listBean.getLat2()!=0&&listBean.getLng2()!=0){
@@ -553,6 +563,9 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
             // getPoi_y is the latitude and getPoi_x the longitude, matching the order used in the
             // PLACE_DETAIL_SUCCESS branch.
             LatLng latLng = new LatLng(place.getPoi_y(), place.getPoi_x());
+            if (marker != null) {
+                marker.remove();
+            }
             marker = map.addMarker(new MarkerOptions().position(latLng).snippet(place.getName())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
             marker.showInfoWindow();
@@ -594,11 +607,11 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
                     .strokeColor(getResources().getColor(R.color.textAvatarColor))
                     .strokeWidth(4));
             } else {
-                // Unselected outlines are not kept in any field, so they stay on the map until it
-                // is cleared. A fill colour of 0 is fully transparent ARGB.
-                map.addPolygon(new PolygonOptions().addAll(list)
+                // Unselected outlines are kept in squareOutlines, so the next squares reply
+                // removes them. A fill colour of 0 is fully transparent ARGB.
+                squareOutlines.add(map.addPolygon(new PolygonOptions().addAll(list)
                     .fillColor(0).strokeColor(getResources().getColor(R.color.textAvatarColor))
-                    .strokeWidth(4));
+                    .strokeWidth(4)));
             }
         }
     }

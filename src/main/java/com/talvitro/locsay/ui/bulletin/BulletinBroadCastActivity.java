@@ -737,6 +737,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
 
             if(loadingMore){
                 bulletinbroadcastResultLl.finishLoadmore();
+                pageIndex--;
             }else{
                 bulletinbroadcastResultLl.finishRefreshing();
             }

@@ -812,7 +812,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                 PlaceService.placeInfo(BulletinBroadCastActivity.this,""+
                         placesItem.getPlace_id());
             }
-            placesAdapter.setChoose(0);
+            placesAdapter.setChoose(places.size() - placesList.size());
             placesAdapter.notifyDataSetChanged();
         }else{
             // With an empty page, the bulletin's own place is shown instead, which requires

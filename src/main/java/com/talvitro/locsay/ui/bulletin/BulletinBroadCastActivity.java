@@ -59,8 +59,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -84,6 +82,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
 
     private Place currentPlace; //当前选中地点
     private List<Marker> poiMarkers = new ArrayList<>();
+    private final Runnable requestPlacesRunnable = this::requestPlacesInVisibleRegion;
 
     /**
      * 控件变量
@@ -248,6 +247,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(requestPlacesRunnable);
         mapView.onDestroy();
     }
 
@@ -775,17 +775,10 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                     //移动到地图到IOI或POI的位置，自动完成gis地点的显示
                     LatLng cameraNowPosition = new LatLng(y,x);
                     map.moveCamera(CameraUpdateFactory.changeLatLng(cameraNowPosition));
-                    //开启计时器，等待移动后，重新请求信息
-                    Timer locTimer = new Timer();
-                    // TimerTask.run executes on the Timer's own background thread, not the main
-                    // thread. The 500 ms delay gives moveCamera time to settle before the visible
-                    // region is read.
-                    locTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            requestPlacesInVisibleRegion();
-                        }
-                    }, 500);
+                    //等待移动后，重新请求信息
+                    // The request runs on the main thread. The 500 ms delay gives moveCamera time
+                    // to settle before the visible region is read.
+                    mapView.postDelayed(requestPlacesRunnable, 500);
                 }
             }
         }
@@ -903,12 +896,6 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
         // order.
         PlaceService.locatedPlace(BulletinBroadCastActivity.this,""+latitude,""+longitude,false);
 
-        Timer locTimer = new Timer();
-        locTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                requestPlacesInVisibleRegion();
-            }
-        }, 1000);
+        mapView.postDelayed(requestPlacesRunnable, 1000);
     }
 }

@@ -752,7 +752,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
             if(squarePlaces != null){
                 for (int i = 0; i < squarePlaces.size(); i++) {
                     SquarePlace.ListBean listBean = squarePlaces.get(i);
-                    if(listBean != null && currentPlace.getSquare_id().equals(listBean.getSquareID())){ //重绘广场
+                    if(listBean != null && currentPlace != null && currentPlace.getSquare_id().equals(listBean.getSquareID())){ //重绘广场
                         if(listBean.getLat1() != 0 && listBean.getLng1() != 0
                                 && listBean.getLat2() != 0 && listBean.getLng2() != 0){
                             //绘制当前广场

@@ -99,6 +99,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
     private MyLocationStyle myLocationStyle;
     private PlaceInfoWindowAdapter infoWindowAdapter;
     private Polygon areaPolygon;
+    private final Runnable loadSquaresRunnable = this::loadSquaresInVisibleRegion;
 
     @Override
     public int bindLayout() {
@@ -197,6 +198,9 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(loadSquaresRunnable);
+        mapView.removeCallbacks(loadSquaresAfterTouchRunnable);
+        mapView.removeCallbacks(recommendAtMapCenterRunnable);
         mapView.onDestroy();
     }
 
@@ -292,11 +296,13 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
             // Each fix starts a new Timer; both requests run on its thread 500 ms after the camera
             // move, with the coordinates captured at fix time.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     PlaceService.locatedPlace(InitChooseAttentionActivity.this, latitude + "", longitude + "", true);
                     PlaceService.initLocRecommend(InitChooseAttentionActivity.this, latitude + "", longitude + "");
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -311,11 +317,13 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
             LatLng latLng = new LatLng(latitude, longitude);
             MyApplication.getInstance().mapCenter = latLng;
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     PlaceService.locatedPlace(InitChooseAttentionActivity.this, latitude + "", longitude + "", true);
                     PlaceService.initLocRecommend(InitChooseAttentionActivity.this, latitude + "", longitude + "");
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -386,12 +394,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                     // Square loading waits 500 ms so the visible region is read after the camera
                     // has moved.
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            loadSquaresInVisibleRegion();
-                        }
-                    }, 500);
+                    mapView.postDelayed(loadSquaresRunnable, 500);
                 }
             }
         } else if (event.type == BusEvent.Type.BATCH_ATTENTION_SUCCESS) {
@@ -712,6 +715,11 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
     }
 
     private boolean mapTouched = false;
+    private final Runnable loadSquaresAfterTouchRunnable = () -> {
+        if (!mapTouched) {
+            loadSquaresInVisibleRegion();
+        }
+    };
 
     @Override
     public void onTouch(MotionEvent motionEvent) {
@@ -724,14 +732,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Waits 500 ms so that onMapClick, if this was a tap, can set mapTouched first; only a
             // drag or pan reloads the squares.
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if (!mapTouched) {
-                        loadSquaresInVisibleRegion();
-                    }
-                }
-            }, 500);
+            mapView.postDelayed(loadSquaresAfterTouchRunnable, 500);
         }
     }
 
@@ -802,6 +803,13 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
      * Must match the request code checked in onRequestPermissionsResult.
      */
     public static int permissionRequestCode = 34;
+    private final Runnable recommendAtMapCenterRunnable = () -> {
+        double latitude = MyApplication.getInstance().mapCenter.latitude;
+        double longitude = MyApplication.getInstance().mapCenter.longitude;
+        if (latitude != 0 && longitude != 0) {
+            getRecommend(latitude, longitude);
+        }
+    };
 
     private boolean requestLocationPermissions() {
         // Runtime permissions exist only from API 23 (M); below it nothing is requested and the
@@ -847,7 +855,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
                 // 匹配需要检测的权限
                 for (String requestPermission : requiredPermissions) {
                     // Each result is matched by name against requiredPermissions, so each granted
-                    // permission starts its own location request and timer below.
+                    // permission starts its own location request and delayed recommendation below.
                     if (permissions[i].equals(requestPermission)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             // 移除已授予的权限
@@ -856,16 +864,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
                             // The recommendation waits 500 ms and only runs if mapCenter has a
                             // nonzero position by then.
                             LocationHelper.getInstance().getCurrentLocation("LOCATE_PLACE");
-                            new Timer().schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    double latitude = MyApplication.getInstance().mapCenter.latitude;
-                                    double longitude = MyApplication.getInstance().mapCenter.longitude;
-                                    if (latitude != 0 && longitude != 0) {
-                                        getRecommend(latitude, longitude);
-                                    }
-                                }
-                            }, 500);
+                            mapView.postDelayed(recommendAtMapCenterRunnable, 500);
 
                         } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             // 未授权时加载默认地点和推荐

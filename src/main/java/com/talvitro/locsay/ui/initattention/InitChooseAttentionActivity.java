@@ -408,6 +408,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
 
     private List<SquarePlace.ListBean> squareList = new ArrayList<>();
     private List<Marker> markerList = new ArrayList<>();
+    private List<Polygon> outlineList = new ArrayList<>();
     private Place place;
     private Marker selectedMarker;
 
@@ -419,7 +420,14 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
         SquarePlace squarePlace = new Gson().fromJson(json, SquarePlace.class);
         if (squarePlace != null) {
             squareList = squarePlace.getList();
+            for (Marker old : markerList) {
+                old.remove();
+            }
             markerList.clear();
+            for (Polygon old : outlineList) {
+                old.remove();
+            }
+            outlineList.clear();
             for (int i = 0; i < squareList.size(); i++) {
                 SquarePlace.ListBean pl = squareList.get(i);
                 if (pl != null) {
@@ -483,6 +491,9 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
             }
             // The new marker uses the chosen icon and is not added to markerList.
             if (!alreadyExist) {
+                if (selectedMarker != null) {
+                    selectedMarker.remove();
+                }
                 LatLng latLng = new LatLng(place.getPoi_y(), place.getPoi_x());
                 selectedMarker = aMap.addMarker(new MarkerOptions()
                         .position(latLng)
@@ -531,13 +542,12 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
                         .strokeWidth(4));
             } else {
-                // Unselected outlines are not kept in any field, so only aMap.clear() removes
-                // them.
-                aMap.addPolygon(new PolygonOptions()
+                // Unselected outlines are kept in outlineList until the next squares reply.
+                outlineList.add(aMap.addPolygon(new PolygonOptions()
                         .addAll(points)
                         .fillColor(Color.TRANSPARENT)
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
-                        .strokeWidth(4));
+                        .strokeWidth(4)));
             }
         }
     }

@@ -72,8 +72,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,6 +127,12 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
      */
     private boolean skipRefresh = false;
     private boolean showInputOnStart = false;
+    private final Runnable requestSquaresRunnable = this::requestSquaresInView;
+    private final Runnable requestSquaresAfterTouchRunnable = () -> {
+        if (!skipRefresh){
+            requestSquaresInView();
+        }
+    };
 
     //squares and POIs last loaded for the visible map area
     private List<SquarePlace.ListBean> squarePlaces = new ArrayList<>();
@@ -303,14 +307,8 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
                 map.moveCamera(cu);
 
                 // The 500 ms delay lets the camera move finish before the visible region is read.
-                // The task runs on the timer's own thread.
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        requestSquaresInView();
-                    }
-                },500);
+                // The task runs on the main thread.
+                mapView.postDelayed(requestSquaresRunnable, 500);
             }
         }
     }
@@ -454,6 +452,8 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
             ConversationRepo.updateUnreadMsgToDB(true, chatInfo.getId(), account);
         }
 
+        mapView.removeCallbacks(requestSquaresRunnable);
+        mapView.removeCallbacks(requestSquaresAfterTouchRunnable);
         mapView.onDestroy();
         if (loadingDialog != null){
             loadingDialog.dismiss();
@@ -649,15 +649,7 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
         // skipRefresh; if that happens within the delay, the refresh is skipped and only the
         // locate request runs. A drag fires no click, so it refreshes.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP){//press up
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if (!skipRefresh){
-                        requestSquaresInView();
-                    }
-                }
-            },500);
+            mapView.postDelayed(requestSquaresAfterTouchRunnable, 500);
         }else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){//press down
             // Each new touch clears the flag a previous tap left set.
             skipRefresh = false;

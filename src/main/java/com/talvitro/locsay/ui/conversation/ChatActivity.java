@@ -117,6 +117,8 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
 
     private Polygon squarePolygon;
     private Marker placeMarker;
+    private List<Marker> poiMarkers = new ArrayList<>();
+    private List<Polygon> squareOutlines = new ArrayList<>();
 
     private ChatFragment chatFragment;
 
@@ -675,8 +677,8 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
 
 
     /**
-     * Parses a square and POI list and adds markers and outlines on top of whatever is already on
-     * the map. Squares with any zero coordinate are skipped. POI markers sit at lat1/lng1.
+     * Parses a square and POI list and replaces the markers and outlines of the previous list.
+     * Squares with any zero coordinate are skipped. POI markers sit at lat1/lng1.
      */
     private void showSquarePlaces(String squareRes){
         SquarePlace sp = new Gson().fromJson(squareRes, SquarePlace.class);
@@ -684,6 +686,14 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
 
             // Kept so a later LOCATED_PLACE_SUCCESS can find the outline of the located square.
             squarePlaces = sp.getList();
+            for (Marker old : poiMarkers){
+                old.remove();
+            }
+            poiMarkers.clear();
+            for (Polygon old : squareOutlines){
+                old.remove();
+            }
+            squareOutlines.clear();
 
             for (int i = 0; i< squarePlaces.size(); i++){
                 SquarePlace.ListBean listBean = squarePlaces.get(i);
@@ -692,9 +702,9 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
                     if ("POI".equals(squareType)){//place
                         LatLng latLng = new LatLng(listBean.getLat1(), listBean.getLng1());
 
-                        map.addMarker(new MarkerOptions()
+                        poiMarkers.add(map.addMarker(new MarkerOptions()
                                 .position(latLng)
-                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon))));
                     }else if ("SQUARE".equals(squareType)){
                         if (listBean.getLat1() != 0 && listBean.getLng1() != 0 && listBean.getLat2() != 0 && listBean.getLng2() != 0){
                             drawSquareArea(false, listBean.getLat1(), listBean.getLng1(), listBean.getLat2(), listBean.getLng2(), false);
@@ -727,6 +737,9 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
 
             // Kept so that a map click can hide this marker's info window. Poi_y is the latitude
             // and Poi_x the longitude.
+            if (placeMarker != null){
+                placeMarker.remove();
+            }
             placeMarker = map.addMarker(new MarkerOptions()
                     .position(latLng)
                     .snippet(place.getName())
@@ -760,7 +773,7 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
             latLngs.add(new LatLng(lat2, lon1));
 
             // Only one highlighted square is kept: the previous one is removed before the new one
-            // is added. Plain outlines are never tracked or removed.
+            // is added. Plain outlines are kept in squareOutlines until the next square list.
             if (selectSquare){
                 if (squarePolygon != null){
                     squarePolygon.remove();
@@ -771,10 +784,10 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
                         .strokeWidth(4));
             }else {//未选中区域
-                map.addPolygon(new PolygonOptions().addAll(latLngs)
+                squareOutlines.add(map.addPolygon(new PolygonOptions().addAll(latLngs)
                         .fillColor(Color.TRANSPARENT)
                         .strokeColor(getResources().getColor(R.color.textAvatarColor))
-                        .strokeWidth(4));
+                        .strokeWidth(4)));
             }
         }
     }

@@ -101,8 +101,6 @@ import com.tencent.imsdk.TIMConversationType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -230,6 +228,13 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
     private long lastNearInstructionTime;
     private String wikiContent;
     private Polygon squarePolygon;
+    private final Runnable requestSquaresRunnable = this::requestSquaresInView;
+    private final Runnable centerOnPlaceRunnable = () -> {
+        // 500 ms after the marker is placed, the camera centre moves 0.0002 degrees north of the
+        // place. This leaves the marker below the centre of the view.
+        LatLng centerPoint = new LatLng(place.getPoi_y() + 0.0002, place.getPoi_x());
+        aMap.animateCamera(CameraUpdateFactory.changeLatLng(centerPoint));
+    };
 
     private boolean showingInstructions;
     private int instructionCount;
@@ -705,13 +710,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
                     // scheduled.
                     LatLng latLng = new LatLng(locY, locX);
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-                    final Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            requestSquaresInView();
-                        }
-                    }, 500);
+                    mapView.postDelayed(requestSquaresRunnable, 500);
                 }
                 cameraPending = false;
             }
@@ -878,6 +877,8 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
 
     @Override
     public void doDestory() {
+        mapView.removeCallbacks(requestSquaresRunnable);
+        mapView.removeCallbacks(centerOnPlaceRunnable);
         mapView.onDestroy();
     }
 
@@ -888,8 +889,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
     }
 
     private void requestSquaresInView() {
-        // Runs on a Timer thread when scheduled from onMapLoaded or loadPlace, not on the main
-        // thread.
+        // Runs on the main thread, 500 ms after onMapLoaded or loadPlace.
         VisibleRegion visibleRegion = aMap.getProjection().getVisibleRegion();
         if (visibleRegion == null) {
             return;
@@ -1141,13 +1141,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
 
     @Override
     public void onMapLoaded() {
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                requestSquaresInView();
-            }
-        }, 500);
+        mapView.postDelayed(requestSquaresRunnable, 500);
     }
 
     private void showSquaresPlace(String res) {
@@ -1204,16 +1198,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
                     .position(markerPoint)
                     .snippet(place.getName())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon))).showInfoWindow();
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // 500 ms after the marker is placed, the camera centre moves 0.0002 degrees
-                    // north of the place. This leaves the marker below the centre of the view.
-                    LatLng centerPoint = new LatLng(place.getPoi_y() + 0.0002, place.getPoi_x());
-                    aMap.animateCamera(CameraUpdateFactory.changeLatLng(centerPoint));
-                }
-            }, 500);
+            mapView.postDelayed(centerOnPlaceRunnable, 500);
 
         }
     }

@@ -17,6 +17,7 @@ import com.talvitro.locsay.ServerRule;
 import com.talvitro.locsay.api.AccountApi;
 import com.talvitro.locsay.api.FriendApi;
 import com.talvitro.locsay.base.BusEvent;
+import com.talvitro.locsay.data.FriendApply;
 import com.talvitro.locsay.server.Store;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +132,30 @@ public class FriendsTest extends ServerRule.Base {
         server.await(BusEvent.Type.FRIEND_LIST_SUCCESS);
         FriendListActivity liFriends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         assertEquals(List.of("张三"), names(liFriends));
+    }
+
+    @Test
+    public void aRowDrawnAgainForAnAcceptedRequestConfirmsNoOther() {
+        Store.Account li = server.signUp("13800000002", "李四", "secret2");
+        Store.Account wang = server.signUp("13800000003", "王五", "secret3");
+        Store.Account zhang = server.signUp("13800000001", "张三", "secret1");
+        for (Store.Account from : List.of(li, wang)) {
+            Store.Apply apply = new Store.Apply();
+            apply.from = from.id;
+            apply.to = zhang.id;
+            apply.status = from == wang ? 3 : 1;
+            server.store().applies.add(apply);
+        }
+        ActivityController<FriendApplyActivity> controller = Robolectric.buildActivity(FriendApplyActivity.class).setup();
+        ListView rows = controller.get().findViewById(R.id.friendapply_list);
+        ServerRule.await(() -> rows.getAdapter().getCount() == 2);
+        int pending = "李四".equals(((FriendApply) rows.getAdapter().getItem(0)).getFriend_name()) ? 0 : 1;
+        // The row drawn for 李四's pending request is drawn again for 王五's accepted one.
+        View row = rows.getAdapter().getView(pending, null, rows);
+        rows.getAdapter().getView(1 - pending, row, rows);
+        assertEquals("王五", text(row.findViewById(R.id.friendapply_nickname_tv)));
+        assertEquals("已通过", text(row.findViewById(R.id.friendapply_confirm_tv)));
+        assertFalse(row.findViewById(R.id.friendapply_confirm_tv).performClick());
+        controller.pause().stop().destroy();
     }
 }

@@ -82,6 +82,15 @@ public class SetPasswordActivityTest extends ScreenTest {
     }
 
     @Test
+    public void aNewPasswordDifferingFromItsConfirmationByASpaceIsRefused() throws InterruptedException {
+        Store.Account me = signIn("13800000084", "小明");
+        SetPasswordActivity screen = open(SetPasswordActivity.class);
+        save(screen, "secret1", "newpass1 ", "newpass1");
+        assertEquals("请确认输入的新密码是否一致", ShadowToast.getTextOfLatestToast());
+        assertEquals(md5("secret1"), me.password);
+    }
+
+    @Test
     public void anAccountWithoutAPasswordSetsOneWithoutTheOld() throws InterruptedException {
         Store.Account me = server.signUp("13800000083", "小明", "secret1");
         me.password = null;

@@ -9,11 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.adapter.SearchInstructionListItemAdapter;
 import com.talvitro.locsay.api.BulletinService;
 import com.talvitro.locsay.api.InstructionRepository;
 import com.talvitro.locsay.apidata.BulletinReq;
+import com.talvitro.locsay.apidata.InstructionListRes;
 import com.talvitro.locsay.apidata.InstructionReq;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -210,5 +214,14 @@ public class SearchActivityTest extends ServerRule.Base {
 
         search.findViewById(R.id.search_all_clear_history_tv).performClick();
         assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void anInstructionCountingACommentThatDidNotComeWithItShowsNoComments() {
+        InstructionListRes.ListBean item = new Gson().fromJson("{\"id\":1,\"name\":\"步行街怎么走\",\"comment_count\":1,\"comments\":[]}",
+                InstructionListRes.ListBean.class);
+        View row = new SearchInstructionListItemAdapter(List.of(item), RuntimeEnvironment.getApplication()).getView(0, null, null);
+        assertEquals("【步行街怎么走】", text(row, R.id.placeinstruction_list_title));
+        assertEquals(View.GONE, row.findViewById(R.id.placeinstruction_list_comments_rl).getVisibility());
     }
 }

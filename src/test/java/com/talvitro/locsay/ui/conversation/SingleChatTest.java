@@ -128,6 +128,15 @@ public class SingleChatTest extends ServerRule.Base {
     }
 
     @Test
+    public void settingsOpenedWithoutAFriendShowOnlyTheAddEntry() {
+        ChatMoreActivity settings = ChatViews.open(ChatMoreActivity.class, new Intent(app, ChatMoreActivity.class));
+        HorizontalListView strip = settings.findViewById(R.id.chatmore_friend_list);
+        assertEquals(1, strip.getAdapter().getCount());
+        strip.performItemClick(null, 0, 0);
+        assertEquals(ChooseFriendActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void chosenMessagesGoToANewBulletinOrToWeChat() {
         SingleChatActivity chat = openChatWithBob();
         ChatLayout chatLayout = chat.findViewById(R.id.singlechat_layout);

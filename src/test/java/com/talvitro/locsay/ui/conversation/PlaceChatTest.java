@@ -251,6 +251,18 @@ public class PlaceChatTest extends ServerRule.Base {
         ServerRule.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aPlaceCardWithoutATitleShowsInTheChat() {
+        Store.Conv conv = bobsChat();
+        ChatActivity chat = openListedChat(conv);
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"type\":\"0\",\"id\":12,\"title\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        TIMMessage card = new TIMMessage();
+        card.addElement(elem);
+        Peer.send(bob.accid, TIMConversationType.Group, conv.room, card);
+        assertNotNull(ChatViews.shown(chat.findViewById(R.id.chat_layout), "地盘"));
+    }
+
     /** Taps the first view showing the text, or the nearest ancestor that takes a tap. */
     private static void tapShown(View root, String text) {
         View v = ChatViews.shown(root, text);

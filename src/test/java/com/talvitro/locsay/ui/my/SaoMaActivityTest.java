@@ -81,6 +81,12 @@ public class SaoMaActivityTest {
     }
 
     @Test
+    public void aLinkNamingTheTypeBeforeTheIdOpensTheSameBulletin() throws Exception {
+        SaoMaActivity scanner = scan(qrPicture("http://www.appsite.example/share?type=2&id=1207"));
+        assertEquals(1207, opened(scanner, BulletinDetailActivity.class).getIntExtra("bulletin_id", 0));
+    }
+
+    @Test
     public void thePlaceJsonFormOpensThePlace() throws Exception {
         SaoMaActivity scanner = scan(qrPicture("{\"type\":\"1\",\"id\":\"19\"}"));
         assertEquals(19, opened(scanner, PlaceDetailActivity.class).getIntExtra("place_id", 0));

@@ -74,6 +74,21 @@ public class PlaceActivityTest extends ServerRule.Base {
     }
 
     @Test
+    public void aTappedMarkerAfterAMapTapIsThePlaceHandedBack() {
+        openPicker();
+        View map = picker.findViewById(R.id.place_bulletin_map);
+        ServerRule.await(() -> server.find(com.talvitro.locsay.base.BusEvent.Type.SQUARES_PLACE_SUCCESS) != null);
+        MapFixture.tap(map, 5, map.getHeight() / 2f);
+        ServerRule.await(() -> "王府井".equals(text(R.id.place_bulletin_loc_name)));
+        // The marker of 王府井步行街, east of the device.
+        MapFixture.tapMarkerEastOfCentre(map, 116.4095 - 116.4087);
+        ServerRule.await(() -> "王府井步行街".equals(text(R.id.place_bulletin_loc_name)));
+        Intent result = finish();
+        assertEquals(18, result.getIntExtra("place_id", 0));
+        assertEquals("王府井步行街", result.getStringExtra("place_name"));
+    }
+
+    @Test
     public void aSearchHitIsChosenAndHandedBack() {
         openPicker();
         ((EditText) picker.findViewById(R.id.place_bulletin_content_et)).setText("天主堂");

@@ -1,7 +1,10 @@
 package com.talvitro.locsay.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +17,8 @@ import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.MyApplication;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.api.PlaceService;
+import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.server.Store;
 import com.talvitro.locsay.ui.bulletin.NewBulletinActivity;
 import com.talvitro.locsay.ui.bulletin.NewIOIActivity;
@@ -141,6 +146,23 @@ public class DipanFragmentTest extends ServerRule.Base {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_menu_newinterest_ll).performClick();
         assertEquals(RegisterByTouristActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFollowBeforeAnyPlaceIsOnTheCardIsListed() {
+        me = server.signUp("13800000022", "地盘用户", "secret1");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        // Started offline, the home screen locates nothing: the card shows no place.
+        shadowOf(network).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_fragment_location).performClick();
+        idle();
+        assertEquals("正在定位…", text(R.id.dipan_loc_name));
+        shadowOf(network).setActiveNetworkInfo(online);
+        PlaceService.placeFollow(main, "18");
+        server.await(BusEvent.Type.PLACE_FOLLOW_SUCCESS);
+        assertEquals(1, ((ListView) main.findViewById(R.id.dipan_follow_list)).getAdapter().getCount());
     }
 
     private static void idle() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D7, the bulletin notifications: the bulletins sent to places the account follows, asking it whether to broadcast
+ * The bulletin notifications: the bulletins sent to places the account follows, asking it whether to broadcast
  * them there, each leading to its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2, a bulletin's detail: its comments, replies and likes, the review a follower of a place it was sent to makes,
+ * A bulletin's detail: its comments, replies and likes, the review a follower of a place it was sent to makes,
  * the report, the shares and links, and the way back when a push opened it.
  */
 @RunWith(RobolectricTestRunner.class)

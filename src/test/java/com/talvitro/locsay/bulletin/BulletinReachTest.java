@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D3, the places a bulletin reached, sorted and paged over the map, and D4, the comments made at one of them.
+ * The places a bulletin reached, sorted and paged over the map, and the comments made at one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a phone's height: below the header and the map, the list has room

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D6, choosing the places a new bulletin is sent on to: from the search or the place the device is at, one to five,
+ * Choosing the places a new bulletin is sent on to: from the search or the place the device is at, one to five,
  * handed back as three comma-joined lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,8 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1, the Jianwen tab (MainActivity's tab 1): the feed of all bulletins and of those sent on-site, its paging and
- * refreshes, what each row offers, the broadcast count bar and the menu; and J3, the picture viewer a row's pictures
+ * The Jianwen tab (MainActivity's tab 1): the feed of all bulletins and of those sent on-site, its paging and
+ * refreshes, what each row offers, the broadcast count bar and the menu; and the picture viewer a row's pictures
  * open, saving the picture shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -313,7 +313,7 @@ public class JianwenTest extends ServerRule.Base {
         ServerRule.await(() -> detailCells.getChildCount() == 2 && shown(detailCells.getChildAt(0)) && shown(detailCells.getChildAt(1)));
         detail.finish();
 
-        // J3: the viewer opened at the first picture saves the second once swiped to it.
+        // The viewer opened at the first picture saves the second once swiped to it.
         cells.getChildAt(0).performClick();
         MultiPictureActivity viewer = screens.follow(main, MultiPictureActivity.class);
         ((ViewPager) viewer.findViewById(R.id.iv_photo)).setCurrentItem(1);

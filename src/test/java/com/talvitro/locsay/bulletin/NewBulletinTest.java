@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D5, posting a bulletin: text and pictures (uploaded to the object store first), its place, up to five places to
+ * Posting a bulletin: text and pictures (uploaded to the object store first), its place, up to five places to
  * send it on to, and the result handed back to the screen that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)

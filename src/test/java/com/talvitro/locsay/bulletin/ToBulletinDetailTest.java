@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D8, the app's links (http://www.appsite.example/...): a bulletin's link opens its detail, a conversation's or a
+ * The app's links (http://www.appsite.example/...): a bulletin's link opens its detail, a conversation's or a
  * user's opens the chat, and the router always closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1: logging out from the settings closes every screen, logs out of IM, resets the application and opens the splash.
+ * Logging out from the settings closes every screen, logs out of IM, resets the application and opens the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends ServerRule.Base {

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, the video and voice player: the player each kind gets; and the picture preview that hands back the pictures still
- * chosen. (J3, the picture viewer saving a posted picture: bulletin.JianwenTest.)
+ * The video and voice player: the player each kind gets; and the picture preview that hands back the pictures still
+ * chosen. (The picture viewer saving a posted picture: bulletin.JianwenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewersTest extends ServerRule.Base { // sets the server's address before common.ApiConfig is loaded

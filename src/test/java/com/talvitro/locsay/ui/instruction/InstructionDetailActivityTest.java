@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The instruction detail (F1): comments, replies and likes, sharing, forwarding to a place, reporting, the place link.
+ * The instruction detail: comments, replies and likes, sharing, forwarding to a place, reporting, the place link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionDetailActivityTest extends ServerRule.Base {

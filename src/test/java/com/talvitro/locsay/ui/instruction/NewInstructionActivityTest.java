@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Posting an instruction (F2) from the empty "my instructions" list, editing one, and the form's checks.
+ * Posting an instruction from the empty "my instructions" list, editing one, and the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewInstructionActivityTest extends ServerRule.Base {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My, or a user's, bulletins (G12) with the new comments (G16, type 0) and new places (G17) they lead to.
+ * My, or a user's, bulletins with the new comments (type 0) and new places they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBulletinActivityTest extends ServerRule.Base {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My, or a user's, instructions (G13) with the new comments (G16, type 1) and new quotes (G18) they lead to.
+ * My, or a user's, instructions with the new comments (type 1) and new quotes they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInstructionActivityTest extends ServerRule.Base {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My, or a user's, hot places (G14) and mastered places (G15): the lists, the follow button, the map and the links.
+ * My, or a user's, hot places and mastered places: the lists, the follow button, the map and the links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest extends ServerRule.Base {

@@ -45,7 +45,7 @@ public class PlaceJourneyTest extends ServerRule.Base {
         server.signUp("13800000071", "探店人", "secret1");
         MapFixture.deviceAt(39.9180, 116.4040);
 
-        // E4: the form, with its location picked on the map.
+        // The form, with its location picked on the map.
         NewIOIActivity form = Robolectric.buildActivity(NewIOIActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.newioi_name_et)).setText("胡同咖啡");
         form.findViewById(R.id.newioi_locate_rl).performClick();
@@ -64,7 +64,7 @@ public class PlaceJourneyTest extends ServerRule.Base {
         PlaceActivity here = Robolectric.buildActivity(PlaceActivity.class).setup().get();
         ServerRule.await(() -> "胡同咖啡".equals(((TextView) here.findViewById(R.id.place_bulletin_loc_name)).getText().toString()));
 
-        // I1: the search finds it, and its row opens its detail.
+        // The search finds it, and its row opens its detail.
         Intent all = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, all).setup().get();
         EditText words = search.findViewById(R.id.search_content_et);
@@ -77,7 +77,7 @@ public class PlaceJourneyTest extends ServerRule.Base {
         Intent detailIntent = shadowOf(search).getNextStartedActivity();
         assertEquals(created.id, detailIntent.getIntExtra("place_id", 0));
 
-        // E2: the detail shows it; its menu opens the QR code (E5).
+        // The detail shows it; its menu opens the QR code.
         PlaceDetailActivity detail = Robolectric.buildActivity(PlaceDetailActivity.class, detailIntent).setup().get();
         ServerRule.await(() -> "胡同咖啡".equals(((TextView) detail.findViewById(R.id.placedetail_loc_name)).getText().toString()));
         idle();
@@ -87,7 +87,7 @@ public class PlaceJourneyTest extends ServerRule.Base {
         PlaceErweimaActivity qr = Robolectric.buildActivity(PlaceErweimaActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("胡同咖啡", ((TextView) qr.findViewById(R.id.placeerweima_name_tv)).getText().toString());
 
-        // J1: the code, saved as a picture and picked in the scanner, opens the place again.
+        // The code, saved as a picture and picked in the scanner, opens the place again.
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.placeerweima_weiyu_iv)).getDrawable()).getBitmap();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "place-code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

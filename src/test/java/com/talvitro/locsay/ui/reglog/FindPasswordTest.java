@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A8 reset the password with an SMS code and A9 with an email code, for a registered account.
+ * Reset the password with an SMS code and with an email code, for a registered account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends ServerRule.Base {

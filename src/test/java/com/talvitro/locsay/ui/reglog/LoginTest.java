@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A2 log in with a password (and its agreement page, J4, and third-party sign-ins) and A3 log in with an SMS code,
+ * Log in with a password (and its agreement page, and third-party sign-ins) and log in with an SMS code,
  * for an account registered before and logged out since.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A4 register by phone, A5 by email, A6 finish the registration (avatar, nickname, password), and a later start.
+ * Register by phone, by email, finish the registration (avatar, nickname, password), and a later start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends ServerRule.Base {
@@ -108,7 +108,7 @@ public class RegisterTest extends ServerRule.Base {
         assertEquals(account.accid, SPUtils.getInstance().getString("ACCOUNT"));
     }
 
-    /** B2 from the start: the home screen of a new account opens the choice of places, whose "begin" follows them. */
+    /** From the start: the home screen of a new account opens the choice of places, whose "begin" follows them. */
     @Test
     public void aNewAccountChoosesPlacesToFollowAndALaterStartGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A7: "just stroll" logs in as a tourist; a tourist then registers a new phone, or logs in with one already registered.
+ * "Just stroll" logs in as a tourist; a tourist then registers a new phone, or logs in with one already registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouristTest extends ServerRule.Base {

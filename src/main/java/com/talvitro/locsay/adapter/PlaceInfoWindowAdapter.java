@@ -40,7 +40,7 @@ public class PlaceInfoWindowAdapter implements AMap.InfoWindowAdapter {
 	@NonNull
 	private View buildInfoWindowView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_infowindow, null);
-		titleView = (TextView) view.findViewById(R.id.infowindow_place_name);
+		titleView = view.findViewById(R.id.infowindow_place_name);
 		titleView.setText(snippet);
 
 		return view;

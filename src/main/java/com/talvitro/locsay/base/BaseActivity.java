@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUiCa
                 // The cast relies on the class-name check above. A non-root chat screen hides the
                 // welcome image only when showSplash is false.
                 if(!((ToChatActivity)activity).showSplash){
-                    ImageView welcome=(ImageView)findViewById(R.id.tc_welcome_iv);
+                    ImageView welcome=findViewById(R.id.tc_welcome_iv);
                     // The welcome image may be absent from the layout, hence the null check.
                     if(welcome!=null)welcome.setVisibility(View.GONE);
                     StatusBarUtil.setColor(this, Color.WHITE,0);

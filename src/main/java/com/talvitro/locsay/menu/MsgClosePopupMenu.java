@@ -41,10 +41,10 @@ public class MsgClosePopupMenu extends PopupWindow implements View.OnClickListen
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new ColorDrawable(0));
 		// Initialize
-		TextView tipView = (TextView) menuView.findViewById(R.id.msgclose_popmenu_tip);
-		TextView tipView2 = (TextView) menuView.findViewById(R.id.msgclose_popmenu_tip2);
-		cancelButton = (TextView) menuView.findViewById(R.id.msgclose_popmenu_cancel);
-		finishButton = (TextView) menuView.findViewById(R.id.msgclose_popmenu_finish);
+		TextView tipView = menuView.findViewById(R.id.msgclose_popmenu_tip);
+		TextView tipView2 = menuView.findViewById(R.id.msgclose_popmenu_tip2);
+		cancelButton = menuView.findViewById(R.id.msgclose_popmenu_cancel);
+		finishButton = menuView.findViewById(R.id.msgclose_popmenu_finish);
 
 		// Calling equals on the literal lets a null type fall through without an exception.
 		if ("exit".equals(type)) {

@@ -92,9 +92,9 @@ public class MultiImagePreviewActivity extends AppCompatActivity
 
    private void initViews()
    {
-      viewPager = (ViewPager)findViewById(R.id.view_pager);
-      indexCountView = (TextView)findViewById(R.id.index_count_tv);
-      checkBox = (CheckBox)findViewById(R.id.check_box);
+      viewPager = findViewById(R.id.view_pager);
+      indexCountView = findViewById(R.id.index_count_tv);
+      checkBox = findViewById(R.id.check_box);
 
       viewPager.setPageMargin(10);
       viewPager.setAdapter(new PreviewPagerAdapter());

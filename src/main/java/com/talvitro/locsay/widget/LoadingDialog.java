@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         // showing.
         LVPlayBall lvpb = findViewById(R.id.loading_lvpb);
         LVBlock lv = findViewById(R.id.loading_lv);
-        TextView textView = (TextView) findViewById(R.id.text_lv);
+        TextView textView = findViewById(R.id.text_lv);
 
         if (!showText) {
             textView.setVisibility(View.GONE);

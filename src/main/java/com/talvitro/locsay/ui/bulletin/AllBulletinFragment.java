@@ -224,7 +224,7 @@ public class AllBulletinFragment extends BaseFragment implements FragmentUtils.O
         ViewGroup.LayoutParams params = commentContentView.getLayoutParams();
         params.width = getResources().getDisplayMetrics().widthPixels;
         commentContentView.setLayoutParams(params);
-        commentEditText = (EditText) commentContentView.findViewById(R.id.all_comment_content);
+        commentEditText = commentContentView.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(commentEditText);
 
         commentContentView.findViewById(R.id.all_comment_commit).setOnClickListener(this::commitComment);

@@ -737,7 +737,7 @@ public class BulletinDetailActivity extends BaseActivity {
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         contentView.setLayoutParams(layoutParams);
 
-        EditText editText = (EditText) contentView.findViewById(R.id.all_comment_content);
+        EditText editText = contentView.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(editText);
         contentView.findViewById(R.id.all_comment_commit).setOnClickListener(view -> submitComment(editText, view));
 

@@ -224,7 +224,7 @@ public class PlaceBulletinFragment extends BaseFragment implements FragmentUtils
         ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) shareDialog.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         shareDialog.setLayoutParams(layoutParams);
-        EditText commentContent = (EditText) shareDialog.findViewById(R.id.all_comment_content);
+        EditText commentContent = shareDialog.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(commentContent);
         shareDialog
                 .findViewById(R.id.all_comment_commit)

@@ -35,7 +35,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         String type = this.getIntent().getStringExtra("type");
 
-        CustomJzvd jz_view = (CustomJzvd)findViewById(R.id.jz_video);
+        CustomJzvd jz_view = findViewById(R.id.jz_video);
         JzvdStdMp3 jz_voice = (JzvdStdMp3)findViewById(R.id.jz_voice);
         // A missing "type" extra makes equals throw. Only "voice" shows the audio player; any
         // other value shows video.

@@ -405,7 +405,7 @@ public class ChatFragment extends BaseFragment {
             chatLayout.getMessageLayout().showVisibility(true, true, false);
             rootView.findViewById(R.id.chat_reception_panel_ll).setVisibility(View.VISIBLE);
 
-            ImageView chat_exit_iv = (ImageView) rootView.findViewById(R.id.chat_exit_iv);
+            ImageView chat_exit_iv = rootView.findViewById(R.id.chat_exit_iv);
             if (conversation.getConversation_status()) {
                 chat_exit_iv.setImageResource(R.drawable.conv_exit);
                 chat_exit_iv.setEnabled(true);
@@ -414,10 +414,10 @@ public class ChatFragment extends BaseFragment {
                 chat_exit_iv.setEnabled(false);
             }
             chat_exit_iv.setOnClickListener(v -> onExitIconClick(v));
-            ImageView chat_share_iv = (ImageView) rootView.findViewById(R.id.chat_share_iv);
+            ImageView chat_share_iv = rootView.findViewById(R.id.chat_share_iv);
             chat_share_iv.setOnClickListener(v -> onShareIconClick(v));
 
-            ImageView chat_shield_iv = (ImageView) rootView.findViewById(R.id.chat_shield_iv);
+            ImageView chat_shield_iv = rootView.findViewById(R.id.chat_shield_iv);
             if (!conversation.getScreened_account()) {
                 chat_shield_iv.setImageResource(R.drawable.conv_shield);
             } else {
@@ -426,12 +426,12 @@ public class ChatFragment extends BaseFragment {
             // Replaces the listener set on chat_exit_iv above. A view keeps only one click
             // listener, so taps open the exit menu.
             chat_shield_iv.setOnClickListener(v -> onShieldIconClick(v));
-            ((ImageView) rootView.findViewById(R.id.chat_exit_iv)).setOnClickListener(v -> showExitMenu(chat_exit_iv, v));
+            rootView.findViewById(R.id.chat_exit_iv).setOnClickListener(v -> showExitMenu(chat_exit_iv, v));
         } else if ("owner".equals(conversation.getType())) {
             chatLayout.getMessageLayout().showVisibility(true, true, true);
             rootView.findViewById(R.id.chat_owner_panel_ll).setVisibility(View.VISIBLE);
 
-            ImageView chat_praise_iv = (ImageView) rootView.findViewById(R.id.chat_praise_iv);
+            ImageView chat_praise_iv = rootView.findViewById(R.id.chat_praise_iv);
             // Praise is enabled only while the conversation is open and at least one account has
             // replied.
             if (conversation.getConversation_status()
@@ -444,7 +444,7 @@ public class ChatFragment extends BaseFragment {
             }
             chat_praise_iv.setOnClickListener(v -> openPraisePage(v));
 
-            ImageView chat_close_iv = (ImageView) rootView.findViewById(R.id.chat_close_iv);
+            ImageView chat_close_iv = rootView.findViewById(R.id.chat_close_iv);
             if (conversation != null) {
                 if (conversation.getConversation_status()) {
                     chat_close_iv.setImageResource(R.drawable.conv_finish);
@@ -663,8 +663,8 @@ public class ChatFragment extends BaseFragment {
 
         rootView.findViewById(R.id.chat_forward_knowledge_ll).setOnClickListener(v -> onForwardKnowledgeTap(v));
         rootView.findViewById(R.id.chat_forward_bulletin_ll).setOnClickListener(v -> onForwardBulletinTap(v));
-        ((TextView) rootView.findViewById(R.id.forward_cancell_tv)).setOnClickListener(v -> onForwardCancelTap(v));
-        ((TextView) rootView.findViewById(R.id.forward_kb_finish_tv)).setOnClickListener(v -> onForwardFinishTap(v));
+        rootView.findViewById(R.id.forward_cancell_tv).setOnClickListener(v -> onForwardCancelTap(v));
+        rootView.findViewById(R.id.forward_kb_finish_tv).setOnClickListener(v -> onForwardFinishTap(v));
     }
 
     /**
@@ -992,7 +992,7 @@ public class ChatFragment extends BaseFragment {
             conversation = ConversationRepo.getConversationFromDB(conversationId, account);
             updateConversationPanel();
         } else if (event.type == BusEvent.Type.BANNED_ACCOUNT) {
-            ImageView chat_shield_iv = (ImageView) rootView.findViewById(R.id.chat_shield_iv);
+            ImageView chat_shield_iv = rootView.findViewById(R.id.chat_shield_iv);
             chat_shield_iv.setImageResource(R.drawable.conv_unshield);
             chatLayout.getInputLayout().setVisibility(View.GONE);
             bottomPanel.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class ChatFragment extends BaseFragment {
             String chatRoomId = (String) event.data;
             if (conversation != null && chatRoomId.equals(conversation.getChat_room_id())
                     && "owner".equals(conversation.getType())) {
-                ImageView chat_praise_iv = (ImageView) rootView.findViewById(R.id.chat_praise_iv);
+                ImageView chat_praise_iv = rootView.findViewById(R.id.chat_praise_iv);
                 // Unlike updateConversationPanel, this enables praise without checking the reply
                 // count, because a message has just arrived.
                 if (conversation.getConversation_status()) {

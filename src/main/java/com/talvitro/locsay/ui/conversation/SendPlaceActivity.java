@@ -146,7 +146,7 @@ public class SendPlaceActivity extends BaseActivity implements AMap.OnMapLoadedL
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         ButterKnife.bind(this);
-        mapView = (TextureMapView) contentView.findViewById(R.id.send_place_map);
+        mapView = contentView.findViewById(R.id.send_place_map);
         // The map view needs onCreate before getMap in setupMap. The other lifecycle calls are
         // forwarded in onResume, onPause, doDestory and onSaveInstanceState.
         mapView.onCreate(savedInstanceState);

@@ -183,7 +183,7 @@ public class SearchPlaceActivity extends BaseActivity {
 		searchResults = new ArrayList<>();
 		adapter = new LocSearchListItemAdapter(searchResults, this);
 		adapter.setAllPlaceList(allPlaces);
-		resultListView = (ListView) findViewById(R.id.search_place_result_list);
+		resultListView = findViewById(R.id.search_place_result_list);
 		resultListView.setAdapter(adapter);
 		resultListView.setOnItemClickListener((parent, view, position, id) -> onResultItemClick(parent, view, position, id));
 	}

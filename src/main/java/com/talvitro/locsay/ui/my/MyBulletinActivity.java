@@ -373,7 +373,7 @@ public class MyBulletinActivity extends BaseActivity {
         params.width = dm.widthPixels;
         commentDialogContentView.setLayoutParams(params);
 
-        EditText commentInputEt = (EditText) commentDialogContentView.findViewById(R.id.all_comment_content);
+        EditText commentInputEt = commentDialogContentView.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(commentInputEt);
         commentDialogContentView.findViewById(R.id.all_comment_commit)
                 .setOnClickListener((View view)-> submitComment(commentInputEt, view));

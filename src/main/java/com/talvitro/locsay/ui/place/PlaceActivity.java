@@ -170,7 +170,7 @@ public class PlaceActivity extends BaseActivity implements AMap.OnMapClickListen
         // Binding must come before any use of the @BindView fields below, and the map must be
         // created before initMap() reads mapView.getMap().
         ButterKnife.bind(this);
-        mapView = (TextureMapView) mView.findViewById(R.id.place_bulletin_map);
+        mapView = mView.findViewById(R.id.place_bulletin_map);
         // The map view must receive the activity's lifecycle calls (create, resume, pause,
         // destroy, save state); see the matching overrides below.
         mapView.onCreate(savedInstanceState);

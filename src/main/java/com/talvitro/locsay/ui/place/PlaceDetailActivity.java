@@ -273,7 +273,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
         // Views must be bound before the list and map setup that uses them. mapView.onCreate must
         // run before initMap calls getMap.
         ButterKnife.bind(this);
-        mapView = (TextureMapView) contextView.findViewById(R.id.placedetail_loc_map);
+        mapView = contextView.findViewById(R.id.placedetail_loc_map);
         mapView.onCreate(savedInstanceState);
         initMap();
         initBulletinList();
@@ -1590,7 +1590,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         contentView.setLayoutParams(layoutParams);
-        EditText editText = (EditText) contentView.findViewById(R.id.all_comment_content);
+        EditText editText = contentView.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(editText);
         contentView.findViewById(R.id.all_comment_commit).setOnClickListener(v ->
             commitBulletinComment(editText, v)
@@ -1635,7 +1635,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         contentView.setLayoutParams(layoutParams);
-        EditText editText = (EditText) contentView.findViewById(R.id.all_comment_content);
+        EditText editText = contentView.findViewById(R.id.all_comment_content);
         commentDialog.setEditText(editText);
         contentView.findViewById(R.id.all_comment_commit).setOnClickListener(v ->
             commitInstructionComment(editText, v)

@@ -57,7 +57,7 @@ public class MultiPictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multipicture);
         StatusBarUtil.setColor(this, Color.BLACK, 0);
-        viewPager = (HackyViewPager) findViewById(R.id.iv_photo);
+        viewPager = findViewById(R.id.iv_photo);
         currentPosition = getIntent().getIntExtra("position", 0);
         // The extras bundle and the array must be present, because getCount reads the array's
         // length.
@@ -73,9 +73,9 @@ public class MultiPictureActivity extends AppCompatActivity {
                 currentPosition = position;
             }
         });
-        originalView = (TextView) findViewById(R.id.iv_original_tv);
+        originalView = findViewById(R.id.iv_original_tv);
         originalView.setOnClickListener(view -> onOriginalClick(adapter, view));
-        saveView = (TextView) findViewById(R.id.iv_save_tv);
+        saveView = findViewById(R.id.iv_save_tv);
         saveView.setOnClickListener(view -> onSaveClick(view));
     }
 

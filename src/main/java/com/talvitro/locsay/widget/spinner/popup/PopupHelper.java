@@ -43,7 +43,7 @@ public class PopupHelper {
         view2.measure(0, 0);
 
         //设置视图
-        final ListView listView = (ListView) view.findViewById(R.id.list);
+        final ListView listView = view.findViewById(R.id.list);
         SpinnerAdapter spAdapter = new SpinnerAdapter(context, R.layout.spinnerview_pop_list_item, data, position);
         listView.setAdapter(spAdapter);
         spAdapter.setOnMyItemClickListener(onMyItemClickListener);

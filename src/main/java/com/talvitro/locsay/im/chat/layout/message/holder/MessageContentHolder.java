@@ -57,14 +57,14 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         // Subclasses look up their own views from rootView, so it is set before any subclass code
         // runs.
         rootView = itemView;
-        chooseCheckBox = (CheckBox) itemView.findViewById(R.id.user_message_choose);
-        leftIconView = (ImageView) itemView.findViewById(R.id.left_user_icon_view);
-        rightIconView = (ImageView) itemView.findViewById(R.id.right_user_icon_view);
-        nameView = (TextView) itemView.findViewById(R.id.user_name_tv);
-        placeLevelView = (ImageView) itemView.findViewById(R.id.user_place_level_iv);
-        contentLayout = (LinearLayout) itemView.findViewById(R.id.msg_content_ll);
-        statusView = (ImageView) itemView.findViewById(R.id.message_status_iv);
-        sendingProgress = (ProgressBar) itemView.findViewById(R.id.message_sending_pb);
+        chooseCheckBox = itemView.findViewById(R.id.user_message_choose);
+        leftIconView = itemView.findViewById(R.id.left_user_icon_view);
+        rightIconView = itemView.findViewById(R.id.right_user_icon_view);
+        nameView = itemView.findViewById(R.id.user_name_tv);
+        placeLevelView = itemView.findViewById(R.id.user_place_level_iv);
+        contentLayout = itemView.findViewById(R.id.msg_content_ll);
+        statusView = itemView.findViewById(R.id.message_status_iv);
+        sendingProgress = itemView.findViewById(R.id.message_sending_pb);
         contentTopMargin = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin;
     }
 

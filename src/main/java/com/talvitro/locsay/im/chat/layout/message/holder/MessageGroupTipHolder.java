@@ -48,9 +48,9 @@ public class MessageGroupTipHolder extends MessageContentHolder{
 
     @Override
     public void initVariableViews() {
-        contentImage = (ImageView) rootView.findViewById(R.id.content_image_iv);
-        playButton = (ImageView) rootView.findViewById(R.id.video_play_btn);
-        durationText = (TextView) rootView.findViewById(R.id.video_duration_tv);
+        contentImage = rootView.findViewById(R.id.content_image_iv);
+        playButton = rootView.findViewById(R.id.video_play_btn);
+        durationText = rootView.findViewById(R.id.video_duration_tv);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MessageHdHolder extends MessageBaseHolder {
 
     public MessageHdHolder(View itemView) {
         super(itemView);
-        tipsText = (TextView) itemView.findViewById(R.id.chat_tips_tv);
+        tipsText = itemView.findViewById(R.id.chat_tips_tv);
     }
 
     public void setVisibility(boolean showTips, boolean showMatchHint){

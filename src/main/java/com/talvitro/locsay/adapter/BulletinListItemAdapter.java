@@ -854,8 +854,7 @@ public class BulletinListItemAdapter extends BaseAdapter {
 
     // 将<img src>中的资源id解析为缩小到2/3的Drawable
     private Html.ImageGetter createImageGetter(){
-        Html.ImageGetter imageGetter = (source) -> getResourceDrawable(source);
-        return imageGetter;
+        return (source) -> getResourceDrawable(source);
     }
 
     private static void ignoreClick(View clickView) {

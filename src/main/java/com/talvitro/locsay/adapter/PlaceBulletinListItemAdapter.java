@@ -752,8 +752,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
     private Html.ImageGetter createImageGetter(){
         // The image getter maps each <img> source to a scaled local drawable.
         return  source -> {
-            Drawable drawable=loadResourceDrawable(source);
-            return drawable;
+            return loadResourceDrawable(source);
         };
     }
     //加载图片资源

@@ -159,7 +159,6 @@ public class CosStorage {
         CosXmlService cosXmlService = new CosXmlService(MyApplication.getInstance(), cosXmlServiceConfig, new StaticCredentialProvider(qCloudCredentials));
 
         TransferConfig transferConfig = new TransferConfig.Builder().build();
-        TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
-        return transferManager;
+        return new TransferManager(cosXmlService, transferConfig);
     }
 }

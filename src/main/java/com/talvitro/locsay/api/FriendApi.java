@@ -661,8 +661,7 @@ public class FriendApi {
      */
     public static People getPeopleFromDB(int account_id) {
         EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
-        People entity = daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Account_id.eq(account_id)).build().unique();
-        return entity;
+        return daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Account_id.eq(account_id)).build().unique();
     }
 
     /**
@@ -670,8 +669,7 @@ public class FriendApi {
      */
     public static People getPeopleFromDB(String im_accid) {
         EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
-        People entity = daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Im_accid.eq(im_accid)).build().unique();
-        return entity;
+        return daoSession.queryBuilder(People.class).where(PeopleDao.Properties.Im_accid.eq(im_accid)).build().unique();
     }
     
     // Stores the server's friends and removes local ones no longer listed
@@ -770,8 +768,7 @@ public class FriendApi {
         EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
         // Returns null when none match. It throws if one owner has two friend rows with the same
         // im_accid.
-        Friend entity = daoSession.queryBuilder(Friend.class).where(FriendDao.Properties.Im_accid.eq(im_accid), FriendDao.Properties.Owner_id.eq(owner_id)).build().unique();
-        return entity;
+        return daoSession.queryBuilder(Friend.class).where(FriendDao.Properties.Im_accid.eq(im_accid), FriendDao.Properties.Owner_id.eq(owner_id)).build().unique();
     }
 
     /**
@@ -831,8 +828,7 @@ public class FriendApi {
      */
     public static FriendApply getFriendApplyFromDB(String friend_id, String owner_id) {
         EntityDaoSession daoSession = DaoSessionManager.getInstance().getSession();
-        FriendApply entity = daoSession.queryBuilder(FriendApply.class).where(FriendApplyDao.Properties.Friend_id.eq(friend_id), FriendApplyDao.Properties.Owner_id.eq(owner_id)).build().unique();
-        return entity;
+        return daoSession.queryBuilder(FriendApply.class).where(FriendApplyDao.Properties.Friend_id.eq(friend_id), FriendApplyDao.Properties.Owner_id.eq(owner_id)).build().unique();
     }
 
 }

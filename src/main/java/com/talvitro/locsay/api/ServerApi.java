@@ -2111,8 +2111,7 @@ public class ServerApi {
         // Returns null when no row exists for account_id. The update callbacks above call setters
         // on the result straight away, so the row has to exist already, for example one saved by
         // myUserInfo.
-        User user =  DaoSessionManager.getInstance().getSession().queryBuilder(User.class).where(UserDao.Properties.Account_id.eq(account_id)).build().unique();
-        return user;
+        return DaoSessionManager.getInstance().getSession().queryBuilder(User.class).where(UserDao.Properties.Account_id.eq(account_id)).build().unique();
     }
 
 }

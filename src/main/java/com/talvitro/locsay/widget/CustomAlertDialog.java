@@ -143,8 +143,7 @@ public class CustomAlertDialog {
      * 获取输入框内容
      */
     public String getInput() {
-        String result = inputView.getText().toString();
-        return result;
+        return inputView.getText().toString();
     }
 
     /**

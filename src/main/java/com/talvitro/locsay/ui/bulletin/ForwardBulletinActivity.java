@@ -186,7 +186,7 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
         });
         forwardBulletinContentEt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         forwardBulletinContentEt.setInputType(InputType.TYPE_CLASS_TEXT);
-        forwardBulletinContentEt.setOnEditorActionListener((v, mActionId, mEvent) -> onEditorAction(v, mActionId, mEvent));
+        forwardBulletinContentEt.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         forwardBulletinResultLl.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -212,12 +212,12 @@ public class ForwardBulletinActivity extends BaseActivity implements AMap.OnMapC
         forwardBulletinPanelRl.setVisibility(View.VISIBLE);
     }
 
-    private boolean onEditorAction(TextView v, int mActionId, KeyEvent mEvent) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // && binds tighter than ||. The test means: the search action, or any Enter key event.
-        if (mActionId == EditorInfo.IME_ACTION_SEARCH || mEvent != null && mEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // Enter arrives as a DOWN and an UP event. Only UP searches, so one press sends one
             // request. DOWN still returns true so the event is consumed.
-            if (mEvent != null && mEvent.getAction() != KeyEvent.ACTION_UP) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_UP) {
                 return true;
             }
             startSearch();

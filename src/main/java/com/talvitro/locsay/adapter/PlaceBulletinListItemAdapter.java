@@ -486,6 +486,7 @@ public class PlaceBulletinListItemAdapter extends BaseAdapter {
                 }else{
                     holder.bulletinListForwardConversationContent.setText("");
                     holder.bulletinListForwardConversationCreatetime.setOnClickListener(null);
+                    holder.bulletinListForwardConversationCreatetime.setClickable(false);
                 }
 
             }else{

@@ -117,6 +117,7 @@ public class PlaceInstructionListItemAdapter extends BaseAdapter {
             } else {
                 viewHolder.placeinstructionListToPlaceName.setText("");
                 viewHolder.placeinstructionListToPlaceName.setOnClickListener(null);
+                viewHolder.placeinstructionListToPlaceName.setClickable(false);
             }
 
             //域类

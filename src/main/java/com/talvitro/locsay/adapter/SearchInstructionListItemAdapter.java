@@ -106,6 +106,7 @@ public class SearchInstructionListItemAdapter extends BaseAdapter {
             } else {
                 holder.placeinstructionListToPlaceName.setText("");
                 holder.placeinstructionListToPlaceName.setOnClickListener(null);
+                holder.placeinstructionListToPlaceName.setClickable(false);
             }
 
 

@@ -74,20 +74,13 @@ public class SetPasswordActivityTest extends ScreenTest {
         assertEquals("新密码不符合要求", ShadowToast.getTextOfLatestToast());
         save(screen, "secret1", "newpass1", "");
         assertEquals("请再次输入新密码确认", ShadowToast.getTextOfLatestToast());
+        save(screen, "secret1", "newpass1 ", "newpass1");
+        assertEquals("请确认输入的新密码是否一致", ShadowToast.getTextOfLatestToast());
         save(screen, "secret1", "newpass1", "newpass2");
         assertEquals("请确认输入的新密码是否一致", ShadowToast.getTextOfLatestToast());
 
         assertEquals(md5("secret1"), me.password);
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void aNewPasswordDifferingFromItsConfirmationByASpaceIsRefused() throws InterruptedException {
-        Store.Account me = signIn("13800000084", "小明");
-        SetPasswordActivity screen = open(SetPasswordActivity.class);
-        save(screen, "secret1", "newpass1 ", "newpass1");
-        assertEquals("请确认输入的新密码是否一致", ShadowToast.getTextOfLatestToast());
-        assertEquals(md5("secret1"), me.password);
     }
 
     @Test

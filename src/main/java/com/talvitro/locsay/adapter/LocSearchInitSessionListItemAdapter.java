@@ -156,11 +156,12 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
 
     /**
      * The request is sent and the button flipped at once, without waiting for a reply.
-     * listBean.isFollowed is not changed, so the next bind styles the button from the data.
+     * listBean.isFollowed is changed too, so the next bind styles the button the same way.
      */
     private void toggleFollow(LocSearch.ListBean listBean, ViewHolder holder, View v) {
         if (listBean.isFollowed() == false) {
             PlaceService.placeFollow(context, ""+listBean.getId());
+            listBean.setFollowed(true);
             holder.locsearchLocAttentionIcon.setText(context.getResources().getString(R.string.already_follow));
             holder.locsearchLocAttentionIcon.setTextColor(context.getResources().getColor(R.color.grgray));
             holder.locsearchLocAttentionIcon.setBackground(context.getResources().getDrawable(R.drawable.info_gray_border_10));
@@ -168,6 +169,7 @@ public class LocSearchInitSessionListItemAdapter extends BaseAdapter {
         }
         else {
             PlaceService.placeUnfollow(context, ""+listBean.getId());
+            listBean.setFollowed(false);
             holder.locsearchLocAttentionIcon.setText(context.getResources().getString(R.string.add_follow));
             holder.locsearchLocAttentionIcon.setTextColor(context.getResources().getColor(R.color.white));
             holder.locsearchLocAttentionIcon.setBackground(context.getResources().getDrawable(R.drawable.info_orange_bg_10));

@@ -75,6 +75,9 @@ public class SearchForSessionActivityTest extends ServerRule.Base {
         TextView follow = place.findViewById(R.id.locsearch_loc_attention_icon);
         follow.performClick();
         assertEquals("已关注", follow.getText().toString());
+        // drawn again, the row still shows the follow
+        TextView redrawn = results.getAdapter().getView(at, null, results).findViewById(R.id.locsearch_loc_attention_icon);
+        assertEquals("已关注", redrawn.getText().toString());
         ServerRule.await(() -> server.store().accounts.get(alice.id).follows.contains(12));
 
         place.findViewById(R.id.locsearch_init_session).performClick();

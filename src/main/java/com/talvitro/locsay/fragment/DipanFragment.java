@@ -899,8 +899,9 @@ public class DipanFragment extends BaseFragment implements AMap.OnMapClickListen
             });
 
         } else {
-            // When the place is not in the database, placeInfo is requested with a fixed id.
-            PlaceService.placeInfo(getContext(), "14778");
+            // When the place is not in the database, placeInfo is requested for it; with no stored
+            // place (-1) the default place 14778 is requested.
+            PlaceService.placeInfo(getContext(), placeId == -1 ? "14778" : "" + placeId);
         }
     }
 

@@ -165,6 +165,16 @@ public class DipanFragmentTest extends ServerRule.Base {
         assertEquals(1, ((ListView) main.findViewById(R.id.dipan_follow_list)).getAdapter().getCount());
     }
 
+    @Test
+    public void aLastPlaceWithNoStoredCopyIsTheOneShown() {
+        server.signUp("13800000023", "地盘用户", "secret1");
+        // 王府井天主堂 (19) was the last place shown, but no copy of it is stored, and no location comes in.
+        SPUtils.getInstance().put("LAST_PLACE", 19);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_fragment_location).performClick();
+        ServerRule.await(() -> "王府井天主堂".equals(text(R.id.dipan_loc_name)));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

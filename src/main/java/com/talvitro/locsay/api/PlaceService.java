@@ -653,6 +653,7 @@ public class PlaceService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.PLACE_BULLETINS_ERROR,null));
                     }
                 });
     }
@@ -719,6 +720,7 @@ public class PlaceService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.PLACE_INSTRUCTIONS_ERROR,null));
                     }
                 });
     }
@@ -866,6 +868,7 @@ public class PlaceService {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.PLACE_NEAR_INSTRUCTIONS_ERROR,null));
                         }
                     });
         } else {
@@ -883,6 +886,7 @@ public class PlaceService {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            HermesEventBus.getDefault().post(new BusEvent(BusEvent.Type.PLACE_NEAR_INSTRUCTIONS_ERROR,null));
                         }
                     });
         }

@@ -322,7 +322,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
             View contentView = scrollView.getChildAt(0);
             // Within 80 px of the bottom, the next page is fetched for whichever tab is showing.
             // The matching lock flag is set so further scroll events cannot start a second
-            // request; success handlers clear it 600 ms later.
+            // request; success handlers clear it 600 ms later, error handlers at once.
             if (y > contentView.getMeasuredHeight() - scrollView.getMeasuredHeight() - 80) {
                 if (!showingInstructions) {
                     if (bulletinHasMore && !bulletinLoadLocked) {
@@ -991,6 +991,7 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
             } else {
                 placedetailBulletinResultLl.finishRefreshing();
             }
+            bulletinLoadLocked = false;
         } else if (event.type == BusEvent.Type.PLACE_BULLETINS_SUCCESS) {
             String res = (String) event.data;
             // The first success comes from doBusiness, which has already requested the place info.
@@ -1035,9 +1036,11 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
             hideLoading();
             if (instructionLoadMore) {
                 placedetailInstructionResultLl.finishLoadmore();
+                instructionPage--;
             } else {
                 placedetailInstructionResultLl.finishRefreshing();
             }
+            instructionLoadLocked = false;
         } else if (event.type == BusEvent.Type.PLACE_INSTRUCTIONS_SUCCESS) {
             int res = (int) event.data;
             // Same rule as for bulletins: the first load skips placeInfo because doBusiness
@@ -1095,9 +1098,11 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
             hideLoading();
             if (nearLoadMore) {
                 placedetailInstructionMoreResultLl.finishLoadmore();
+                nearPage--;
             } else {
                 placedetailInstructionMoreResultLl.finishRefreshing();
             }
+            nearLoadLocked = false;
         } else if (event.type == BusEvent.Type.BULLETIN_FORWARD_SUCCESS || event.type == BusEvent.Type.INSTRUCTION_FORWARD_SUCCESS) {
             String res = (String) event.data;
             JSONObject respond = null;
@@ -1255,8 +1260,8 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Result 102 tells the caller the place was left unfollowed. The close button does the
-            // same.
-            if (!place.getFollowed()) {
+            // same. Before the place has loaded, no result is set.
+            if (place != null && !place.getFollowed()) {
                 setResult(102, new Intent());
             }
             finish();
@@ -1277,13 +1282,13 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
         Intent intent;
         switch (view.getId()) {
             case R.id.placedetail_close_iv:
-                if (!place.getFollowed()) {
+                if (place != null && !place.getFollowed()) {
                     setResult(102, new Intent());
                 }
                 finish();
                 break;
             case R.id.placedetail_loc_attention:
-                if (!ClickFilter.isFastClick(view)) {
+                if (place != null && !ClickFilter.isFastClick(view)) {
                     if (!place.getFollowed()) {
                         PlaceService.placeFollow(PlaceDetailActivity.this, place.getPlace_id() + "");
                     } else {

@@ -2,8 +2,11 @@ package com.talvitro.locsay.ui.place;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.talvitro.locsay.ui.bulletin.NewBulletinActivity;
 import com.talvitro.locsay.ui.conversation.ForwardCardActivity;
 import com.talvitro.locsay.ui.friend.UserActivity;
 import com.talvitro.locsay.widget.MyListView;
+import com.talvitro.locsay.widget.MyScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +188,48 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         detail.findViewById(R.id.placedetail_close_iv).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(102, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfBulletinsIsAskedForAgainOnTheNextScroll() {
+        server.signUp("13800000034", "小李", "secret1");
+        for (int i = 0; i < 10; i++) {
+            server.events.clear();
+            BulletinReq bulletin = new BulletinReq();
+            bulletin.setPlace_id(18);
+            bulletin.setPoint_x(360);
+            bulletin.setPoint_y(360);
+            bulletin.setContent("步行街第" + i + "条");
+            bulletin.setImages(new ArrayList<>());
+            bulletin.setForward_places(new ArrayList<>());
+            BulletinService.newBulletins(RuntimeEnvironment.getApplication(), bulletin);
+            server.await(BusEvent.Type.NEW_BULLETINS_SUCCESS);
+        }
+        open(18);
+        MyListView bulletins = detail.findViewById(R.id.placedetail_bulletin_result_list);
+        ServerRule.await(() -> bulletins.getChildCount() == 10);
+        // The place is gone from the server while the next page is asked for, then back.
+        Store.Place place = server.store().places.remove(18);
+        server.events.clear();
+        MyScrollView scroll = detail.findViewById(R.id.placedetail_scrollview);
+        scroll.scrollTo(0, 100000);
+        server.await(BusEvent.Type.PLACE_BULLETINS_ERROR);
+        server.store().places.put(18, place);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        server.await(BusEvent.Type.PLACE_BULLETINS_SUCCESS);
+    }
+
+    @Test
+    public void leftBeforeThePlaceHasLoadedItClosesWithoutAResult() {
+        server.signUp("13800000035", "小李", "secret1");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail = Robolectric.buildActivity(PlaceDetailActivity.class, new Intent(app, PlaceDetailActivity.class).putExtra("place_id", 18)).setup().get();
+        detail.findViewById(R.id.placedetail_loc_attention).performClick();
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
     }
 
     private static void idle() {

@@ -403,8 +403,11 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
      * 重绘选择的地点
      */
     private void highlightSelectedPlace() {
-        // currentPlace must already be set by a PLACE_DETAIL_SUCCESS or LOCATED_PLACE_SUCCESS
-        // event before this runs.
+        // currentPlace is set by a PLACE_DETAIL_SUCCESS or LOCATED_PLACE_SUCCESS event; until
+        // then there is nothing to highlight.
+        if(currentPlace == null){
+            return;
+        }
         if("SQUARE".equals(currentPlace.getType())){
             if(squarePlaces != null){
                 for (int i = 0; i < squarePlaces.size(); i++) {

@@ -92,6 +92,17 @@ public class BulletinReachTest extends ServerRule.Base {
             BulletinFixture.wait(600);
             return mapShows(map, second);
         });
+        // Chosen again after another, the place shows again.
+        list.performItemClick(row(list, 0), 0, 0);
+        ServerRule.await(() -> {
+            BulletinFixture.wait(600);
+            return mapShows(map, "灯市口地铁站");
+        });
+        list.performItemClick(row(list, 1), 1, 1);
+        ServerRule.await(() -> {
+            BulletinFixture.wait(600);
+            return mapShows(map, second);
+        });
 
         row(list, 0).findViewById(R.id.bulletinbroadcast_list_account_icon).performClick();
         Intent place = shadowOf(reach).getNextStartedActivity();

@@ -678,6 +678,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
         if(selectedMarker != null){
             selectedMarker.hideInfoWindow();
             selectedMarker.remove();
+            poiMarkers.remove(selectedMarker);
         }
         if(selectedPolygon != null){
             selectedPolygon.remove();

@@ -811,9 +811,9 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
             }
             placesAdapter.setChoose(places.size() - placesList.size());
             placesAdapter.notifyDataSetChanged();
-        }else{
-            // With an empty page, the bulletin's own place is shown instead, which requires
-            // bulletin to be loaded.
+        }else if(bulletin != null){
+            // With an empty page, the bulletin's own place is shown instead, once bulletin is
+            // loaded.
             PlaceService.placeInfo(BulletinBroadCastActivity.this,""+bulletin.getPlace_id());
         }
 

@@ -114,6 +114,12 @@ public class BulletinReachTest extends ServerRule.Base {
         assertEquals(id, comments.getIntExtra("bulletin_id", 0));
         assertEquals("20", comments.getStringExtra("place_id"));
         assertEquals("灯市口地铁站", comments.getStringExtra("place_name"));
+
+        // In the new order, a load-more takes its second page.
+        list.setSelection(9);
+        row(list, 9);
+        drag(reach.findViewById(R.id.bulletinbroadcast_result_ll), -400);
+        ServerRule.await(() -> list.getAdapter().getCount() == 11);
     }
 
     @Test

@@ -839,6 +839,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                     sortType = "defult";
 
                     loadingMore = false;
+                    pageIndex = 0;
                     BulletinService.allBulletinsPlaces(BulletinBroadCastActivity.this,""+ bulletinId,
                             sortType,"10","0");
                 }
@@ -853,6 +854,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                     sortType = "distance";
 
                     loadingMore = false;
+                    pageIndex = 0;
                     BulletinService.allBulletinsPlaces(BulletinBroadCastActivity.this,""+ bulletinId,
                             sortType,"10","0");
                 }
@@ -867,6 +869,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                     sortType = "hot";
 
                     loadingMore = false;
+                    pageIndex = 0;
                     BulletinService.allBulletinsPlaces(BulletinBroadCastActivity.this,""+ bulletinId,
                             sortType,"10","0");
                 }
@@ -881,6 +884,7 @@ public class BulletinBroadCastActivity extends BaseActivity implements AMap.OnMa
                     sortType = "comment";
 
                     loadingMore = false;
+                    pageIndex = 0;
                     BulletinService.allBulletinsPlaces(BulletinBroadCastActivity.this,""+ bulletinId,
                             sortType,"10","0");
                 }

@@ -166,6 +166,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
         // Id of the last place saved under "LAST_PLACE"; -1 when none was stored.
         int lastPlaceId = SPUtils.getInstance().getInt("LAST_PLACE", -1);
         showPlaceInfo(lastPlaceId);
+        place = PlaceService.getPlaceFromDB(lastPlaceId);
         double latitude = MyApplication.getInstance().mapCenter.latitude;
         double longitude = MyApplication.getInstance().mapCenter.longitude;
         // A coordinate of exactly 0 is treated as "no location yet" throughout this class, so no
@@ -622,7 +623,7 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
     private List<String> allPlaceIds = new ArrayList<>();
 
     /**
-     * place must be non-null; it is only set by located or detail events.
+     * place must be non-null; it is set by the saved last place and by located or detail events.
      */
     private void followCurrentPlace() {
         LocAttention.ListBean bean = new LocAttention.ListBean();

@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.talvitro.locsay.MainActivity;
 import com.talvitro.locsay.R;
 import com.talvitro.locsay.ServerRule;
+import com.talvitro.locsay.api.PlaceService;
 import com.talvitro.locsay.base.BusEvent;
 import com.talvitro.locsay.home.ScreenTest;
 import com.talvitro.locsay.server.Store;
@@ -109,6 +111,19 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
         assertEquals(MainActivity.class.getName(), started(activity));
         assertTrue(me.follows.isEmpty());
         assertTrue(me.registration);
+    }
+
+    @Test
+    public void theSavedLastPlaceCanBeFollowedBeforeAnyLocation() {
+        server.signUp("13800000033", "小明", "secret1");
+        PlaceService.placeInfo(RuntimeEnvironment.getApplication(), "18");
+        server.await(BusEvent.Type.PLACE_DETAIL_SUCCESS);
+        SPUtils.getInstance().put("LAST_PLACE", 18);
+        InitChooseAttentionActivity activity = open(InitChooseAttentionActivity.class);
+        assertEquals("王府井步行街", text(activity.getWindow().getDecorView(), R.id.init_choose_loc_name));
+
+        click(activity.findViewById(R.id.init_choose_loc_attention_icon));
+        assertEquals("王府井步行街", text(row(activity, 0), R.id.loc_attention_name));
     }
 
     @Test

@@ -741,8 +741,10 @@ public class PlaceIoIActivity extends BaseActivity implements AMap.OnMapLoadedLi
                 finish();
                 break;
             // The result code is 101, with place_id, place_name, point_x (longitude) and point_y
-            // (latitude). It expects currentPlace and lastCenter to be set already.
+            // (latitude). Until currentPlace and lastCenter are set, the tap does nothing.
             case R.id.place_ioi_finish:
+                if (currentPlace == null || lastCenter == null)
+                    break;
                 Intent data = new Intent();
                 data.putExtra("place_id", placeId);
                 data.putExtra("place_name", currentPlace.getName());

@@ -1,7 +1,9 @@
 package com.talvitro.locsay.ui.bulletin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +117,12 @@ public class NewIOIActivityTest extends ServerRule.Base {
         form.findViewById(R.id.newioi_finish).performClick();
         assertEquals("请选择所在地", ShadowToast.getTextOfLatestToast());
         assertNull(created("胡同咖啡"));
+        // Nor does the picker hand one back before any place is located.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        form.findViewById(R.id.newioi_locate_rl).performClick();
+        PlaceIoIActivity picker = Robolectric.buildActivity(PlaceIoIActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.place_ioi_finish).performClick();
+        assertFalse(picker.isFinishing());
     }
 
     @Test

@@ -815,8 +815,9 @@ public class ChatActivity extends AppCompatActivity implements AMap.OnMapClickLi
             break;
             case R.id.chat_loc_attention:
             {
-                // Repeated fast taps are dropped, so one follow request is sent per tap.
-                if (ClickFilter.isFastClick(view)){
+                // Repeated fast taps are dropped, so one follow request is sent per tap. Before the
+                // place has loaded, the tap does nothing.
+                if (place == null || ClickFilter.isFastClick(view)){
                     return;
                 }
 

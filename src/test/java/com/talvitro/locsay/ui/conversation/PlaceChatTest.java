@@ -2,6 +2,8 @@ package com.talvitro.locsay.ui.conversation;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -102,6 +104,15 @@ public class PlaceChatTest extends ServerRule.Base {
     }
 
     /** Opens the chat of a place the way the WeiYu header and the place screens do: no conversation yet. */
+    @Test
+    public void theFollowButtonDoesNothingBeforeThePlaceHasLoaded() {
+        server.signUp("13800000001", "Alice", "secret1");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ChatActivity chat = openPlaceChat(12, "天安门");
+        chat.findViewById(R.id.chat_loc_attention).performClick();
+        assertFalse(chat.isFinishing());
+    }
+
     private ChatActivity openPlaceChat(int placeId, String placeName) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(TIMConversationType.Group);

@@ -544,7 +544,7 @@ public class MyHotActivity extends BaseActivity implements AMap.OnMapLoadedListe
         if (place == null) {
             return;
         }
-        if ("SQUARE".equals(place.getType())) {
+        if ("SQUARE".equals(place.getType()) && squareList != null) {
             //place为广场 再遍历列表找到一样的id对应的广场 使用range画出广场
             for (int i = 0; i < squareList.size(); i++) {
                 SquarePlace.ListBean listBean = squareList.get(i);

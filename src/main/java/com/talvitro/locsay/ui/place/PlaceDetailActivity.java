@@ -512,10 +512,12 @@ public class PlaceDetailActivity extends BaseActivity implements AMap.OnMapLoade
             instructionPage = (instructionCount - 1) / 10;
         }
         // Fewer items than full pages means the place's own instructions are used up, so the
-        // nearby list is shown and its first page requested. For example, 25 < (2 + 1) * 10 = 30
-        // switches to nearby, while 30 < 30 does not.
+        // nearby list is shown and its first page requested, replacing any pages already loaded.
+        // For example, 25 < (2 + 1) * 10 = 30 switches to nearby, while 30 < 30 does not.
         if (instructionCount < (instructionPage + 1) * 10) {
             placedetailInstructionMoreResultLl.setVisibility(View.VISIBLE);
+            nearLoadMore = false;
+            nearPage = 0;
             PlaceService.placeNearInstructions(this, placeId + "", "10", nearPage, null);
             instructionHasMore = false;
             placedetailInstructionMoreTip.setVisibility(View.VISIBLE);

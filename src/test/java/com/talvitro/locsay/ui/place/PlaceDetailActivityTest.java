@@ -221,6 +221,31 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
     }
 
     @Test
+    public void aCommentAfterTheSecondNearbyPageListsEachNearbyInstructionOnce() {
+        server.signUp("13800000036", "小李", "secret1");
+        instruction(18, "步行街怎么走");
+        for (int i = 0; i < 11; i++) {
+            instruction(19, "教堂第" + i + "问");
+        }
+        open(18);
+        detail.findViewById(R.id.placedetail_instruction_ll).performClick();
+        MyListView instructions = detail.findViewById(R.id.placedetail_instruction_result_list);
+        MyListView near = detail.findViewById(R.id.placedetail_instruction_more_result_list);
+        ServerRule.await(() -> instructions.getChildCount() == 1 && near.getChildCount() == 10);
+        ((MyScrollView) detail.findViewById(R.id.placedetail_scrollview)).scrollTo(0, 100000);
+        ServerRule.await(() -> near.getChildCount() == 11);
+
+        server.events.clear();
+        instructions.getChildAt(0).findViewById(R.id.placeinstruction_list_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.all_comment_content)).setText("谢谢指路");
+        dialog.findViewById(R.id.all_comment_commit).performClick();
+        server.await(BusEvent.Type.PLACE_NEAR_INSTRUCTIONS_SUCCESS);
+        idle();
+        assertEquals(10, near.getChildCount());
+    }
+
+    @Test
     public void leftBeforeThePlaceHasLoadedItClosesWithoutAResult() {
         server.signUp("13800000035", "小李", "secret1");
         Context app = RuntimeEnvironment.getApplication();

@@ -865,9 +865,10 @@ public class InitChooseAttentionActivity extends BaseActivity implements AMap.On
             for (int i = 0; i < grantResults.length; i++) {
                 // 匹配需要检测的权限
                 for (String requestPermission : requiredPermissions) {
-                    // Each result is matched by name against requiredPermissions, so each granted
-                    // permission starts its own location request and delayed recommendation below.
-                    if (permissions[i].equals(requestPermission)) {
+                    // Each result is matched by name against requiredPermissions. Only the
+                    // location result starts the location request and delayed recommendation
+                    // below, or on a denial the default place; the storage result changes neither.
+                    if (permissions[i].equals(requestPermission) && Manifest.permission.ACCESS_COARSE_LOCATION.equals(requestPermission)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             // 移除已授予的权限
                             missingPermissions.remove(requestPermission);

@@ -86,9 +86,9 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
         int[] refused = new int[asked.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(InitChooseAttentionActivity.permissionRequestCode, asked, refused);
-        // each refused permission asks for the default place and its recommendations: all the answers are let in
-        ServerRule.await(() -> server.events.stream().filter(e -> e.type == BusEvent.Type.LOCATION_RECOMMEND_SUCCESS).count() == asked.length
-                && server.events.stream().filter(e -> e.type == BusEvent.Type.PLACE_DETAIL_SUCCESS).count() == asked.length);
+        // the refused location asks for the default place and its recommendations: both answers are let in
+        ServerRule.await(() -> server.find(BusEvent.Type.LOCATION_RECOMMEND_SUCCESS) != null
+                && server.find(BusEvent.Type.PLACE_DETAIL_SUCCESS) != null);
         idle();
         return activity;
     }
@@ -124,6 +124,29 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
 
         click(activity.findViewById(R.id.init_choose_loc_attention_icon));
         assertEquals("王府井步行街", text(row(activity, 0), R.id.loc_attention_name));
+    }
+
+    @Test
+    public void aRefusedStorageLeavesTheGrantedLocationsPlaceShown() {
+        server.signUp("13800000036", "小明", "secret1");
+        InitChooseAttentionActivity activity = open(InitChooseAttentionActivity.class);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        activity.onRequestPermissionsResult(InitChooseAttentionActivity.permissionRequestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        ServerRule.await(() -> server.find(BusEvent.Type.LOCATED_PLACE_SUCCESS) != null && server.find(BusEvent.Type.LOCATION_RECOMMEND_SUCCESS) != null);
+        idle();
+
+        assertEquals("天安门", text(activity.getWindow().getDecorView(), R.id.init_choose_loc_name));
+        assertEquals(null, server.find(BusEvent.Type.PLACE_DETAIL_SUCCESS));
     }
 
     @Test

@@ -103,7 +103,6 @@ public class PlaceChatTest extends ServerRule.Base {
         assertEquals("有人在吗", ((TextView) row.findViewById(R.id.conversation_list_msg_tv)).getText().toString());
     }
 
-    /** Opens the chat of a place the way the WeiYu header and the place screens do: no conversation yet. */
     @Test
     public void theFollowButtonDoesNothingBeforeThePlaceHasLoaded() {
         server.signUp("13800000001", "Alice", "secret1");
@@ -113,6 +112,7 @@ public class PlaceChatTest extends ServerRule.Base {
         assertFalse(chat.isFinishing());
     }
 
+    /** Opens the chat of a place the way the WeiYu header and the place screens do: no conversation yet. */
     private ChatActivity openPlaceChat(int placeId, String placeName) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(TIMConversationType.Group);

@@ -47,17 +47,22 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
         return list(activity).getAdapter().getView(position, null, list(activity));
     }
 
+    /** The device's last fix is at 天安门. */
+    private static void lastKnownAtTiananmen(Context app) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
     @Test
     public void theLocatedPlaceAndItsNeighboursAreFollowedOnBegin() {
         Store.Account me = server.signUp("13800000031", "小明", "secret1");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastKnownAtTiananmen(app);
 
         InitChooseAttentionActivity activity = open(InitChooseAttentionActivity.class);
         ServerRule.await(() -> list(activity).getAdapter().getCount() > 0 && server.find(BusEvent.Type.LOCATED_PLACE_SUCCESS) != null);
@@ -134,11 +139,7 @@ public class InitChooseAttentionActivityTest extends ScreenTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastKnownAtTiananmen(app);
 
         activity.onRequestPermissionsResult(InitChooseAttentionActivity.permissionRequestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});

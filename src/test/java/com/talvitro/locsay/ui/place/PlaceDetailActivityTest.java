@@ -90,6 +90,14 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         return detail;
     }
 
+    /** Comments 谢谢指路 on the first of the place's own instructions. */
+    private static void commentOnFirst(MyListView instructions) {
+        instructions.getChildAt(0).findViewById(R.id.placeinstruction_list_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.all_comment_content)).setText("谢谢指路");
+        dialog.findViewById(R.id.all_comment_commit).performClick();
+    }
+
     private String text(int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -115,10 +123,7 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         ServerRule.await(() -> near.getChildCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.placedetail_instruction_more_result_ll).getVisibility());
         // A comment on it reaches the server.
-        instructions.getChildAt(0).findViewById(R.id.placeinstruction_list_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.all_comment_content)).setText("谢谢指路");
-        dialog.findViewById(R.id.all_comment_commit).performClick();
+        commentOnFirst(instructions);
         ServerRule.await(() -> server.store().comments.values().stream().anyMatch(c -> "谢谢指路".equals(c.content) && c.onInstruction));
 
         // The friend's avatar opens the friend.
@@ -236,10 +241,7 @@ public class PlaceDetailActivityTest extends ServerRule.Base {
         ServerRule.await(() -> near.getChildCount() == 11);
 
         server.events.clear();
-        instructions.getChildAt(0).findViewById(R.id.placeinstruction_list_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.all_comment_content)).setText("谢谢指路");
-        dialog.findViewById(R.id.all_comment_commit).performClick();
+        commentOnFirst(instructions);
         server.await(BusEvent.Type.PLACE_NEAR_INSTRUCTIONS_SUCCESS);
         idle();
         assertEquals(10, near.getChildCount());

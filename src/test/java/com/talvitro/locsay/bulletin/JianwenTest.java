@@ -327,6 +327,9 @@ public class JianwenTest extends ServerRule.Base {
         File[] saved = folder.listFiles(f -> f.isFile() && !before.contains(f));
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(saved[0].toPath()));
+        // Each page's 300 ms loading-dialog timer runs out in this test, not in the next one's set-up.
+        Thread.sleep(500);
+        BulletinFixture.wait(0);
     }
 
     /** Whether the cell shows its loaded picture (cut to 200 px) rather than the 24 px loading one. */
